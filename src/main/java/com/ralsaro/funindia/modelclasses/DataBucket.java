@@ -1,0 +1,272 @@
+package com.ralsaro.funindia.modelclasses;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model for a post in a bucket feed. It maps the same JSON keys as PostDetails, but its
+ * setFilePath stores the path unchanged instead of escaping spaces.
+ */
+public class DataBucket {
+    @SerializedName("bio")
+    @Expose
+    private String bio;
+    /**
+     * The *_status fields arrive as strings. This class gives their values no meaning, so callers
+     * compare the text themselves.
+     */
+    @SerializedName("comment_status")
+    @Expose
+    private String commentStatus;
+    @SerializedName("created_date")
+    @Expose
+    private String createdDate;
+    @SerializedName("delete_status")
+    @Expose
+    private String deleteStatus;
+    @SerializedName("download_status")
+    @Expose
+    private String downloadStatus;
+    @SerializedName("file_details")
+    @Expose
+    private String fileDetails;
+    @SerializedName("file_path")
+    @Expose
+    private String filePath;
+    @SerializedName("file_type")
+    @Expose
+    private String fileType;
+    @SerializedName("follow_status")
+    @Expose
+    private String followStatus;
+    /**
+     * id, tag_id and user_id are strings too, so compare them with equals.
+     */
+    @SerializedName("id")
+    @Expose
+    private String id;
+    @SerializedName("like_status")
+    @Expose
+    private String likeStatus;
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("post_view")
+    @Expose
+    private String postView;
+    @SerializedName("profile_img")
+    @Expose
+    private String profileImg;
+    @SerializedName("share_status")
+    @Expose
+    private String shareStatus;
+    @SerializedName("tag_id")
+    @Expose
+    private String tagId;
+    @SerializedName("tag_name")
+    @Expose
+    private String tagName;
+    /**
+     * The counts are strings, not numbers. Parse them before doing arithmetic, and expect null
+     * when a key is missing or a NumberFormatException on non-digit text.
+     */
+    @SerializedName("total_comments")
+    @Expose
+    private String totalComments;
+    @SerializedName("total_like")
+    @Expose
+    private String totalLike;
+    @SerializedName("total_shared")
+    @Expose
+    private String totalShared;
+    @SerializedName("user_id")
+    @Expose
+    private String userId;
+    @SerializedName("username")
+    @Expose
+    private String username;
+
+    public String getBio() {
+        return bio;
+    }
+
+    public String getCommentStatus() {
+        return commentStatus;
+    }
+
+    public String getCreatedDate() {
+        return createdDate;
+    }
+
+    public String getDeleteStatus() {
+        return deleteStatus;
+    }
+
+    public String getDownloadStatus() {
+        return downloadStatus;
+    }
+
+    public String getFileDetails() {
+        return fileDetails;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public String getFileType() {
+        return fileType;
+    }
+
+    public String getFollowStatus() {
+        return followStatus;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getLikeStatus() {
+        return likeStatus;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPostView() {
+        return postView;
+    }
+
+    public String getProfileImg() {
+        return profileImg;
+    }
+
+    public String getShareStatus() {
+        return shareStatus;
+    }
+
+    public String getTagId() {
+        return tagId;
+    }
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public String getTotalComments() {
+        return totalComments;
+    }
+
+    public String getTotalLike() {
+        return totalLike;
+    }
+
+    public String getTotalShared() {
+        return totalShared;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    /**
+     * Gson fills fields directly by reflection and skips these setters, so they run only when app
+     * code calls them.
+     */
+    public void setBio(String bio) {
+        this.bio = bio;
+    }
+
+    public void setCommentStatus(String commentStatus) {
+        this.commentStatus = commentStatus;
+    }
+
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
+    }
+
+    public void setDeleteStatus(String deleteStatus) {
+        this.deleteStatus = deleteStatus;
+    }
+
+    public void setDownloadStatus(String downloadStatus) {
+        this.downloadStatus = downloadStatus;
+    }
+
+    public void setFileDetails(String fileDetails) {
+        this.fileDetails = fileDetails;
+    }
+
+    /**
+     * The path is stored as given, so a space stays a literal space.
+     */
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public void setFileType(String fileType) {
+        this.fileType = fileType;
+    }
+
+    public void setFollowStatus(String followStatus) {
+        this.followStatus = followStatus;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setLikeStatus(String likeStatus) {
+        this.likeStatus = likeStatus;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPostView(String postView) {
+        this.postView = postView;
+    }
+
+    public void setProfileImg(String profileImg) {
+        this.profileImg = profileImg;
+    }
+
+    public void setShareStatus(String shareStatus) {
+        this.shareStatus = shareStatus;
+    }
+
+    public void setTagId(String tagId) {
+        this.tagId = tagId;
+    }
+
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
+    }
+
+    public void setTotalComments(String totalComments) {
+        this.totalComments = totalComments;
+    }
+
+    public void setTotalLike(String totalLike) {
+        this.totalLike = totalLike;
+    }
+
+    public void setTotalShared(String totalShared) {
+        this.totalShared = totalShared;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+}

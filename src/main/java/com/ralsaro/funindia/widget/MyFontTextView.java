@@ -1,0 +1,35 @@
+package com.ralsaro.funindia.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+/**
+ * Each constructor reads font/ComicSansMSBold.ttf from assets again, one load per instance.
+ * createFromAsset throws if the asset is absent.
+ */
+public class MyFontTextView extends AppCompatTextView {
+    public MyFontTextView(Context context) {
+        super(context);
+
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/ComicSansMSBold.ttf");
+    }
+
+    public MyFontTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/ComicSansMSBold.ttf");
+    }
+
+    public MyFontTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/ComicSansMSBold.ttf");
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+}
