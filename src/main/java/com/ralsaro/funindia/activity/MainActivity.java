@@ -1,0 +1,86 @@
+package com.ralsaro.funindia.activity;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+import com.ralsaro.funindia.R;
+import com.ralsaro.funindia.modelclasses.AllUserContent;
+import com.ralsaro.funindia.modelclasses.BucketDetail;
+import com.ralsaro.funindia.modelclasses.DataBucket;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start: a bottom navigation of five items. Tabs by index: 0 home feed, 1 buckets,
+ * 2 create a post (opens ShareActivity), 3 video feed, 4 my profile. The static members are the
+ * caches and positions the fragments share.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    public static BottomNavigationViewEx bottomNavigationView;
+    public static int navIndexPos = 0;
+    public static int CURRENT = 0;
+    public static int TrendingFragPos = 0;
+    public static int withoutLoginFragPos = 0;
+    public static boolean IsFromHome = false;
+    public static boolean IsOtherMenu = false;
+    public static List<AllUserContent> postArrayList;
+    public static List<AllUserContent> postArrayListTrending;
+    public static List<AllUserContent> postArrayListFollowFeed;
+    public static List<BucketDetail> bucketDetailList;
+    public static List<BucketDetail> tagDetailList;
+    public static ArrayList<DataBucket> postViewArrayList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationViewEx.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                for (int i = 0; i < bottomNavigationView.getMenu().size(); i++) {
+                    if (bottomNavigationView.getMenu().getItem(i) == item) {
+                        return openTab(i);
+                    }
+                }
+                return false;
+            }
+        });
+        if (savedInstanceState == null) {
+            openTab(0);
+        }
+    }
+
+    /** Shows the tab at {@code index}; returns whether the item becomes the selected one. */
+    boolean openTab(int index) {
+        Fragment fragment = null;
+        switch (index) {
+            case 0:
+                // home feed: joined by the home-feed issue
+                break;
+            case 1:
+                // buckets: joined by the buckets issue
+                break;
+            case 2:
+                // create a post (ShareActivity): joined by the create-post issue
+                return false;
+            case 3:
+                // video feed: joined by the video-feed issue
+                break;
+            case 4:
+                // my profile: joined by the profile issue
+                break;
+        }
+        navIndexPos = index;
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
+        }
+        return true;
+    }
+}
