@@ -263,7 +263,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Not cancellable, so the user must choose. Both buttons finish this screen; only "yes" opens
-     * SelectLanguageActivity.
+     * LanguageActivity.
      */
     public void LoginAppDialog()
     {
@@ -275,7 +275,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         Activity activity = NotificationActivity.this;
-                        activity.startActivity(new Intent(activity, SelectLanguageActivity.class));
+                        activity.startActivity(new Intent(activity, LanguageActivity.class));
                         finish();
                     }
                 })

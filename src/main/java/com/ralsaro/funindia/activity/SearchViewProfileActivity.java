@@ -779,7 +779,7 @@ public class SearchViewProfileActivity extends AppCompatActivity implements View
         if (preferenceHelper.getIsLogin()) {
             callApi();
         } else {
-            Intent intent = new Intent(this, SelectLanguageActivity.class);
+            Intent intent = new Intent(this, LanguageActivity.class);
             startActivity(intent);
             finish();
         }

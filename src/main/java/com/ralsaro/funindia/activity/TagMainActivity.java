@@ -745,13 +745,13 @@ public class TagMainActivity extends AppCompatActivity {
         }
 
 
-        // A logged-out user is sent to SelectLanguageActivity and this screen finishes, so no tag
+        // A logged-out user is sent to LanguageActivity and this screen finishes, so no tag
         // API call is made.
         if (preferenceHelper.getIsLogin()) {
             callApi();
 
         } else {
-            Intent loginAct = new Intent(this, SelectLanguageActivity.class);
+            Intent loginAct = new Intent(this, LanguageActivity.class);
             startActivity(loginAct);
             finish();
         }
