@@ -10,14 +10,14 @@ import android.util.TypedValue;
 
 /**
  * An EditText whose text shrinks as it grows, so that all of it stays inside the box. The text
- * size set at creation (from the layout) is the largest it gets, and it never goes below
- * MIN_TEXT_SIZE_SP. Deleting text lets it grow back.
+ * size from the layout, or the one last set through setTextSize, is the largest it gets, and it
+ * never goes below MIN_TEXT_SIZE_SP. Deleting text lets it grow back.
  */
 public class AutoFitEditText extends AppCompatEditText {
 
     private static final float MIN_TEXT_SIZE_SP = 10f;
 
-    private final float maxTextSize;
+    private float maxTextSize;
     private final float minTextSize;
     private final TextPaint measurePaint = new TextPaint();
     private boolean fitting;
@@ -33,8 +33,17 @@ public class AutoFitEditText extends AppCompatEditText {
     public AutoFitEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         maxTextSize = getTextSize();
-        minTextSize = Math.min(maxTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                MIN_TEXT_SIZE_SP, getResources().getDisplayMetrics()));
+        minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, MIN_TEXT_SIZE_SP,
+                getResources().getDisplayMetrics());
+    }
+
+    @Override
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size);
+        if (!fitting) {
+            maxTextSize = getTextSize();
+            fitText();
+        }
     }
 
     @Override
@@ -54,7 +63,7 @@ public class AutoFitEditText extends AppCompatEditText {
     /** Sets the largest size, in whole pixels between min and max, at which the text fits. */
     private void fitText() {
         // onTextChanged runs inside the super constructor, before the sizes are set.
-        if (fitting || maxTextSize == 0) {
+        if (fitting || maxTextSize == 0 || minTextSize == 0) {
             return;
         }
         int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
@@ -63,7 +72,7 @@ public class AutoFitEditText extends AppCompatEditText {
             return;
         }
         CharSequence text = getText() == null ? "" : getText();
-        float low = minTextSize;
+        float low = Math.min(minTextSize, maxTextSize);
         float high = maxTextSize;
         if (!fits(text, high, width, height)) {
             while (high - low > 1f) {
