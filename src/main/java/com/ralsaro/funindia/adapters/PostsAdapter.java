@@ -66,7 +66,7 @@ import com.ralsaro.funindia.activity.TagMainActivity;
 import com.ralsaro.funindia.activity.ViewProfileActivity;
 import com.ralsaro.funindia.modelclasses.AllUserContent;
 import com.ralsaro.funindia.modelclasses.ResponseFollowUnfollow;
-import com.ralsaro.funindia.modelclasses.ResponseLike;
+import com.ralsaro.funindia.modelclasses.ResponseUploadContent;
 import com.ralsaro.funindia.modelclasses.ResponseLogin;
 import com.ralsaro.funindia.modelclasses.ResponseWASharePost;
 import com.ralsaro.funindia.retrofit.APIClient;
@@ -1697,9 +1697,9 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        apiInterface.callLikeUnlikeMethod(contentId, userId, status).enqueue(new Callback<ResponseLike>() {
+        apiInterface.callLikeUnlikeMethod(contentId, userId, status).enqueue(new Callback<ResponseUploadContent>() {
             @Override
-            public void onFailure(Call<ResponseLike> call, Throwable t) {
+            public void onFailure(Call<ResponseUploadContent> call, Throwable t) {
                 likeButton.setChecked(!likeButton.isChecked());
 
                 likeEnabled = true;
@@ -1708,9 +1708,9 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             @Override
-            public void onResponse(Call<ResponseLike> call, final Response<ResponseLike> response) {
+            public void onResponse(Call<ResponseUploadContent> call, final Response<ResponseUploadContent> response) {
 
-                ResponseLike responseLike = response.body();
+                ResponseUploadContent responseLike = response.body();
                 final String status = responseLike.getStatus();
                 if (status.equals("1")) {
 

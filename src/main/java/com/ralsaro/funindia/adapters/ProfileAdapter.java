@@ -69,7 +69,7 @@ import com.ralsaro.funindia.activity.NextActivity;
 import com.ralsaro.funindia.activity.PostDetailActivityNew;
 import com.ralsaro.funindia.activity.TagMainActivity;
 import com.ralsaro.funindia.modelclasses.AllUserContent;
-import com.ralsaro.funindia.modelclasses.ResponseAddLike;
+import com.ralsaro.funindia.modelclasses.ResponseUploadContent;
 import com.ralsaro.funindia.modelclasses.ResponseFollowUnfollow;
 import com.ralsaro.funindia.modelclasses.ResponseLogin;
 import com.ralsaro.funindia.modelclasses.ResponseWASharePost;
@@ -1134,11 +1134,11 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         apiInterface.callLikeUnlikeMethod(postId,preferenceHelper.getUserId(),likeStatus).enqueue(
-                new Callback<ResponseAddLike>() {
+                new Callback<ResponseUploadContent>() {
                     @Override
-                    public void onResponse(Call<ResponseAddLike> call, Response<ResponseAddLike> response) {
+                    public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
                         Log.e("Response add like: ", new Gson().toJson(response.body().toString()));
-                        ResponseAddLike likeList = response.body(); // have your all data
+                        ResponseUploadContent likeList = response.body(); // have your all data
 
                         String status = likeList.getStatus();
                         Log.e("status ",status);
@@ -1169,7 +1169,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
 
                     @Override
-                    public void onFailure(Call<ResponseAddLike> call, Throwable t) {
+                    public void onFailure(Call<ResponseUploadContent> call, Throwable t) {
                         likeEnabled=true;
                         Log.e("Response like: ",t.getMessage());
                     }

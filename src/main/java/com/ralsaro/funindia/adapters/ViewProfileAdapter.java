@@ -71,7 +71,7 @@ import com.ralsaro.funindia.activity.NextActivity;
 import com.ralsaro.funindia.activity.PostDetailActivityNew;
 import com.ralsaro.funindia.activity.TagMainActivity;
 import com.ralsaro.funindia.modelclasses.AllUserContent;
-import com.ralsaro.funindia.modelclasses.LikeCommentResponse;
+import com.ralsaro.funindia.modelclasses.ResponseUploadContent;
 import com.ralsaro.funindia.modelclasses.ResponseFollowUnfollow;
 import com.ralsaro.funindia.modelclasses.ResponseLogin;
 import com.ralsaro.funindia.modelclasses.ResponseWASharePost;
@@ -218,11 +218,11 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void callLikeUnlikeApi(String contentId, final String like_status, final int position, final AllUserContent allPostContent, final ShineButton likeButton) {
         likeEnabled = false;
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        apiInterface.callLikeUnlikeMethod(contentId, PreferenceHelper.getInstance(context).getUserId(), like_status).enqueue(new Callback<LikeCommentResponse>() {
+        apiInterface.callLikeUnlikeMethod(contentId, PreferenceHelper.getInstance(context).getUserId(), like_status).enqueue(new Callback<ResponseUploadContent>() {
             @Override
-            public void onResponse(Call<LikeCommentResponse> call, Response<LikeCommentResponse> response) {
+            public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
                 Log.e("Response like : ", new Gson().toJson(response.body()));
-                LikeCommentResponse classCategory = response.body();
+                ResponseUploadContent classCategory = response.body();
                 String status = classCategory.getStatus();
 
 
@@ -251,7 +251,7 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onFailure(Call<LikeCommentResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseUploadContent> call, Throwable t) {
                 Log.e("Response like: ", t.getMessage());
                 likeEnabled = true;
             }

@@ -71,6 +71,7 @@ import com.ralsaro.funindia.activity.ViewProfileActivity;
 import com.ralsaro.funindia.modelclasses.AllTrendingPost;
 import com.ralsaro.funindia.modelclasses.ResponseFollowUnfollow;
 import com.ralsaro.funindia.modelclasses.ResponseLogin;
+import com.ralsaro.funindia.modelclasses.ResponseUploadContent;
 import com.ralsaro.funindia.modelclasses.ResponseWASharePost;
 import com.ralsaro.funindia.retrofit.APIClient;
 import com.ralsaro.funindia.retrofit.APIInterface;
@@ -1300,18 +1301,18 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         canLike = false;
         String userid = PreferenceHelper.getInstance(context).getUserId();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<ResponseLogin> callLikeUnlike = apiInterface.callLikeUnlikeMethod(contentID, userid, status);
-        callLikeUnlike.enqueue(new Callback<ResponseLogin>() {
+        Call<ResponseUploadContent> callLikeUnlike = apiInterface.callLikeUnlikeMethod(contentID, userid, status);
+        callLikeUnlike.enqueue(new Callback<ResponseUploadContent>() {
             @Override
-            public void onFailure(Call<ResponseLogin> call, Throwable t) {
+            public void onFailure(Call<ResponseUploadContent> call, Throwable t) {
                 Log.e("ApiCall Failure: ", t.getMessage());
                 canLike = true;
             }
 
             @Override
-            public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
+            public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
                 Log.e("ResponseLike : ", new Gson().toJson(response.body().toString()));
-                ResponseLogin myProfileResponse = response.body();
+                ResponseUploadContent myProfileResponse = response.body();
                 String str_status = myProfileResponse.getStatus();
                 Log.d("status ", str_status);
                 if (str_status.equals("1")) {
