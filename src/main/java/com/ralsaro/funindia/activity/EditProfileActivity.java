@@ -420,6 +420,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
         });
 
         nextButton.setOnClickListener(this);
+        profileImage.setOnClickListener(this);
         editImageButton.setOnClickListener(this);
         dob.setOnClickListener(this);
 
@@ -602,6 +603,25 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.iv_edt_img:
                 verifyStoragePermissions();
+                break;
+
+            case R.id.iv_profile_image:
+                // The photo itself offers its source, gallery or camera, each after the
+                // permission check.
+                AlertDialog.Builder sourceBuilder = new AlertDialog.Builder(this);
+                sourceBuilder.setPositiveButton(getResources().getString(R.string.gallery), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        // Any value other than "CAMERA" leads to the gallery.
+                        checkPermission("GALLERY");
+                    }
+                });
+                sourceBuilder.setNegativeButton(getResources().getString(R.string.camera), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        // "CAMERA" must match the exact string that checkPermission compares.
+                        checkPermission("CAMERA");
+                    }
+                });
+                sourceBuilder.show();
                 break;
 
             case R.id.tv_next:

@@ -383,7 +383,7 @@ public class FollowListActivity extends AppCompatActivity {
 
         // Worked example: placeholders are put before the users at indexes 9, 18, 27 and so on, so
         // each block after the first holds nine users.
-        for (int i = 0; i < loadedusers.size() - 1; i++) {
+        for (int i = 0; i < loadedusers.size(); i++) {
             // A new object is made on every pass but is kept only when a placeholder is due.
             UserList detailList = new UserList();
             // Excluding index 0 keeps a placeholder from appearing above the first user.
