@@ -4,10 +4,11 @@ import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.ralsaro.funindia.utils.PreferenceHelper;
 
 /**
- * Receives token refreshes from the older instance-ID service. The token is only logged, not sent
- * anywhere.
+ * Receives token refreshes from the older instance-ID service. The token is stored for the login
+ * calls, which send it as device_id; nothing is sent from here.
  */
 public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
     private static final String TAG = MyFirebaseInstanceIdService.class.getSimpleName();
@@ -25,6 +26,7 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
             e.printStackTrace();
         }
 
+        PreferenceHelper.getInstance(this).putDeviceToken(refreshedToken);
         sendRegistrationToServer(refreshedToken);
     }
 
