@@ -800,28 +800,24 @@ final class Backend {
 
     // ---- search, notifications, share ids
 
-    /** Users whose username or name contains the text, then tags whose name does; case is ignored. */
+    /**
+     * Users whose username or name contains the text, then users with posts in a tag whose name
+     * contains it (most liked first); case is ignored.
+     */
     private JsonObject search(Map<String, String> f) {
         String viewer = get(f, "user_id"), q = get(f, "username").toLowerCase(Locale.ROOT);
         if (q.isEmpty()) {
             return fail("Nothing to search");
         }
+        Set<String> found = new LinkedHashSet<>();
+        users.values().stream().filter(u -> u.username.toLowerCase(Locale.ROOT).contains(q)
+                || u.name.toLowerCase(Locale.ROOT).contains(q)).forEach(u -> found.add(u.id));
+        Set<String> tagIds = tags.stream().filter(t -> str(t, "tag_name").toLowerCase(Locale.ROOT).contains(q))
+                .map(t -> str(t, "id")).collect(Collectors.toSet());
+        trending(p -> tagIds.contains(p.tagId), viewer).forEach(p -> found.add(p.userId));
         JsonArray list = new JsonArray();
-        for (User u : users.values()) {
-            if (u.active && !u.id.equals(viewer) && !blockedBy(u.id, viewer)
-                    && (u.username.toLowerCase(Locale.ROOT).contains(q) || u.name.toLowerCase(Locale.ROOT).contains(q))) {
-                JsonObject o = userJson(u, viewer);
-                o.addProperty("search_type", "user");
-                list.add(o);
-            }
-        }
-        for (JsonObject t : tags) {
-            if (str(t, "tag_name").toLowerCase(Locale.ROOT).contains(q)) {
-                JsonObject o = t.deepCopy();
-                o.addProperty("search_type", "tag");
-                list.add(o);
-            }
-        }
+        found.stream().filter(id -> !id.equals(viewer) && activeUser(id) != null && !blockedBy(id, viewer))
+                .forEach(id -> list.add(userJson(users.get(id), viewer)));
         JsonObject o = ok(list.size() == 0 ? "Nothing found" : "Search results");
         o.add("tag_details", list);
         return o;
@@ -844,7 +840,7 @@ final class Backend {
         for (Note n : page(mine, f)) {
             User from = users.get(n.fromId);
             JsonObject o = new JsonObject();
-            o.addProperty("nid", n.id);
+            o.addProperty("id", n.id);
             o.addProperty("notification_type", n.kind);
             o.addProperty("user_id", from.id);
             o.addProperty("username", from.username);

@@ -43,6 +43,7 @@ public class AppLauncher {
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
         System.out.println("Launching " + launch.getComponent().flattenToShortString());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        stubs.backend.BackendServer.get();   // the backend stand-in, on 127.0.0.1:80 in this JVM
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         dump(activity.getWindow().getDecorView(), "");
