@@ -1,5 +1,6 @@
 package com.ralsaro.funindia.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -69,6 +70,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case 2:
                 // create a post (ShareActivity): joined by the create-post issue
+                startActivity(new Intent(this, ShareActivity.class));
                 return false;
             case 3:
                 // video feed: joined by the video-feed issue
