@@ -1762,7 +1762,11 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
         retriever.setDataSource(videoPath, new HashMap<String, String>());
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         long timeInmillisec = Long.parseLong( time );
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return timeInmillisec;
     }
 
