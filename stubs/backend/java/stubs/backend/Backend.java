@@ -272,8 +272,7 @@ final class Backend {
 
     private JsonObject login(Map<String, String> f) {
         String phone = get(f, "phone");
-        User u = byPhone(phone);
-        if (u == null) {
+        if (phone.matches("\\d{10}") && byPhone(phone) == null) {
             return smsReply("0", "Phone number is not registered, please sign up", phone);
         }
         return sendOtp(phone, new Otp(otpCode(), "login", null, null, get(f, "device_id")));
@@ -281,13 +280,17 @@ final class Backend {
 
     private JsonObject forgotPassword(Map<String, String> f) {
         String phone = get(f, "phone");
-        if (byPhone(phone) == null) {
+        if (phone.matches("\\d{10}") && byPhone(phone) == null) {
             return smsReply("0", "Phone number is not registered", phone);
         }
         return sendOtp(phone, new Otp(otpCode(), "forgot", null, null, null));
     }
 
-    /** The SMS gateway's part: a number that isn't 10 digits fails with a warning, else the code is "sent". */
+    /**
+     * The SMS gateway's part: a number that isn't 10 digits fails with a warning (login and forgot
+     * password check it before the lookup, as the gateway would reject it anyway), else the code is
+     * "sent".
+     */
     private JsonObject sendOtp(String phone, Otp otp) {
         if (!phone.matches("\\d{10}")) {
             return smsReply("failure", "Invalid number", phone);
