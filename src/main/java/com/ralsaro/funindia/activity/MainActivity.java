@@ -12,6 +12,7 @@ import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.modelclasses.AllUserContent;
 import com.ralsaro.funindia.modelclasses.BucketDetail;
 import com.ralsaro.funindia.modelclasses.DataBucket;
+import com.ralsaro.funindia.modelclasses.NotificationDetails;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,8 @@ public class MainActivity extends AppCompatActivity {
     public static List<AllUserContent> postArrayListFollowFeed;
     public static List<BucketDetail> bucketDetailList;
     public static List<BucketDetail> tagDetailList;
-    public static ArrayList<DataBucket> postViewArrayList;
+    public static List<DataBucket> postViewArrayList;
+    public static ArrayList<NotificationDetails> notificationArrayList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
