@@ -1,0 +1,66 @@
+package com.ralsaro.funindia.activity;
+
+import static com.ralsaro.funindia.activity.CreatePostSteps.openShareFromMain;
+import static com.ralsaro.funindia.activity.CreatePostSteps.pickTag;
+import static com.ralsaro.funindia.activity.CreatePostSteps.postsOf;
+import static com.ralsaro.funindia.activity.CreatePostSteps.started;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralsaro.funindia.R;
+import com.ralsaro.funindia.testsupport.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** H1, H2, H4, H6: the centre item, a typed and coloured text saved as a picture, a tag, posted. */
+public class TextPostTest extends AppTest {
+    @Test
+    public void typedColouredTextIsPostedAsAPictureWithTheChosenTag() {
+        String me = loginAsNew("ravi");
+        ShareActivity share = openShareFromMain();
+        EditText text = share.findViewById(R.id.edt_text);
+        int[] colors = share.getResources().getIntArray(R.array.androidcolors);
+        assertEquals(colors[0], ((ColorDrawable) text.getBackground()).getColor());
+        share.findViewById(R.id.iv_color).performClick();
+        assertEquals(colors[1], ((ColorDrawable) text.getBackground()).getColor());
+        text.setText("Good morning");
+        share.findViewById(R.id.tvNext).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        NextActivity next = Robolectric.buildActivity(NextActivity.class, started(share, NextActivity.class)).setup().get();
+
+        next.findViewById(R.id.tvShare).performClick();
+        assertEquals(next.getString(R.string.error_add_tag), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, postsOf(server, me).size());
+
+        pickTag(next, "Funny", "Jokes");
+        assertEquals("#Jokes", ((TextView) next.findViewById(R.id.tv_tag_name)).getText().toString());
+        ((EditText) next.findViewById(R.id.caption)).setText("hello");
+        next.findViewById(R.id.tvShare).performClick();
+        idleUntil("the post to be sent", next::isFinishing);
+        JsonObject post = postsOf(server, me).get(0).getAsJsonObject();
+        assertEquals("image", post.get("file_type").getAsString());
+        assertEquals("Jokes", post.get("tag_name").getAsString());
+        assertEquals("hello", post.get("file_details").getAsString());
+        assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyTextIsRefused() {
+        ShareActivity share = openShareFromMain();
+        ((EditText) share.findViewById(R.id.edt_text)).setText("  ");
+        share.findViewById(R.id.tvNext).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(share.getString(R.string.error_text), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(share).getNextStartedActivity());
+    }
+}
