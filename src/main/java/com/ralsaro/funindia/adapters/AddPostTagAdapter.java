@@ -21,26 +21,21 @@ import com.ralsaro.funindia.retrofit.APIInterface;
 import com.ralsaro.funindia.tags.DemoAdapter;
 import com.ralsaro.funindia.widget.MyFontTextView;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Grid of buckets for AddPostTAGActivity. Tapping a bucket loads its tags once and lists them
- * under it through DemoAdapter, whose tag tap hands the tag to AddPostTAGActivity.
+ * Grid of buckets for AddPostTAGActivity. Tapping a bucket loads its tags and lists them, through
+ * DemoAdapter, in the screen's tag list below the grid; DemoAdapter's tag tap hands the tag to
+ * AddPostTAGActivity.
  */
 public class AddPostTagAdapter extends BaseAdapter {
 
     List<BucketDetail> bucketDetails;
     AddPostTAGActivity context;
-    /**
-     * Tags already loaded, by bucket id.
-     */
-    Map<String, List<TagDetail>> tagsByBucket = new HashMap<>();
 
     public AddPostTagAdapter(List<BucketDetail> bucketDetails, AddPostTAGActivity context) {
         this.bucketDetails = bucketDetails;
@@ -70,31 +65,18 @@ public class AddPostTagAdapter extends BaseAdapter {
         final BucketDetail bucket = bucketDetails.get(position);
         ImageView icon = convertView.findViewById(R.id.iv_bucketIcon);
         MyFontTextView name = convertView.findViewById(R.id.tvTag);
-        RecyclerView tagList = convertView.findViewById(R.id.recyclerView);
         name.setText(bucket.getBucketName());
         Glide.with(context).load("http://storage.example/" + bucket.getBucketIcon()).into(icon);
-
-        List<TagDetail> tags = tagsByBucket.get(bucket.getId());
-        if (tags != null) {
-            tagList.setLayoutManager(new LinearLayoutManager(context));
-            tagList.setAdapter(new DemoAdapter(tags, context));
-            tagList.setVisibility(View.VISIBLE);
-        } else {
-            tagList.setAdapter(null);
-            tagList.setVisibility(View.GONE);
-        }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!tagsByBucket.containsKey(bucket.getId())) {
-                    loadTags(bucket.getId());
-                }
+                loadTags(bucket.getId());
             }
         });
         return convertView;
     }
 
-    private void loadTags(final String bucketId) {
+    private void loadTags(String bucketId) {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         apiInterface.callTagListMethod(bucketId).enqueue(new Callback<ResponseTagList>() {
             @Override
@@ -102,8 +84,9 @@ public class AddPostTagAdapter extends BaseAdapter {
                 ResponseTagList responseTagList = response.body();
                 if (responseTagList != null && responseTagList.getStatus().equals("1")
                         && responseTagList.getTagDetails() != null) {
-                    tagsByBucket.put(bucketId, responseTagList.getTagDetails());
-                    notifyDataSetChanged();
+                    RecyclerView tagList = context.findViewById(R.id.recyclerView);
+                    tagList.setLayoutManager(new LinearLayoutManager(context));
+                    tagList.setAdapter(new DemoAdapter(responseTagList.getTagDetails(), context));
                 } else {
                     Toast.makeText(context, "" + context.getResources().getString(R.string.nothing_to_show), Toast.LENGTH_SHORT).show();
                 }

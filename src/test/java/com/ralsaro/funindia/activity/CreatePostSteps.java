@@ -46,7 +46,7 @@ final class CreatePostSteps {
         return intent;
     }
 
-    /** Taps the tag card of NextActivity/NextVideoActivity, the bucket, then the tag, then Done. */
+    /** Taps the tag card of NextActivity/NextVideoActivity, the bucket, then the tag in the list below, then OK. */
     static void pickTag(Activity next, String bucket, String tag) {
         next.findViewById(R.id.cardView).performClick();
         AddPostTAGActivity picker = Robolectric.buildActivity(AddPostTAGActivity.class,
@@ -54,8 +54,9 @@ final class CreatePostSteps {
         GridView grid = picker.findViewById(R.id.gridView);
         idleUntil("the buckets", () -> withText(grid, bucket) != null);
         cellOf(grid, withText(grid, bucket)).performClick();
-        idleUntil("the tags", () -> withText(grid, tag) != null);
-        ((View) withText(grid, tag).getParent()).performClick();
+        View tags = picker.findViewById(R.id.recyclerView);
+        idleUntil("the tags", () -> withText(tags, tag) != null);
+        ((View) withText(tags, tag).getParent()).performClick();
         assertEquals(tag, ((TextView) picker.findViewById(R.id.text_view_tag)).getText().toString());
         picker.findViewById(R.id.tvShare).performClick();
         assertEquals(true, picker.isFinishing());
