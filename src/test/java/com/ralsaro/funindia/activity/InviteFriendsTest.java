@@ -1,0 +1,94 @@
+package com.ralsaro.funindia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralsaro.funindia.R;
+import com.ralsaro.funindia.testsupport.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** S2: the phone's contacts, filtered by name, and a WhatsApp invite to the one picked. */
+public class InviteFriendsTest extends AppTest {
+    /** Three phone numbers of three contacts; every other contacts query finds nothing. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+                cursor.addRow(new Object[]{"Ramesh", "9876543210"});
+                cursor.addRow(new Object[]{"Shriram", "9123456780"});
+                cursor.addRow(new Object[]{"Zoya", "9000000001"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void filterByNameAndInvite() {
+        loginAsNew("ravi");
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        InviteFriendsActivity invite = Robolectric.setupActivity(InviteFriendsActivity.class);
+        ComponentName chat = new ComponentName("com.whatsapp", "com.whatsapp.Conversation");
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("https");
+        shadowOf(invite.getPackageManager()).addActivityIfNotPresent(chat);
+        shadowOf(invite.getPackageManager()).addIntentFilterForActivity(chat, view);
+
+        RecyclerView list = invite.findViewById(R.id.recyclerView);
+        idleUntil("the contacts", () -> list.getChildCount() == 3);
+        ((EditText) invite.findViewById(R.id.tvBackLabel)).setText("RAM");
+        idleUntil("the filtered list", () -> list.getChildCount() == 2);
+        assertEquals("Shriram", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+
+        list.getChildAt(1).findViewById(R.id.tv_inviteBtn).performClick();
+        Intent chatIntent = shadowOf(invite).getNextStartedActivity();
+        assertEquals("com.whatsapp", chatIntent.getPackage());
+        Uri link = chatIntent.getData();
+        assertEquals("api.whatsapp.com", link.getHost());
+        assertTrue(link.getEncodedQuery().startsWith("phone=+919123456780&text="));
+        assertEquals(invite.getString(R.string.get_our_app) + "https://play.google.com/store/apps/details?id=com.example.funindia",
+                link.getQueryParameter("text"));
+    }
+}
