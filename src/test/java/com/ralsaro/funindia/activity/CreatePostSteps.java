@@ -27,12 +27,17 @@ final class CreatePostSteps {
     private CreatePostSteps() {
     }
 
-    /** The app's start, then its centre bottom item: returns the ShareActivity it opens (storage granted). */
-    static ShareActivity openShareFromMain() {
+    /** A new app process (no tag chosen yet) with the camera and storage permissions granted. */
+    static void freshAppWithPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        NextActivity.tagAdded = false; // a new app process
+        NextActivity.tagAdded = false;
         NextVideoActivity.tagAdded = false;
+    }
+
+    /** The app's start, then its centre bottom item: returns the ShareActivity it opens. */
+    static ShareActivity openShareFromMain() {
+        freshAppWithPermissions();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationMenuView) MainActivity.bottomNavigationView.getChildAt(0)).getChildAt(2).performClick();
         return Robolectric.buildActivity(ShareActivity.class, started(main, ShareActivity.class)).setup().get();

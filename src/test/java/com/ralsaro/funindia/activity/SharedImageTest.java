@@ -71,7 +71,7 @@ public class SharedImageTest extends AppTest {
     @Test
     public void sharedPictureIsPostedWithTheChosenTag() throws Exception {
         String me = loginAsNew("sita");
-        NextActivity.tagAdded = false; // a new app process
+        CreatePostSteps.freshAppWithPermissions();
         NextActivity next = Robolectric.buildActivity(NextActivity.class, shareFromGallery()).setup().get();
         pickTag(next, "Motivation", "Quotes");
         next.findViewById(R.id.tvShare).performClick();

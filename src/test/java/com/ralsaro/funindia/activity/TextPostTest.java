@@ -7,6 +7,7 @@ import static com.ralsaro.funindia.activity.CreatePostSteps.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.ralsaro.funindia.testsupport.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -62,5 +64,22 @@ public class TextPostTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(share.getString(R.string.error_text), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(share).getNextStartedActivity());
+    }
+
+    @Test
+    public void fromATagPageThePostTakesThatTag() {
+        String me = loginAsNew("ravi");
+        CreatePostSteps.freshAppWithPermissions();
+        Intent fromTag = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class) // TagMainActivity's add button
+                .putExtra("TAG_ID", server.tagId("Diwali")).putExtra("TAG_NAME", "Diwali").putExtra("FROMTAG", true);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, fromTag).setup().get();
+        ((EditText) share.findViewById(R.id.edt_text)).setText("Happy Diwali");
+        share.findViewById(R.id.tvNext).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        NextActivity next = Robolectric.buildActivity(NextActivity.class, started(share, NextActivity.class)).setup().get();
+        assertEquals("#Diwali", ((TextView) next.findViewById(R.id.tv_tag_name)).getText().toString());
+        next.findViewById(R.id.tvShare).performClick();
+        idleUntil("the post to be sent", next::isFinishing);
+        assertEquals("Diwali", postsOf(server, me).get(0).getAsJsonObject().get("tag_name").getAsString());
     }
 }
