@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,12 +45,13 @@ public class HomePostPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * The tab's label: "Trending" for page 0, "Following" for page 1.
+     * The tab's label, centred: "Trending" for page 0, "Following" for page 1.
      */
     public View getTabView(int position) {
         View v = LayoutInflater.from(context).inflate(R.layout.custom_tag, null);
 
         TextView tabText = (TextView) v.findViewById(R.id.tvTag);
+        tabText.setGravity(Gravity.CENTER);
         ImageView icon = (ImageView) v.findViewById(R.id.iv_image);
         icon.setVisibility(View.GONE);
 
