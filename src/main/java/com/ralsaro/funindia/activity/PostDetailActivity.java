@@ -303,8 +303,9 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
 
         // Keeps a bottom margin on the scroll view equal to the comment card's height so the last
         // content is not hidden under the card. The listener is never removed and re-runs on every
-        // layout pass. The ad listener in loadBanner writes the same margin, so whichever runs
-        // last decides it.
+        // layout pass; it sets the margin only when it differs, since setting it requests another
+        // pass. The ad listener in loadBanner writes the same margin, so whichever runs last
+        // decides it.
         commentCard.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -312,7 +313,7 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                 int commentCardHeight = commentCard.getHeight();
 
                 // Height is 0 before the first layout, and applying 0 would remove the margin.
-                if (commentCardHeight > 0) {
+                if (commentCardHeight > 0 && ((RelativeLayout.LayoutParams) scrollView.getLayoutParams()).bottomMargin != commentCardHeight) {
                     // Update the layout params of the ScrollView to set the margin bottom
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
                     layoutParams.setMargins(0, 0, 0, commentCardHeight);

@@ -287,9 +287,9 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
         sendImage = findViewById(R.id.ivSend);
         commentEdit = findViewById(R.id.etCOmment);
 
-        // This listener stays registered, so the margin is re-applied after every layout pass.
-        // That keeps the last scroll content above the comment bar even when the bar's height
-        // changes.
+        // This listener stays registered, so the margin follows the bar's height after every
+        // layout pass. It is set only when it differs: setting it requests another layout, which
+        // would run this listener again without end.
         commentCard.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -300,7 +300,7 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
 
                         // The height is 0 before the first measure, and applying that would leave
                         // no room for the comment bar.
-                        if (height > 0) {
+                        if (height > 0 && ((RelativeLayout.LayoutParams) scrollView.getLayoutParams()).bottomMargin != height) {
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                                     scrollView.getLayoutParams();
                             layoutParams.setMargins(0, 0, 0, height);

@@ -269,6 +269,7 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
         repostLayout.setOnClickListener(this);
         tagView.setOnClickListener(this);
         backArrowView.setOnClickListener(this);
+        iv_Options.setOnClickListener(this);
 
         commentCard = findViewById(R.id.cv_comment);
         ImageView send_img = findViewById(R.id.ivSend);
@@ -286,12 +287,13 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
 
         // The scroll view's bottom margin is kept equal to the comment card's height so the last
         // content is not hidden behind the card. Heights of 0 before the first measure are
-        // ignored. The listener stays registered and reapplies the margin on every layout pass.
+        // ignored. The listener stays registered; the margin is set only when it differs, since
+        // setting it requests another layout that would run this listener again without end.
         commentCard.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int height = commentCard.getHeight();
-                if (height > 0) {
+                if (height > 0 && ((RelativeLayout.LayoutParams) scrollView.getLayoutParams()).bottomMargin != height) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
                     params.setMargins(0, 0, 0, height);
                     scrollView.setLayoutParams(params);

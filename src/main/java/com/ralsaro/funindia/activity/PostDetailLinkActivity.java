@@ -267,11 +267,12 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
         // keep the scroll content above the comment box
         commentCard.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             // Fires on every layout pass because the listener is never removed. Before the card is
-            // measured its height is 0, and that case is skipped so the margin is not cleared.
+            // measured its height is 0, and that case is skipped so the margin is not cleared. The
+            // margin is set only when it differs: setting it requests another layout pass.
             @Override
             public void onGlobalLayout() {
                 int height = commentCard.getHeight();
-                if (height > 0) {
+                if (height > 0 && ((RelativeLayout.LayoutParams) scrollView.getLayoutParams()).bottomMargin != height) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
                     params.setMargins(0, 0, 0, height);
 
