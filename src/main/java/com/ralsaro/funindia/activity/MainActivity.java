@@ -14,7 +14,6 @@ import com.ralsaro.funindia.modelclasses.BucketDetail;
 import com.ralsaro.funindia.modelclasses.DataBucket;
 import com.ralsaro.funindia.modelclasses.NotificationDetails;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
     public static List<BucketDetail> bucketDetailList;
     public static List<BucketDetail> tagDetailList;
     public static List<DataBucket> postViewArrayList;
-    public static ArrayList<NotificationDetails> notificationArrayList;
+    public static List<NotificationDetails> notificationArrayList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
