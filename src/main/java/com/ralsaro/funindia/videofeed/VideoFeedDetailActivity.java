@@ -361,7 +361,7 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
                                 postArrayList.add(trendingPosts.get(i));
                             }
                         } else {
-                            postArrayList = trendingPosts;
+                            postArrayList.addAll(trendingPosts);
                         }
                         Log.e("PostArraylist size ", "" + postArrayList.size());
                         adapter.notifyDataSetChanged();
@@ -1118,7 +1118,11 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
         mediaMetadataRetriever.setDataSource(videoUrl, headers);
         final String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         final long timeInMilliSec = Long.parseLong(time);
-        mediaMetadataRetriever.release();
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return timeInMilliSec;
     }
 
@@ -2014,8 +2018,6 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
                                     Log.e("Same ", "Match both size");
                                     Toast.makeText(VideoFeedDetailActivity.this, "Nothing To Show!!", Toast.LENGTH_SHORT).show();
                                     hasMoreData = false;
-                                } else if (trendingPosts.size() >= nextLimit) {
-                                    Log.e("else ", "********");
                                 } else {
 
                                     Log.e("In ", "arrayList.size() <  nextLimit");

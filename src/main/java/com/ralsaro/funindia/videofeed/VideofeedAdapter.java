@@ -222,7 +222,11 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath, new HashMap<String, String>());
         long time = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return time;
     }
 
