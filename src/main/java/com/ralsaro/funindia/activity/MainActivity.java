@@ -9,10 +9,13 @@ import android.view.MenuItem;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.ralsaro.funindia.R;
+import com.ralsaro.funindia.fragments.PostHomeFragment;
+import com.ralsaro.funindia.fragments.TrendingWithoutLoginFragment;
 import com.ralsaro.funindia.modelclasses.AllUserContent;
 import com.ralsaro.funindia.modelclasses.BucketDetail;
 import com.ralsaro.funindia.modelclasses.DataBucket;
 import com.ralsaro.funindia.modelclasses.NotificationDetails;
+import com.ralsaro.funindia.utils.PreferenceHelper;
 
 import java.util.List;
 
@@ -64,7 +67,12 @@ public class MainActivity extends AppCompatActivity {
         Fragment fragment = null;
         switch (index) {
             case 0:
-                // home feed: joined by the home-feed issue
+                // home feed: trending and follow feed when logged in, the guest feed otherwise
+                if (PreferenceHelper.getInstance(this).getIsLogin()) {
+                    fragment = new PostHomeFragment();
+                } else {
+                    fragment = new TrendingWithoutLoginFragment();
+                }
                 break;
             case 1:
                 // buckets: joined by the buckets issue

@@ -168,6 +168,8 @@ public class FollowFeedHomeFragmentLoadMore extends Fragment implements View.OnC
         // This replaces the shared list with an empty one before the request. A non-null list
         // stops setUserVisibleHint from starting another first fetch.
         MainActivity.postArrayListFollowFeed = new ArrayList<>();
+        // A refresh starts again from the first page.
+        currentPage = 1;
         apiInterface = APIClient.getClient().create(APIInterface.class);
         swipeRefreshLayout.setRefreshing(true);
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(getActivity());

@@ -1,0 +1,73 @@
+package com.ralsaro.funindia.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.ralsaro.funindia.R;
+import com.ralsaro.funindia.activity.MainActivity;
+import com.ralsaro.funindia.adapters.PostsAdapterNew;
+import com.ralsaro.funindia.modelclasses.AllUserContent;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** B1: the logged-in trending feed (home tab, page 0): first page, load more, pull to refresh. */
+public class TrendingFeedTest extends FeedTest {
+
+    @Test
+    public void firstPageThenLoadMoreThenRefresh() {
+        loginAsNew("alice");
+        newPosts(newUser("bob"), 9); // 27 posts; the stand-in serves 10, 10, 7
+        MainActivity app = startApp();
+        idleUntil("the first page", () -> MainActivity.postArrayListTrending != null
+                && MainActivity.postArrayListTrending.size() == 10);
+        RecyclerView list = app.findViewById(R.id.recyclerView);
+        assertEquals(PostsAdapterNew.class, list.getAdapter().getClass());
+        // 9 posts (a page's last post is dropped) and an ad slot before the 8th
+        List<AllUserContent> posts = MainActivity.postArrayListTrending;
+        assertEquals(2, posts.get(7).getType());
+        list.scrollToPosition(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.findViewHolderForAdapterPosition(7).itemView.getHeight());
+
+        list.scrollToPosition(9); // binding the last row asks for more
+        idleUntil("the next page", () -> posts.size() == 20 && posts.get(19) != null);
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        SwipeRefreshLayout swipe = app.findViewById(R.id.swRecyclerView);
+        pullToRefresh(swipe);
+        idleUntil("the refreshed list", () -> MainActivity.postArrayListTrending != posts
+                && MainActivity.postArrayListTrending.size() == 6 && !swipe.isRefreshing());
+        assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refreshWithoutNetworkStopsTheSpinner() {
+        loginAsNew("alice");
+        newPosts(newUser("bob"), 1);
+        MainActivity app = startApp();
+        idleUntil(() -> MainActivity.postArrayListTrending != null && MainActivity.postArrayListTrending.size() == 2);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = app.findViewById(R.id.swRecyclerView);
+        pullToRefresh(swipe);
+        assertFalse(swipe.isRefreshing());
+        assertEquals("Internet not Available", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** What a pull past the threshold ends in: the refresh listener the fragment set. */
+    static void pullToRefresh(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+}
