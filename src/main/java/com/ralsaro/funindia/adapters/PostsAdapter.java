@@ -866,6 +866,8 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 dialog.dismiss();
                 String postText="";
 
+                // The tapped post's own id: the field holds the last id any row's encrypt call returned.
+                encryptedId = content.getEncryptedId();
                 if (encryptedId == null) {
                     encryptedId = postId;
                 }
@@ -1711,10 +1713,12 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onResponse(Call<ResponseUploadContent> call, final Response<ResponseUploadContent> response) {
 
                 ResponseUploadContent responseLike = response.body();
-                final String status = responseLike.getStatus();
-                if (status.equals("1")) {
+                if (responseLike.getStatus().equals("1")) {
 
                     content.setTotalLike(responseLike.getTotalLike());
+                    // Rebinding shows the new count, and later binds keep the new like state.
+                    content.setLike_status(status);
+                    notifyItemChanged(position);
 
                     embedHandler.postDelayed(new Runnable() {
                         @Override

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.activity.MainActivity;
 import com.ralsaro.funindia.adapters.PostsAdapter;
 import com.ralsaro.funindia.modelclasses.AllUserContent;
@@ -50,6 +51,22 @@ public abstract class FeedTest extends AppTest {
     /** Starts the app's launcher activity, which opens the home feed (tab 0). */
     protected MainActivity startApp() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Starts the app and waits for the trending feed. The feed leaves out each page's last
+     * (oldest) post, so tests make an older post before the ones they act on.
+     */
+    protected MainActivity startTrending() {
+        MainActivity app = startApp();
+        idleUntil("the trending feed", () -> MainActivity.postArrayListTrending != null
+                && MainActivity.postArrayListTrending.size() > 0);
+        return app;
+    }
+
+    /** Scrolls the trending list to the row of post postId and returns the row's view. */
+    protected static View row(MainActivity app, String postId) {
+        return row((RecyclerView) app.findViewById(R.id.recyclerView), MainActivity.postArrayListTrending, postId);
     }
 
     /** Scrolls list to the row of post postId in posts and returns the row's view. */

@@ -1,0 +1,80 @@
+package com.ralsaro.funindia.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonParser;
+import com.ralsaro.funindia.R;
+import com.ralsaro.funindia.activity.MainActivity;
+import com.ralsaro.funindia.fragments.FeedTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** C4 on trending rows (PostsAdapterNew): the options dialog's copy link, delete and report. */
+public class PostRowOptionsTest extends FeedTest {
+
+    @Test
+    public void copyLinkCopiesThisPostsShareLink() {
+        loginAsNew("alice");
+        String bob = newUser("bob");
+        newPost(bob, "text", "oldest");
+        newPost(bob, "text", "older");
+        String post = newPost(bob, "image", "newest");
+        MainActivity app = startTrending();
+        idleUntil(() -> MainActivity.postArrayListTrending.get(1).getEncryptedId() != null); // both rows bound
+        options(app, post).findViewById(R.id.tv_copylink).performClick();
+        String token = new JsonParser().parse(server.call("encrypt.php", "id", post)).getAsJsonObject().get("id").getAsString();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://share.postfeed.example/posts?data=" + token, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void deleteOwnPostThenBackToTheStart() {
+        String me = loginAsNew("alice");
+        newPost(newUser("bob"), "text", "oldest");
+        String mine = newPost(me, "image", "mine");
+        MainActivity app = startTrending();
+        options(app, mine).findViewById(R.id.tv_delete).performClick();
+        idleUntil("the delete", () -> "1".equals(server.post(mine, me).get("deleted")));
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reportWithAReasonButNotWithABlankOne() {
+        String me = loginAsNew("alice");
+        String bob = newUser("bob");
+        newPost(bob, "text", "oldest");
+        String post = newPost(bob, "video", "a video");
+        MainActivity app = startTrending();
+        Dialog options = options(app, post);
+        assertEquals(View.GONE, options.findViewById(R.id.tv_delete).getVisibility()); // not mine
+        options.findViewById(R.id.tv_report).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        EditText reason = report.findViewById(R.id.edt_comment);
+
+        reason.setText("   ");
+        report.findViewById(R.id.tv_submit).performClick();
+        assertEquals(app.getString(R.string.error_report), ShadowToast.getTextOfLatestToast());
+        assertTrue(report.isShowing());
+
+        reason.setText("it's rude");
+        report.findViewById(R.id.tv_submit).performClick();
+        idleUntil("the report", () -> "1".equals(server.post(post, me).get("total_report")));
+        idleUntil(() -> "Thanks, the post has been reported".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static Dialog options(MainActivity app, String post) {
+        row(app, post).findViewById(R.id.iv_options).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+}
