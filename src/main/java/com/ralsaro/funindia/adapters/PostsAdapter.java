@@ -1774,7 +1774,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                         for (int i = 0; i < arrayList.size(); i++) {
 
-                            if (arrayList.get(i).getUserId().equals(arrayList.get(position).getUserId())) {
+                            if (arrayList.get(i) != null && followUserId.equals(arrayList.get(i).getUserId())) {
                                 arrayList.get(i).setFollowStatus("1");
                             }
                         }
@@ -1784,7 +1784,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                         for (int i = 0; i < arrayList.size(); i++) {
 
-                            if (arrayList.get(i).getUserId().equals(arrayList.get(position).getUserId())) {
+                            if (arrayList.get(i) != null && followUserId.equals(arrayList.get(i).getUserId())) {
                                 arrayList.get(i).setFollowStatus("0");
                             }
                         }

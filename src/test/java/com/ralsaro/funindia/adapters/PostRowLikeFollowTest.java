@@ -56,9 +56,11 @@ public class PostRowLikeFollowTest extends FeedTest {
         String me = loginAsNew("alice");
         String bob = newUser("bob");
         newPost(newUser("carol"), "text", "oldest");
+        newPosts(bob, 3); // enough for an ad slot in the page
         String first = newPost(bob, "text", "one");
         String second = newPost(bob, "image", "two");
         MainActivity app = startTrending();
+        assertEquals(2, MainActivity.postArrayListTrending.get(7).getType());
 
         row(app, first).findViewById(R.id.ll_unfollow).performClick();
         idleUntil("the follow", () -> "1".equals(server.user(bob, me).get("follow_status")));

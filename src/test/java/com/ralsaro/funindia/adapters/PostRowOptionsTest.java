@@ -30,7 +30,8 @@ public class PostRowOptionsTest extends FeedTest {
         newPost(bob, "text", "older");
         String post = newPost(bob, "image", "newest");
         MainActivity app = startTrending();
-        idleUntil(() -> MainActivity.postArrayListTrending.get(1).getEncryptedId() != null); // both rows bound
+        idleUntil("both rows' links", () -> MainActivity.postArrayListTrending.get(0).getEncryptedId() != null
+                && MainActivity.postArrayListTrending.get(1).getEncryptedId() != null);
         options(app, post).findViewById(R.id.tv_copylink).performClick();
         String token = new JsonParser().parse(server.call("encrypt.php", "id", post)).getAsJsonObject().get("id").getAsString();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);

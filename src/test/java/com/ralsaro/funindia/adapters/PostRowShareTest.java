@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -21,8 +22,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 
 /** C2 and C3 on trending rows (PostsAdapterNew): WhatsApp share and download, with the watermark. */
 public class PostRowShareTest extends FeedTest {
@@ -31,7 +34,9 @@ public class PostRowShareTest extends FeedTest {
     @Before
     public void storageAndWhatsApp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.PERMISSIONS);
-        // as on a device, Download sits in the external storage (the share's FileProvider root)
+        // as on a device, Download sits in the external storage (the share's FileProvider root),
+        // which is new for each test: FileProvider keeps the roots it found in a static cache
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         PackageInfo whatsApp = new PackageInfo();
@@ -46,6 +51,7 @@ public class PostRowShareTest extends FeedTest {
     public void whatsAppShareSendsTheMarkedVideoWithTheShareLink() {
         String post = newPost(bob, "video", "a video");
         MainActivity app = startTrending();
+        idleUntilAllReplied(); // the list's load-more reply rebinds the row
         row(app, post).findViewById(R.id.ll_whatsapp).performClick();
         idleUntil("the share", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent share = shadowOf(app).getNextStartedActivity();
@@ -55,7 +61,7 @@ public class PostRowShareTest extends FeedTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://share.postfeed.example/posts?data=" + token + "\n"));
         assertEquals("com.ralsaro.funindia.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
         assertEquals("1", server.post(post, me).get("total_shared"));
-        assertEquals("1", ((TextView) row(app, post).findViewById(R.id.tv_total_share)).getText().toString());
+        idleUntil("the new count", () -> "1".equals(((TextView) row(app, post).findViewById(R.id.tv_total_share)).getText().toString()));
     }
 
     @Test

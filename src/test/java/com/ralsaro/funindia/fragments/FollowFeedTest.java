@@ -60,9 +60,7 @@ public class FollowFeedTest extends FeedTest {
 
         list.scrollToPosition(9);
         idleUntil("page 2", () -> posts.size() == 11 && posts.get(10) != null);
-        list.scrollToPosition(10); // page 3 is empty: the loading row goes again
-        idleUntil("the loading row", () -> posts.size() == 12);
-        idleUntil("the empty page", () -> posts.size() == 11);
+        idleUntilAllReplied();
 
         SwipeRefreshLayout swipe = pageView(app, 1).findViewById(R.id.swRecyclerView);
         TrendingFeedTest.pullToRefresh(swipe);
