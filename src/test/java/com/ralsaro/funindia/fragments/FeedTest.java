@@ -83,17 +83,14 @@ public abstract class FeedTest extends AppTest {
 
     /** Scrolls the trending list to the row of post postId and returns the row's view. */
     protected static View row(MainActivity app, String postId) {
-        return row((RecyclerView) app.findViewById(R.id.recyclerView), MainActivity.postArrayListTrending, postId);
-    }
-
-    /** Scrolls list to the row of post postId in posts and returns the row's view. */
-    protected static View row(RecyclerView list, List<AllUserContent> posts, String postId) {
+        List<AllUserContent> posts = MainActivity.postArrayListTrending;
         int position = -1;
         for (int i = 0; i < posts.size(); i++) {
             if (posts.get(i) != null && postId.equals(posts.get(i).getId())) {
                 position = i;
             }
         }
+        RecyclerView list = app.findViewById(R.id.recyclerView);
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
