@@ -28,7 +28,7 @@ import com.ralsaro.funindia.adapters.TagListAdapter;
 import com.ralsaro.funindia.fragments.FreshTagFragment;
 import com.ralsaro.funindia.fragments.TopProfileTagFragment;
 import com.ralsaro.funindia.fragments.TrendingTagFragment;
-import com.ralsaro.funindia.modelclasses.AllTrendingPost;
+import com.ralsaro.funindia.modelclasses.AllUserContent;
 import com.ralsaro.funindia.modelclasses.ResponseLogin;
 import com.ralsaro.funindia.modelclasses.TagDetail;
 import com.ralsaro.funindia.retrofit.APIClient;
@@ -59,8 +59,8 @@ public class TagMainActivity extends AppCompatActivity {
     TabLayout tabLayout;
     HomeTagPagerAdapter homeTagPagerAdapter;
 
-    public static List<AllTrendingPost> postArrayListFresh;
-    public static List<AllTrendingPost> postArrayList;
+    public static List<AllUserContent> postArrayListFresh;
+    public static List<AllUserContent> postArrayList;
     public static int Current;
     public static String TAG_ID = "";
     public static String TAG_NAME = "";

@@ -24,9 +24,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.gson.Gson;
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.activity.TagMainActivity;
-import com.ralsaro.funindia.adapters.TAGFreshPostsAdapter;
-import com.ralsaro.funindia.adapters.TAGPostsAdapter;
-import com.ralsaro.funindia.modelclasses.AllTrendingPost;
+import com.ralsaro.funindia.adapters.PostsAdapter;
+import com.ralsaro.funindia.adapters.PostsAdapterNew;
+import com.ralsaro.funindia.modelclasses.AllUserContent;
 import com.ralsaro.funindia.modelclasses.ResponseTagTrending;
 import com.ralsaro.funindia.retrofit.APIClient;
 import com.ralsaro.funindia.retrofit.APIInterface;
@@ -49,12 +49,12 @@ public class FreshTagFragment extends Fragment implements View.OnClickListener {
     RecyclerView recyclerView;
     int page = 1;
     boolean hasMorePages = true;
-    List<AllTrendingPost> trendingPosts;
+    List<AllUserContent> trendingPosts;
     APIInterface apiInterface;
     private  AdLoader adLoader;
     private AdView mAdView;
     private RecyclerView.LayoutManager layoutManager;
-private TAGFreshPostsAdapter adapter;
+private PostsAdapterNew adapter;
     /**
      * Static, so native ads collected here stay available to the adapters across fragment
      * instances. Each load appends; nothing is removed here.
@@ -132,16 +132,16 @@ private TAGFreshPostsAdapter adapter;
                 // message instead.
                 if (trendingResponse.getStatus().equals("1")) {
 
-                    postArrayListFresh = trendingResponse.getAllTrendingPost();
+                    postArrayListFresh = trendingResponse.getAllUserContent();
 
 
                     if (postArrayListFresh.size() > 0) {
                         postArrayListFresh = insertAdSpacers(postArrayListFresh);
 
-                        adapter = new TAGFreshPostsAdapter(postArrayListFresh, getContext(),true);
+                        adapter = new PostsAdapterNew(postArrayListFresh, getContext(),true);
                         recyclerView.setHasFixedSize(true);
                         recyclerView.setAdapter(adapter);
-                        adapter.setLoadMoreListener(new TAGFreshPostsAdapter.OnLoadMoreListener() {
+                        adapter.setLoadMoreListener(new PostsAdapterNew.OnLoadMoreListener() {
                             @Override
                             public void onLoadMore() {
                                 // Deferred with post() so the loading row is inserted after the
@@ -213,7 +213,7 @@ private TAGFreshPostsAdapter adapter;
                 ResponseTagTrending tagTrendingResponse = response.body();
                 if (tagTrendingResponse.getStatus().equals("1")) {
 
-                    trendingPosts = tagTrendingResponse.getAllTrendingPost();
+                    trendingPosts = tagTrendingResponse.getAllUserContent();
 
 
                     // An empty page only stops the adapter's load-more. A non-"1" status is what
@@ -313,11 +313,11 @@ private TAGFreshPostsAdapter adapter;
      * position 16 with a spacer at 15. Posts are not copied: each one taken is marked type 0 in
      * place, so the caller's objects change too.
      */
-    ArrayList<AllTrendingPost> insertAdSpacers(List<AllTrendingPost> list) {
+    ArrayList<AllUserContent> insertAdSpacers(List<AllUserContent> list) {
 
-        ArrayList<AllTrendingPost> mProfileFeedList = new ArrayList<>();
-        for (int i = 0; i < list.size() - 1; i++) {
-            AllTrendingPost spacer = new AllTrendingPost();
+        ArrayList<AllUserContent> mProfileFeedList = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            AllUserContent spacer = new AllUserContent();
             //  insert an ad spacer before every 7th post
             if (i % 7 == 0 && i != 0) {
                 spacer.setType(2);
@@ -374,10 +374,10 @@ private TAGFreshPostsAdapter adapter;
 
       }else {
           if (postArrayListFresh != null && postArrayListFresh.size() > 0) {
-              adapter = new TAGFreshPostsAdapter(postArrayListFresh, getContext(),true);
+              adapter = new PostsAdapterNew(postArrayListFresh, getContext(),true);
               recyclerView.setHasFixedSize(true);
               recyclerView.setAdapter(adapter);
-              adapter.setLoadMoreListener(new TAGFreshPostsAdapter.OnLoadMoreListener() {
+              adapter.setLoadMoreListener(new PostsAdapterNew.OnLoadMoreListener() {
                   @Override
                   public void onLoadMore() {
                       recyclerView.post(new Runnable() {
@@ -408,41 +408,41 @@ private TAGFreshPostsAdapter adapter;
       }
     }
     /**
-     * Deletes the temporary files referenced by TAGPostsAdapter. It tries the path directly, then
+     * Deletes the temporary files referenced by PostsAdapter. It tries the path directly, then
      * the canonical path, then by name through the app context, and each later attempt runs only
      * if the file still exists.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (TAGPostsAdapter.outputFile != null) {
-            TAGPostsAdapter.outputFile.delete();
-            if (TAGPostsAdapter.outputFile.exists()) {
+        if (PostsAdapter.outputFile != null) {
+            PostsAdapter.outputFile.delete();
+            if (PostsAdapter.outputFile.exists()) {
                 try {
-                    TAGPostsAdapter.outputFile.getCanonicalFile().delete();
+                    PostsAdapter.outputFile.getCanonicalFile().delete();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                if (TAGPostsAdapter.outputFile.exists()) {
+                if (PostsAdapter.outputFile.exists()) {
                     // Context.deleteFile resolves the name inside the app's private files
                     // directory, so this only reaches files stored there.
-                    getActivity().getApplicationContext().deleteFile(TAGPostsAdapter.outputFile.getName());
+                    getActivity().getApplicationContext().deleteFile(PostsAdapter.outputFile.getName());
                 }
             }
 
         }
-        if (TAGPostsAdapter.outputFileNew != null) {
-            TAGPostsAdapter.outputFileNew.delete();
-            if (TAGPostsAdapter.outputFileNew.exists()) {
+        if (PostsAdapter.outputFileNew != null) {
+            PostsAdapter.outputFileNew.delete();
+            if (PostsAdapter.outputFileNew.exists()) {
                 try {
-                    TAGPostsAdapter.outputFileNew.getCanonicalFile().delete();
+                    PostsAdapter.outputFileNew.getCanonicalFile().delete();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                if (TAGPostsAdapter.outputFileNew.exists()) {
-                    getActivity().getApplicationContext().deleteFile(TAGPostsAdapter.outputFileNew.getName());
+                if (PostsAdapter.outputFileNew.exists()) {
+                    getActivity().getApplicationContext().deleteFile(PostsAdapter.outputFileNew.getName());
                 }
             }
 

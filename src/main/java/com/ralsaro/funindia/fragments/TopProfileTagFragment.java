@@ -164,7 +164,7 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
 
         // Slot positions are counted from 0 within the list passed in, so each page restarts the
         // pattern. For 25 entries, ad slots go before indices 10 and 20, and never before index 0.
-        for (int y = 0; y < nextPageDetails.size()-1; y++){
+        for (int y = 0; y < nextPageDetails.size(); y++){
             UserDetail obj = new UserDetail();
             if(y % 10 == 0 && y != 0){
                 obj.setType(2);

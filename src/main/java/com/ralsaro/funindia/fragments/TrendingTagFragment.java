@@ -25,8 +25,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.gson.Gson;
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.activity.TagMainActivity;
-import com.ralsaro.funindia.adapters.TAGPostsAdapter;
-import com.ralsaro.funindia.modelclasses.AllTrendingPost;
+import com.ralsaro.funindia.adapters.PostsAdapter;
+import com.ralsaro.funindia.adapters.PostsAdapterNew;
+import com.ralsaro.funindia.modelclasses.AllUserContent;
 import com.ralsaro.funindia.modelclasses.ResponseTagTrending;
 import com.ralsaro.funindia.retrofit.APIClient;
 import com.ralsaro.funindia.retrofit.APIInterface;
@@ -51,10 +52,10 @@ public class TrendingTagFragment extends Fragment {
 
     Context context;
     APIInterface apiInterface;
-    List<AllTrendingPost> allTrendingPosts;
-    List<AllTrendingPost> nextTrendingPosts;
+    List<AllUserContent> allTrendingPosts;
+    List<AllUserContent> nextTrendingPosts;
     RecyclerView recyclerView;
-    private TAGPostsAdapter adapter;
+    private PostsAdapterNew adapter;
     boolean loadingMore = false;
     private AdView mAdView;
 
@@ -210,32 +211,32 @@ public class TrendingTagFragment extends Fragment {
         // Deletes the adapter's temporary file in three attempts: File.delete, then via its
         // canonical path, then Context.deleteFile by name. deleteFile only reaches files in the
         // app's private files directory.
-        if (TAGPostsAdapter.outputFile != null) {
+        if (PostsAdapter.outputFile != null) {
 
-            TAGPostsAdapter.outputFile.delete();
-            if (TAGPostsAdapter.outputFile.exists()) {
+            PostsAdapter.outputFile.delete();
+            if (PostsAdapter.outputFile.exists()) {
                 try {
-                    TAGPostsAdapter.outputFile.getCanonicalFile().delete();
+                    PostsAdapter.outputFile.getCanonicalFile().delete();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (TAGPostsAdapter.outputFile.exists()) {
-                    context.getApplicationContext().deleteFile(TAGPostsAdapter.outputFile.getName());
+                if (PostsAdapter.outputFile.exists()) {
+                    context.getApplicationContext().deleteFile(PostsAdapter.outputFile.getName());
                 }
             }
         }
 
-        if (TAGPostsAdapter.outputFileNew != null) {
+        if (PostsAdapter.outputFileNew != null) {
 
-            TAGPostsAdapter.outputFileNew.delete();
-            if (TAGPostsAdapter.outputFileNew.exists()) {
+            PostsAdapter.outputFileNew.delete();
+            if (PostsAdapter.outputFileNew.exists()) {
                 try {
-                    TAGPostsAdapter.outputFileNew.getCanonicalFile().delete();
+                    PostsAdapter.outputFileNew.getCanonicalFile().delete();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (TAGPostsAdapter.outputFileNew.exists()) {
-                    context.getApplicationContext().deleteFile(TAGPostsAdapter.outputFileNew.getName());
+                if (PostsAdapter.outputFileNew.exists()) {
+                    context.getApplicationContext().deleteFile(PostsAdapter.outputFileNew.getName());
                 }
             }
         }
@@ -296,7 +297,7 @@ public class TrendingTagFragment extends Fragment {
             Log.e("PostArraylist ","not null");
 
             if (TagMainActivity.postArrayList != null && TagMainActivity.postArrayList.size() > 0) {
-                adapter = new TAGPostsAdapter(TagMainActivity.postArrayList, context, true);
+                adapter = new PostsAdapterNew(TagMainActivity.postArrayList, context, true);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setHasFixedSize(true);
                 adapter.notifyDataSetChanged();
@@ -335,7 +336,7 @@ public class TrendingTagFragment extends Fragment {
 
                         ResponseTagTrending response1 = response.body();
                         if (response1.getStatus().equals("1")) {
-                            allTrendingPosts = response1.getAllTrendingPost();
+                            allTrendingPosts = response1.getAllUserContent();
 
                             if (allTrendingPosts.size() > 0) {
 
@@ -366,7 +367,7 @@ public class TrendingTagFragment extends Fragment {
 
                                 // A new adapter is created because postArrayList may have been
                                 // replaced by another list object above.
-                                adapter = new TAGPostsAdapter(TagMainActivity.postArrayList, getContext(), true);
+                                adapter = new PostsAdapterNew(TagMainActivity.postArrayList, getContext(), true);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setHasFixedSize(true);
                                 adapter.notifyDataSetChanged();
@@ -404,7 +405,7 @@ public class TrendingTagFragment extends Fragment {
                         Log.e("Response AllPosts : ", new Gson().toJson(response.body()));
                         ResponseTagTrending response1 = response.body();
                         if (response1.getStatus().equals("1")) {
-                            nextTrendingPosts = response1.getAllTrendingPost();
+                            nextTrendingPosts = response1.getAllUserContent();
 
                             if (nextTrendingPosts.size() > 0) {
 
@@ -445,12 +446,12 @@ public class TrendingTagFragment extends Fragment {
     }
 
     //for ad: inserts an ad placeholder (type 2) before every 7th post, posts get type 0
-    ArrayList<AllTrendingPost> insertAdSlots(
-            List<AllTrendingPost> posts) {
+    ArrayList<AllUserContent> insertAdSlots(
+            List<AllUserContent> posts) {
 
-        ArrayList<AllTrendingPost> tempPost = new ArrayList<>();
-        for (int i = 0; i < posts.size() - 1; i++) {
-            AllTrendingPost allTrendingPost = new AllTrendingPost();
+        ArrayList<AllUserContent> tempPost = new ArrayList<>();
+        for (int i = 0; i < posts.size(); i++) {
+            AllUserContent allTrendingPost = new AllUserContent();
             // Example: at i = 7 and i = 14 a type-2 entry is added ahead of the post, so post 7
             // lands at index 8 of the result.
             if (i % 7 == 0 && i != 0) {

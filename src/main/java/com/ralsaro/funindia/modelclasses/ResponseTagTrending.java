@@ -1,7 +1,9 @@
 package com.ralsaro.funindia.modelclasses;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -29,6 +31,15 @@ public class ResponseTagTrending {
 
     public List<AllTrendingPost> getAllTrendingPost() {
         return allTrendingPost;
+    }
+
+    /**
+     * The same posts as AllUserContent, the element type of the post list adapters the tag pages
+     * use (both models read the same keys). Null when the reply has no list.
+     */
+    public List<AllUserContent> getAllUserContent() {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJsonTree(allTrendingPost), new TypeToken<List<AllUserContent>>() {}.getType());
     }
 
     public void setStatus(String status) {
