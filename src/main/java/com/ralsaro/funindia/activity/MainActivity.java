@@ -9,6 +9,7 @@ import android.view.MenuItem;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.ralsaro.funindia.R;
+import com.ralsaro.funindia.fragments.BucketFragment;
 import com.ralsaro.funindia.modelclasses.AllUserContent;
 import com.ralsaro.funindia.modelclasses.BucketDetail;
 import com.ralsaro.funindia.modelclasses.DataBucket;
@@ -67,7 +68,8 @@ public class MainActivity extends AppCompatActivity {
                 // home feed: joined by the home-feed issue
                 break;
             case 1:
-                // buckets: joined by the buckets issue
+                // buckets
+                fragment = new BucketFragment();
                 break;
             case 2:
                 // create a post (ShareActivity): joined by the create-post issue
