@@ -231,8 +231,12 @@ public class TagMainActivity extends AppCompatActivity {
         });
 
         // Builds the pager, tabs and tab views once. The tag data itself is loaded in onResume
-        // through callApi, after the login check.
-        setupTabLayout();
+        // through callApi, after the login check. A tag link carries only the share id, so its
+        // pages are built once DecryptID has the tag's id: pages built now would ask for the
+        // share id's posts.
+        if (getIntent().getData() == null) {
+            setupTabLayout();
+        }
 
     }
 
@@ -517,6 +521,9 @@ public class TagMainActivity extends AppCompatActivity {
                         // share and fab use.
                         TAG_ID = decryptedId;
                         TAG_NAME = responseLogin.getTagName();
+                        if (homeTagPagerAdapter == null) {
+                            setupTabLayout();
+                        }
                         tv_tag_title.setText("#" + TAG_NAME);
                         androidColors = getResources().getIntArray(R.array.androidcolors);
                         randomColor = androidColors[new Random().nextInt(androidColors.length)];

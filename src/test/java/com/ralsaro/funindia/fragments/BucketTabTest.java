@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 /** G1: the bucket tab (MainActivity tab 1) shows the catalogue's buckets; a bucket opens its tag pages. */
 public class BucketTabTest extends AppTest {
 
-    private GridView openBucketTab(ActivityController<MainActivity> main) {
+    private static GridView openBucketTab(ActivityController<MainActivity> main) {
         MainActivity.bucketDetailList = null;
         main.setup();
         main.get().findViewById(R.id.navigation_bucket).performClick();
@@ -29,6 +29,13 @@ public class BucketTabTest extends AppTest {
             return grid != null && grid.getAdapter() != null && grid.getChildCount() > 0;
         });
         return main.get().findViewById(R.id.gridView);
+    }
+
+    /** From the app's start (logged in): the bucket tab, then a tap on the bucket at position; the intent it starts. */
+    public static Intent openBucket(int position) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        openBucketTab(main).getChildAt(position).performClick();
+        return shadowOf(main.get()).getNextStartedActivity();
     }
 
     private static String name(GridView grid, int i) {
