@@ -9,6 +9,7 @@ import android.view.MenuItem;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.ralsaro.funindia.R;
+import com.ralsaro.funindia.fragments.BucketFragment;
 import com.ralsaro.funindia.fragments.PostHomeFragment;
 import com.ralsaro.funindia.fragments.TrendingWithoutLoginFragment;
 import com.ralsaro.funindia.modelclasses.AllUserContent;
@@ -75,7 +76,8 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             case 1:
-                // buckets: joined by the buckets issue
+                // buckets
+                fragment = new BucketFragment();
                 break;
             case 2:
                 // create a post (ShareActivity): joined by the create-post issue
