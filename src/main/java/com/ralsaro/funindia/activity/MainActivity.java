@@ -9,6 +9,7 @@ import android.view.MenuItem;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.ralsaro.funindia.R;
+import com.ralsaro.funindia.fragments.ProfileFragmentNew;
 import com.ralsaro.funindia.modelclasses.AllUserContent;
 import com.ralsaro.funindia.modelclasses.BucketDetail;
 import com.ralsaro.funindia.modelclasses.DataBucket;
@@ -78,6 +79,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case 4:
                 // my profile: joined by the profile issue
+                fragment = new ProfileFragmentNew();
                 break;
         }
         navIndexPos = index;

@@ -545,6 +545,7 @@ public class SearchViewProfileActivity extends AppCompatActivity implements View
                         postArrayList.addAll(arrayList);
                     } else {
                         adapter.setMoreDataAvailable(false);
+                        hasMoreData = false;
                         Log.e("View Profile next Api", " Data over ");
                         Toast.makeText(SearchViewProfileActivity.this, "Nothing To Show!!", Toast.LENGTH_SHORT).show();
                     }

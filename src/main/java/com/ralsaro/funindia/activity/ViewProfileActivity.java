@@ -811,6 +811,7 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
                         adapter.notifyDataChanged(lastDisplayed);
                     } else {
                         adapter.setMoreDataAvailable(false);
+                        hasMoreData = false;
                         adapter.notifyDataSetChanged();
                         Log.e("View Profile next Api", " Data over ");
                         Toast.makeText(ViewProfileActivity.this, "Nothing To Show!!", Toast.LENGTH_SHORT).show();

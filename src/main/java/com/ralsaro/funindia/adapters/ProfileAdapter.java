@@ -1186,7 +1186,11 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         retriever.setDataSource(url, new HashMap<String, String>());
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         timeInMillisec = Long.parseLong(time);
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return timeInMillisec;
     }

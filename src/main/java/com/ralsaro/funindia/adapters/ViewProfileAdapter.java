@@ -492,7 +492,11 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(url, new HashMap<String, String>());
         long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        mmr.release();
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return duration;
     }
 

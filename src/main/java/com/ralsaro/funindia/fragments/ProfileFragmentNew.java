@@ -243,6 +243,7 @@ public class ProfileFragmentNew extends Fragment implements View.OnClickListener
 
                     } else {
                         adapter.setMoreDataAvailable(false);
+                        isMoreDataAvailable=false;
                         Log.e("Profile next Api" ," Data over ");
                         Toast.makeText(getActivity(), "Nothing To Show!!", Toast.LENGTH_SHORT).show();
                     }

@@ -1,0 +1,77 @@
+package com.ralsaro.funindia.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.ralsaro.funindia.R;
+import com.ralsaro.funindia.activity.MainActivity;
+import com.ralsaro.funindia.testsupport.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** E1: my profile tab shows my details, counts and posts, and loads the next page at the bottom. */
+public class ProfileFragmentNewTest extends AppTest {
+
+    private MainActivity openProfileTab() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.navigation_profile).performClick();
+        idleUntil("the profile tab", () -> main.findViewById(R.id.scrollViewProfile) != null);
+        return main;
+    }
+
+    private void scrollToBottom(MainActivity main) {
+        ScrollView scroll = main.findViewById(R.id.scrollViewProfile);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the new rows are laid out
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+    }
+
+    @Test
+    public void showsDetailsCountsAndPagesPosts() {
+        String me = loginAsNew("asha");
+        for (int i = 0; i < 12; i++) {
+            newPost(me, "text", "post " + i);
+        }
+        server.follow(newUser("bob"), me);
+        server.follow(newUser("cara"), me);
+        MainActivity main = openProfileTab();
+        RecyclerView posts = main.findViewById(R.id.recyclerView);
+        idleUntil("the first page", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10);
+        assertEquals("@asha ", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("12", ((TextView) main.findViewById(R.id.tv_total_post)).getText().toString());
+        assertEquals("2", ((TextView) main.findViewById(R.id.tv_total_followers)).getText().toString());
+        assertEquals("0", ((TextView) main.findViewById(R.id.tv_totalfollowing)).getText().toString());
+
+        scrollToBottom(main);
+        idleUntil("the second page", () -> posts.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void afterTheLastPageTheBottomAsksNoMore() {
+        String me = loginAsNew("asha");
+        for (int i = 0; i < 11; i++) {
+            newPost(me, "text", "post " + i);
+        }
+        MainActivity main = openProfileTab();
+        RecyclerView posts = main.findViewById(R.id.recyclerView);
+        idleUntil("the first page", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10);
+        scrollToBottom(main);
+        idleUntil("the second page", () -> posts.getAdapter().getItemCount() == 11);
+        scrollToBottom(main);
+        idleUntil("the empty third page", () -> "Nothing To Show!!".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Another page request would first add its loading row.
+        scrollToBottom(main);
+        assertEquals(11, posts.getAdapter().getItemCount());
+    }
+}
