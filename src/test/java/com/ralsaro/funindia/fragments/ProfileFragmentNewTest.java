@@ -1,10 +1,7 @@
 package com.ralsaro.funindia.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -17,12 +14,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 /** E1: my profile tab shows my details, counts and posts, and loads the next page at the bottom. */
 public class ProfileFragmentNewTest extends AppTest {
 
-    private MainActivity openProfileTab() {
+    /** Starts the app and opens my profile tab (MainActivity's tab 4). */
+    public static MainActivity openProfileTab() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.navigation_profile).performClick();
         idleUntil("the profile tab", () -> main.findViewById(R.id.scrollViewProfile) != null);
@@ -31,7 +27,6 @@ public class ProfileFragmentNewTest extends AppTest {
 
     private void scrollToBottom(MainActivity main) {
         ScrollView scroll = main.findViewById(R.id.scrollViewProfile);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the new rows are laid out
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
     }
@@ -46,7 +41,8 @@ public class ProfileFragmentNewTest extends AppTest {
         server.follow(newUser("cara"), me);
         MainActivity main = openProfileTab();
         RecyclerView posts = main.findViewById(R.id.recyclerView);
-        idleUntil("the first page", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10);
+        TextView username = main.findViewById(R.id.tv_username);
+        idleUntil("my details and first page", () -> username.length() > 0 && posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10);
         assertEquals("@asha ", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("12", ((TextView) main.findViewById(R.id.tv_total_post)).getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_total_followers)).getText().toString());
@@ -66,7 +62,8 @@ public class ProfileFragmentNewTest extends AppTest {
         RecyclerView posts = main.findViewById(R.id.recyclerView);
         idleUntil("the first page", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10);
         scrollToBottom(main);
-        idleUntil("the second page", () -> posts.getAdapter().getItemCount() == 11);
+        // 11 rows with the last one a post, not the loading row.
+        idleUntil("the second page", () -> posts.getAdapter().getItemCount() == 11 && posts.getAdapter().getItemViewType(10) == 0);
         scrollToBottom(main);
         idleUntil("the empty third page", () -> "Nothing To Show!!".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -1,0 +1,90 @@
+package com.ralsaro.funindia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralsaro.funindia.R;
+import com.ralsaro.funindia.testsupport.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** E2 and T5: another user's profile as a post opens it; follow, unfollow, block, unblock. */
+public class ViewProfileActivityTest extends AppTest {
+
+    /** Opens the profile of userId the way a post row does (VIEW_ID) and waits for its details and posts. */
+    static <T extends android.app.Activity> T open(Class<T> screen, String userId) {
+        Intent intent = new Intent().putExtra("VIEW_ID", userId);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        RecyclerView posts = activity.findViewById(R.id.recyclerView);
+        TextView username = activity.findViewById(R.id.tv_username);
+        idleUntil("the details and posts", () -> username.length() > 0 && posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_yes).performClick();
+    }
+
+    @Test
+    public void showsTheUserFollowsUnfollowsAndSuggests() {
+        String me = loginAsNew("asha");
+        String bob = newUser("bob");
+        newPost(bob, "text", "one");
+        newPost(bob, "text", "two");
+        server.follow(newUser("cara"), bob);
+        ViewProfileActivity profile = open(ViewProfileActivity.class, bob);
+        assertEquals("@bob ", text(profile, R.id.tv_username));
+        assertEquals("2", text(profile, R.id.tv_total_post));
+        assertEquals(2, ((RecyclerView) profile.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        RecyclerView strip = profile.findViewById(R.id.recyclerViewHorizontal);
+        idleUntil("the suggestion strip", () -> strip.getAdapter() != null && strip.getChildCount() > 0);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_suggestion).getVisibility());
+        assertEquals("cara", ((TextView) strip.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        profile.findViewById(R.id.cv_follow).performClick();
+        idleUntil("following", () -> profile.findViewById(R.id.cv_following).getVisibility() == View.VISIBLE);
+        assertEquals("2", text(profile, R.id.tv_total_followers));
+        assertEquals("1", server.user(bob, me).get("follow_status"));
+
+        profile.findViewById(R.id.cv_following).performClick();
+        confirm();
+        idleUntil("not following", () -> profile.findViewById(R.id.cv_follow).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(profile, R.id.tv_total_followers));
+        assertEquals("0", server.user(bob, me).get("follow_status"));
+    }
+
+    @Test
+    public void blocksFromTheMenuAndUnblocks() {
+        String me = loginAsNew("asha");
+        String bob = newUser("bob");
+        newPost(bob, "text", "one");
+        ViewProfileActivity profile = open(ViewProfileActivity.class, bob);
+
+        shadowOf(profile).clickMenuItem(R.id.action_block);
+        confirm();
+        idleUntil("blocked", () -> profile.findViewById(R.id.cv_unBlock).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_block).getVisibility());
+        assertEquals("---", text(profile, R.id.tv_total_post));
+        assertEquals("1", server.user(bob, me).get("block_status"));
+
+        profile.findViewById(R.id.cv_unBlock).performClick();
+        confirm();
+        idleUntil("unblocked", () -> profile.findViewById(R.id.cv_follow).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, profile.findViewById(R.id.ll_block).getVisibility());
+        assertEquals("1", text(profile, R.id.tv_total_post));
+        assertEquals("0", server.user(bob, me).get("block_status"));
+    }
+}
