@@ -5,18 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.testsupport.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E2 and T5: another user's profile as a post opens it; follow, unfollow, block, unblock. */
+/** E2 and T5: another user's profile as a post or a share link opens it; follow, unfollow, block, unblock. */
 public class ViewProfileActivityTest extends AppTest {
 
     /** Opens the profile of userId the way a post row does (VIEW_ID) and waits for its details and posts. */
@@ -86,5 +89,16 @@ public class ViewProfileActivityTest extends AppTest {
         assertEquals(View.GONE, profile.findViewById(R.id.ll_block).getVisibility());
         assertEquals("1", text(profile, R.id.tv_total_post));
         assertEquals("0", server.user(bob, me).get("block_status"));
+    }
+
+    @Test
+    public void opensFromAProfileShareLink() {
+        loginAsNew("asha");
+        String bob = newUser("bob");
+        String token = new JsonParser().parse(server.call("encrypt.php", "id", bob)).getAsJsonObject().get("id").getAsString();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app.example/profile?user=" + token));
+        assertEquals(ViewProfileActivity.class.getName(), link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
+        ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class, link).setup().get();
+        idleUntil("bob's details", () -> "@bob ".equals(text(profile, R.id.tv_username)));
     }
 }
