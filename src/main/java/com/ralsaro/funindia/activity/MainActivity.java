@@ -12,6 +12,7 @@ import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.fragments.BucketFragment;
 import com.ralsaro.funindia.fragments.PostHomeFragment;
 import com.ralsaro.funindia.fragments.TrendingWithoutLoginFragment;
+import com.ralsaro.funindia.fragments.ProfileFragmentNew;
 import com.ralsaro.funindia.modelclasses.AllUserContent;
 import com.ralsaro.funindia.modelclasses.BucketDetail;
 import com.ralsaro.funindia.modelclasses.DataBucket;
@@ -88,6 +89,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case 4:
                 // my profile: joined by the profile issue
+                fragment = new ProfileFragmentNew();
                 break;
         }
         navIndexPos = index;
