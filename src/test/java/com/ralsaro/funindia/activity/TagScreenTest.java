@@ -95,9 +95,9 @@ public class TagScreenTest extends AppTest {
         activity.<android.support.v4.view.ViewPager>findViewById(R.id.viewPager).setCurrentItem(2);
         RecyclerView top = list(activity, TopProfileTagFragment.class, 2);
         assertEquals(View.GONE, activity.findViewById(R.id.fab1).getVisibility());
-        assertEquals(2, top.getAdapter().getItemCount());
         View row = top.getChildAt(0);
         assertEquals("omar", ((TextView) row.findViewById(R.id.username)).getText().toString());
+        assertEquals("uma", ((TextView) top.getChildAt(1).findViewById(R.id.username)).getText().toString());
 
         row.findViewById(R.id.ll_unfollow).performClick();
         idleUntil("the follow", () -> top.getChildAt(0).findViewById(R.id.ll_follow).getVisibility() == View.VISIBLE);
