@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.activity.MainActivity;
 import com.ralsaro.funindia.testsupport.AppTest;
@@ -38,9 +38,11 @@ public class FullScreenImageTest extends AppTest {
 
         FullScreenImage screen = Robolectric.buildActivity(FullScreenImage.class, full).setup().get();
         ImageView image = (ImageView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        Drawable preview = image.getDrawable();
-        image.getViewTreeObserver().dispatchOnPreDraw(); // a frame: Glide waits for the view's size
-        idleUntil("the picture from the media host", () -> image.getDrawable() != preview);
+        image.getViewTreeObserver().dispatchOnPreDraw(); // a frame: Glide may still wait for the view's size
+        idleUntil("the picture from the media host", () -> {
+            Request load = (Request) image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            return load != null && load.isComplete();
+        });
         assertTrue(image.getDrawable() instanceof BitmapDrawable);
     }
 }
