@@ -40,7 +40,7 @@ public class FullScreenImageTest extends AppTest {
         ImageView image = (ImageView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         image.getViewTreeObserver().dispatchOnPreDraw(); // a frame: Glide may still wait for the view's size
         idleUntil("the picture from the media host", () -> {
-            Request load = (Request) image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            Request load = (Request) image.getTag(); // where Glide 4.9 keeps a view's request
             return load != null && load.isComplete();
         });
         assertTrue(image.getDrawable() instanceof BitmapDrawable);
