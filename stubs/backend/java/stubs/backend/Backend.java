@@ -744,7 +744,7 @@ final class Backend {
     }
 
     /**
-     * Users loginId doesn't follow yet: first those around userId (whom userId follows, then userId's
+     * Users loginId doesn't follow yet, other than userId: first those around userId (whom userId follows, then userId's
      * followers), then everyone else by follower count.
      */
     private JsonObject suggestions(Map<String, String> f) {
@@ -755,7 +755,7 @@ final class Backend {
         rest.sort(Comparator.comparingInt(id -> -followerIds(id).size()));
         near.addAll(rest);
         List<String> shown = near.stream().distinct()
-                .filter(id -> !id.equals(viewer) && !follows.contains(viewer + ">" + id) && activeUser(id) != null
+                .filter(id -> !id.equals(viewer) && !id.equals(userId) && !follows.contains(viewer + ">" + id) && activeUser(id) != null
                         && !blockedBy(id, viewer)).collect(Collectors.toList());
         JsonArray list = new JsonArray();
         page(shown, f).forEach(id -> list.add(userJson(users.get(id), viewer)));
