@@ -29,9 +29,16 @@ import java.time.Duration;
 /** V3: the DP and status screen with its two vertical pagers on the catalogue's 12 images and 12 statuses. */
 public class DPStatusTest extends AppTest {
 
+    /** From the app's start (logged in): the bucket tab, then its DP/status card. */
     private DPStatusActivity open() {
-        loginAsNew("dev");
-        return Robolectric.setupActivity(DPStatusActivity.class);
+        newPost(loginAsNew("dev"), "text", "hi"); // the home tab's first feed has a post
+        MainActivity.bucketDetailList = null;
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.navigation_bucket).performClick();
+        idleUntil("the bucket tab", () -> main.findViewById(R.id.cv_dp_status) != null);
+        main.findViewById(R.id.cv_dp_status).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(DPStatusActivity.class, intent).setup().get();
     }
 
     @Test
