@@ -13,6 +13,7 @@ import com.ralsaro.funindia.fragments.BucketFragment;
 import com.ralsaro.funindia.fragments.PostHomeFragment;
 import com.ralsaro.funindia.fragments.TrendingWithoutLoginFragment;
 import com.ralsaro.funindia.fragments.ProfileFragmentNew;
+import com.ralsaro.funindia.fragments.VideoFeedFragment;
 import com.ralsaro.funindia.modelclasses.AllUserContent;
 import com.ralsaro.funindia.modelclasses.BucketDetail;
 import com.ralsaro.funindia.modelclasses.DataBucket;
@@ -85,7 +86,8 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(this, ShareActivity.class));
                 return false;
             case 3:
-                // video feed: joined by the video-feed issue
+                // video feed: the bucket strip, with the grid of the chosen bucket below it
+                fragment = new VideoFeedFragment();
                 break;
             case 4:
                 // my profile: joined by the profile issue

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.testsupport.AppTest;
+import com.ralsaro.funindia.videofeed.VideoFeedTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,9 +32,9 @@ public class DPStatusTest extends AppTest {
 
     /** From the app's start (logged in): the bucket tab, then its DP/status card. */
     private DPStatusActivity open() {
-        newPost(loginAsNew("dev"), "text", "hi"); // the home tab's first feed has a post
+        loginAsNew("dev");
         MainActivity.bucketDetailList = null;
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = VideoFeedTest.startApp();
         main.findViewById(R.id.navigation_bucket).performClick();
         idleUntil("the bucket tab", () -> main.findViewById(R.id.cv_dp_status) != null);
         main.findViewById(R.id.cv_dp_status).performClick();

@@ -1,0 +1,103 @@
+package com.ralsaro.funindia.videofeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.ralsaro.funindia.R;
+import com.ralsaro.funindia.activity.MainActivity;
+import com.ralsaro.funindia.testsupport.AppTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** V2: a post opened from the video-feed grid, with the related posts of its tag under it. */
+public class VideoFeedDetailTest extends AppTest {
+
+    private String me, author;
+
+    @Before
+    public void users() {
+        MainActivity.tagDetailList = null;
+        MainActivity.postViewArrayList = null;
+        me = loginAsNew("vijay");
+        author = newUser("ravi");
+    }
+
+    /** From the app's start: the video tab, then the first grid cell (the newest post) of bucket Funny. */
+    private VideoFeedDetailActivity openFromGrid(String post) {
+        MainActivity main = VideoFeedTest.openTab();
+        idleUntil("the grid", () -> VideoFeedTest.grid(main) != null && VideoFeedTest.grid(main).getChildCount() > 0);
+        VideoFeedTest.grid(main).getChildAt(0).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(post, detail.getStringExtra("POSTID="));
+        assertEquals(server.tagId("Jokes"), detail.getStringExtra("TAG_ID"));
+        return Robolectric.buildActivity(VideoFeedDetailActivity.class, detail).setup().get();
+    }
+
+    @Test
+    public void postDetailShowsRelatedPostsPageByPage() {
+        for (int i = 0; i < 20; i++) {
+            server.createPost(author, "text", "related " + i, server.tagId("Jokes"));
+        }
+        String post = newPost(author, "text", "the joke"); // the newest: first in the grid
+        VideoFeedDetailActivity detail = openFromGrid(post);
+        RecyclerView related = detail.findViewById(R.id.recyclerView);
+        idleUntil("the post and its related posts", () -> related.getAdapter().getItemCount() == 10
+                && ((TextView) detail.findViewById(R.id.tvpost)).getText().toString().equals("the joke"));
+        assertEquals("ravi", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
+
+        ScrollView scroll = detail.findViewById(R.id.scrollViewProfile);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+        assertEquals(11, related.getAdapter().getItemCount()); // the loading row
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(20, related.getAdapter().getItemCount()); // exactly ten more: all shown
+    }
+
+    @Test
+    public void fewRelatedPostsAreShownAndFollowingTheAuthorMarksThem() {
+        server.createPost(author, "text", "another", server.tagId("Jokes"));
+        String post = newPost(author, "text", "the joke");
+        VideoFeedDetailActivity detail = openFromGrid(post);
+        RecyclerView related = detail.findViewById(R.id.recyclerView);
+        idleUntil("the related post", () -> related.getChildCount() == 1);
+        View rowFollowing = related.getChildAt(0).findViewById(R.id.ll_follow);
+        assertEquals(View.GONE, rowFollowing.getVisibility());
+
+        detail.findViewById(R.id.ll_unfollow).performClick();
+        idleUntil("following", () -> detail.findViewById(R.id.ll_follow).getVisibility() == View.VISIBLE);
+        assertEquals("1", server.user(author, me).get("follow_status"));
+        assertEquals(View.VISIBLE, related.getChildAt(0).findViewById(R.id.ll_follow).getVisibility());
+
+        // unfollow from the related row (after its confirm dialog): the header hears of it
+        related.getChildAt(0).findViewById(R.id.ll_follow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        idleUntil("not following", () -> detail.findViewById(R.id.ll_unfollow).getVisibility() == View.VISIBLE);
+        assertEquals("0", server.user(author, me).get("follow_status"));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_follow).getVisibility());
+    }
+
+    @Test
+    public void likeInTheHeaderCountsOnTheServer() {
+        String post = newPost(author, "image", "a picture");
+        VideoFeedDetailActivity detail = openFromGrid(post);
+        TextView likes = detail.findViewById(R.id.tv_total_like);
+        idleUntil("the post", () -> likes.getText().toString().equals("0"));
+        detail.findViewById(R.id.layout_like).performClick();
+        idleUntil("the like", () -> likes.getText().toString().equals("1"));
+        assertEquals("1", server.post(post, me).get("like_status"));
+        detail.findViewById(R.id.layout_like).performClick();
+        idleUntil("the unlike", () -> likes.getText().toString().equals("0"));
+        assertEquals("0", server.post(post, me).get("total_like"));
+    }
+}
