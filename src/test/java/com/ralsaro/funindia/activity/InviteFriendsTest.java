@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -22,8 +23,9 @@ import com.ralsaro.funindia.testsupport.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** S2: the phone's contacts, filtered by name, and a WhatsApp invite to the one picked. */
+/** S2: from the profile tab, the phone's contacts, filtered by name, and a WhatsApp invite to the one picked. */
 public class InviteFriendsTest extends AppTest {
     /** Three phone numbers of three contacts; every other contacts query finds nothing. */
     public static class Contacts extends ContentProvider {
@@ -68,7 +70,13 @@ public class InviteFriendsTest extends AppTest {
     public void filterByNameAndInvite() {
         loginAsNew("ravi");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        InviteFriendsActivity invite = Robolectric.setupActivity(InviteFriendsActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.navigation_profile).performClick();
+        idleUntil("the profile tab", () -> main.findViewById(R.id.ivInviteFriends) != null);
+        main.findViewById(R.id.ivInviteFriends).performClick();
+        InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         ComponentName chat = new ComponentName("com.whatsapp", "com.whatsapp.Conversation");
         IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
         view.addCategory(Intent.CATEGORY_DEFAULT);

@@ -18,11 +18,12 @@ import com.ralsaro.funindia.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** A1 + A2: sign in by phone, enter the OTP the backend made, end up logged in on MainActivity; resend. */
+/** A1 + A2 + A6: sign in by phone, enter the OTP the backend made, end up logged in on MainActivity; resend; a guest's login prompt. */
 public class SignInTest extends AppTest {
     @Test
     public void phoneThenOtpLogsIn() {
@@ -77,5 +78,16 @@ public class SignInTest extends AppTest {
         idleUntil("the resend reply", () -> ("OTP is Sent to your Number " + phone).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(retry.isEnabled());
         assertNotNull(server.lastOtp(phone));
+    }
+
+    /** A6: a guest on the bucket tab taps search, gets the login prompt, and its button opens sign-in. */
+    @Test
+    public void guestReachesSignInFromTheLoginPrompt() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.navigation_bucket).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.search).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_yes).performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
