@@ -1,7 +1,6 @@
 package com.ralsaro.funindia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -67,7 +67,7 @@ public class TagScreenTest extends AppTest {
     }
 
     @Test
-    public void trendingShowsEveryPostOfTheTagAndFreshPagesOn() {
+    public void trendingShowsTheTagsPostsAndFreshPagesOn() {
         String other = newUser("omar");
         for (int i = 1; i <= 12; i++) {
             newPost(i % 2 == 0 ? me : other, "text", "joke " + i);
@@ -77,7 +77,7 @@ public class TagScreenTest extends AppTest {
         RecyclerView trending = list(activity, TrendingTagFragment.class, 1);
         assertEquals(10, trending.getAdapter().getItemCount()); // 9 of the 12 posts and an ad slot, 10 more on scrolling
 
-        activity.<android.support.v4.view.ViewPager>findViewById(R.id.viewPager).setCurrentItem(1);
+        activity.<ViewPager>findViewById(R.id.viewPager).setCurrentItem(1);
         RecyclerView fresh = list(activity, FreshTagFragment.class, 11);
         assertEquals(11, fresh.getAdapter().getItemCount()); // page 1: 10 newest posts and an ad slot
         fresh.scrollToPosition(10);
@@ -92,7 +92,7 @@ public class TagScreenTest extends AppTest {
         newPost(omar, "text", "b");
         newPost(newUser("uma"), "text", "c");
         TagMainActivity activity = openTag("Jokes");
-        activity.<android.support.v4.view.ViewPager>findViewById(R.id.viewPager).setCurrentItem(2);
+        activity.<ViewPager>findViewById(R.id.viewPager).setCurrentItem(2);
         RecyclerView top = list(activity, TopProfileTagFragment.class, 2);
         assertEquals(View.GONE, activity.findViewById(R.id.fab1).getVisibility());
         View row = top.getChildAt(0);
