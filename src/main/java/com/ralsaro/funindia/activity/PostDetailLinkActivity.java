@@ -1876,8 +1876,8 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
         comment = comment.replace("'", "\\'");
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        // postId is the value taken in callApi. For a deep link that is the decoded data
-        // parameter, not decryptedId.
+        // postId is the value taken in callApi; for a deep link DecryptID replaces it with the
+        // decrypted id.
         Call<ResponseAddComment> call = apiInterface.callAddCommentMethod(postId, preferences.getUserId(), comment);
 
         call.enqueue(new Callback<ResponseAddComment>() {
@@ -1942,6 +1942,7 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
                 if (status.equals("1")) {
                     decryptedId = loginModel.getId();
                     if (decryptedId != null) {
+                        postId = decryptedId;
 
                         Log.e("callPostDetailApi ", ":  ::::" + decryptedId);
                         callPostDetailApi(decryptedId);
