@@ -5,11 +5,13 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.fragments.BucketFragment;
+import com.ralsaro.funindia.fragments.NotificationFragment;
 import com.ralsaro.funindia.fragments.PostHomeFragment;
 import com.ralsaro.funindia.fragments.TrendingWithoutLoginFragment;
 import com.ralsaro.funindia.fragments.ProfileFragmentNew;
@@ -63,6 +65,19 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             openTab(0);
         }
+    }
+
+    /** Notifications: the action bar's item opens NotificationFragment, whose back arrow comes back. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.notification).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new NotificationFragment()).addToBackStack(null).commit();
+        return true;
     }
 
     /** Shows the tab at {@code index}; returns whether the item becomes the selected one. */

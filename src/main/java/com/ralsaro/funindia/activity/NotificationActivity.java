@@ -43,8 +43,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 {
     List<NotificationDetails> notifications;
     /**
-     * Only ever incremented. callNotificationFirstApi sends whatever value it holds at that
-     * moment.
+     * Raised by each load-more; callNotificationFirstApi starts it again at 1.
      */
     int pageNumber = 1;
     private AdView mAdView;
@@ -65,11 +64,12 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
 
     /**
-     * Loads the current page and builds a fresh adapter from it. Runs on every resume while logged
+     * Loads page 1 and builds a fresh adapter from it. Runs on every resume while logged
      * in. The dialog cannot be cancelled, so the screen stays blocked until a response or failure
      * arrives.
      */
     private void callNotificationFirstApi() {
+        pageNumber = 1;
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading..");
         progressDialog.setCancelable(false);

@@ -171,10 +171,11 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 
 
     /**
-     * Loads page pageNumber behind a non-cancelable dialog. On success it rebuilds the adapter and
+     * Loads page 1 again behind a non-cancelable dialog. On success it rebuilds the adapter and
      * the load-more listener.
      */
     private void callNotificationFirstApi() {
+        pageNumber = 1;
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Loading..");
         progressDialog.setCancelable(false);
@@ -470,7 +471,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
     ArrayList<NotificationDetails> insertAdEntries(List<NotificationDetails> FeedPost) {
         ArrayList<NotificationDetails> listFeedPost = new ArrayList<>();
 
-        for (int i = 0; i < FeedPost.size() - 1; i++) {
+        for (int i = 0; i < FeedPost.size(); i++) {
 
             NotificationDetails feedPost = new NotificationDetails();
 
