@@ -2,36 +2,31 @@ package com.ralsaro.funindia.activity;
 
 import static com.ralsaro.funindia.activity.CreatePostSteps.pickTag;
 import static com.ralsaro.funindia.activity.CreatePostSteps.postsOf;
+import static com.ralsaro.funindia.activity.CreatePostSteps.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralsaro.funindia.R;
-import com.ralsaro.funindia.testsupport.AppTest;
+import com.ralsaro.funindia.fragments.FeedTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
-
-/**
- * H4, H6: a feed post is reposted, moved to a tag picked in AddPostTAGActivity. NextActivity gets the
- * intent a feed row's repost button (PostsAdapter) sends; the feeds' row tests check that button.
- */
-public class RepostTest extends AppTest {
+/** H4, H6: a post of the trending feed is reposted, moved to a tag picked in AddPostTAGActivity. */
+public class RepostTest extends FeedTest {
     @Test
     public void feedPostIsRepostedInThePickedTag() {
         String me = loginAsNew("ravi");
-        Map<String, String> post = server.post(newPost(newUser("asha"), "image", "sunset"), me);
+        String asha = newUser("asha");
+        newPost(asha, "text", "oldest"); // the feed drops a page's last post
+        String post = newPost(asha, "image", "sunset");
         CreatePostSteps.freshAppWithPermissions();
-        Intent repost = new Intent(RuntimeEnvironment.getApplication(), NextActivity.class)
-                .putExtra("TAG_ID", post.get("tag_id")).putExtra("TAG_NAME", post.get("tag_name"))
-                .putExtra("POSTID=", post.get("id")).putExtra("IS_REPOST", true);
-        NextActivity next = Robolectric.buildActivity(NextActivity.class, repost).setup().get();
+        MainActivity app = startTrending();
+        row(app, post).findViewById(R.id.llRepost).performClick();
+        NextActivity next = Robolectric.buildActivity(NextActivity.class, started(app, NextActivity.class)).setup().get();
         assertEquals("#Jokes", ((TextView) next.findViewById(R.id.tv_tag_name)).getText().toString());
 
         pickTag(next, "Funny", "Memes");
@@ -40,7 +35,7 @@ public class RepostTest extends AppTest {
         JsonObject mine = postsOf(server, me).get(0).getAsJsonObject();
         assertEquals("image", mine.get("file_type").getAsString());
         assertEquals("Memes", mine.get("tag_name").getAsString());
-        assertEquals(post.get("file_path"), mine.get("file_path").getAsString());
+        assertEquals(server.post(post, null).get("file_path"), mine.get("file_path").getAsString());
         assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
 }

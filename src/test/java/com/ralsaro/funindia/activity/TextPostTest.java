@@ -19,12 +19,11 @@ import com.ralsaro.funindia.testsupport.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** H1, H2, H4, H6: the centre item, a typed and coloured text saved as a picture, a tag, posted. */
+/** H1, H2, H4, H6: the centre item (or a tag's add button), a typed and coloured text saved as a picture, a tag, posted. */
 public class TextPostTest extends AppTest {
     @Test
     public void typedColouredTextIsPostedAsAPictureWithTheChosenTag() {
@@ -70,9 +69,10 @@ public class TextPostTest extends AppTest {
     public void fromATagPageThePostTakesThatTag() {
         String me = loginAsNew("ravi");
         CreatePostSteps.freshAppWithPermissions();
-        Intent fromTag = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class) // TagMainActivity's add button
-                .putExtra("TAG_ID", server.tagId("Diwali")).putExtra("TAG_NAME", "Diwali").putExtra("FROMTAG", true);
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, fromTag).setup().get();
+        TagMainActivity tag = Robolectric.buildActivity(TagMainActivity.class, new Intent()
+                .putExtra("TAG_ID", server.tagId("Diwali")).putExtra("TAG_NAME", "Diwali")).setup().get();
+        tag.findViewById(R.id.fab1).performClick();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started(tag, ShareActivity.class)).setup().get();
         ((EditText) share.findViewById(R.id.edt_text)).setText("Happy Diwali");
         share.findViewById(R.id.tvNext).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
