@@ -360,10 +360,8 @@ public class FollowFeedHomeFragmentLoadMore extends Fragment implements View.OnC
 
         ArrayList<AllUserContent> newAllUserContents = new ArrayList<>();
 
-        // The loop stops one short of the end, so the last post is never copied. With 10 posts,
-        // indices 0 to 8 are copied and one placeholder goes before index 7, giving 10 items. A
-        // list of zero or one post returns empty.
-        for (int i = 0; i < allUserContents.size() - 1; i++) {
+        // Every post is copied. With 10 posts, one placeholder goes before index 7, giving 11 items.
+        for (int i = 0; i < allUserContents.size(); i++) {
             AllUserContent newPost = new AllUserContent();
             // Index 0 is excluded, so placeholders go before indices 7, 14, 21 and so on, never at
             // the top.

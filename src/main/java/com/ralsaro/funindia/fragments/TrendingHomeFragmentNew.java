@@ -539,7 +539,7 @@ public class TrendingHomeFragmentNew extends Fragment implements View.OnClickLis
     ArrayList<AllUserContent> insertPlaceholders(List<AllUserContent> postArrayList) {
         ArrayList<AllUserContent> allPosts = new ArrayList<>();
 
-        for (int i = 0; i < postArrayList.size() - 1; i++) {
+        for (int i = 0; i < postArrayList.size(); i++) {
             AllUserContent placehldr = new AllUserContent();
 
             // The i != 0 guard keeps the list from opening with a placeholder, since 0 % 7 is also

@@ -50,7 +50,7 @@ public class FollowFeedTest extends FeedTest {
         MainActivity app = startApp();
         tap((TabLayout) app.findViewById(R.id.tabLayout), 1);
         idleUntil("page 1", () -> MainActivity.postArrayListFollowFeed != null
-                && MainActivity.postArrayListFollowFeed.size() == 10);
+                && MainActivity.postArrayListFollowFeed.size() == 11);
         List<AllUserContent> posts = MainActivity.postArrayListFollowFeed;
         RecyclerView list = (RecyclerView) pageView(app, 1).findViewById(R.id.recyclerView);
         assertEquals(FollowFeedAdapter.class, list.getAdapter().getClass());
@@ -58,14 +58,14 @@ public class FollowFeedTest extends FeedTest {
             assertTrue(post.getType() == 2 || bob.equals(post.getUserId()));
         }
 
-        list.scrollToPosition(9);
-        idleUntil("page 2", () -> posts.size() == 11 && posts.get(10) != null);
+        list.scrollToPosition(10);
+        idleUntil("page 2", () -> posts.size() == 13 && posts.get(12) != null);
         idleUntilAllReplied();
 
         SwipeRefreshLayout swipe = pageView(app, 1).findViewById(R.id.swRecyclerView);
         TrendingFeedTest.pullToRefresh(swipe);
         idleUntil("the refreshed list", () -> MainActivity.postArrayListFollowFeed != posts
-                && MainActivity.postArrayListFollowFeed.size() == 10);
+                && MainActivity.postArrayListFollowFeed.size() == 11);
         assertFalse(swipe.isRefreshing());
     }
 

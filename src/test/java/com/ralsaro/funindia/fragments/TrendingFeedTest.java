@@ -30,25 +30,25 @@ public class TrendingFeedTest extends FeedTest {
         newPosts(newUser("bob"), 9); // 27 posts; the stand-in serves 10, 10, 7
         MainActivity app = startApp();
         idleUntil("the first page", () -> MainActivity.postArrayListTrending != null
-                && MainActivity.postArrayListTrending.size() == 10);
+                && MainActivity.postArrayListTrending.size() == 11);
         RecyclerView list = app.findViewById(R.id.recyclerView);
         assertEquals(PostsAdapterNew.class, list.getAdapter().getClass());
-        // 9 posts (a page's last post is dropped) and an ad slot before the 8th
+        // 10 posts and an ad slot before the 8th
         List<AllUserContent> posts = MainActivity.postArrayListTrending;
         assertEquals(2, posts.get(7).getType());
         list.scrollToPosition(7);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.findViewHolderForAdapterPosition(7).itemView.getHeight());
 
-        list.scrollToPosition(9); // binding the last row asks for more
-        idleUntil("the next page", () -> posts.size() == 20 && posts.get(19) != null);
-        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollToPosition(10); // binding the last row asks for more
+        idleUntil("the next page", () -> posts.size() == 22 && posts.get(21) != null);
+        assertEquals(22, list.getAdapter().getItemCount());
 
         SwipeRefreshLayout swipe = app.findViewById(R.id.swRecyclerView);
         pullToRefresh(swipe);
         idleUntil("the refreshed list", () -> MainActivity.postArrayListTrending != posts
-                && MainActivity.postArrayListTrending.size() == 6 && !swipe.isRefreshing());
-        assertEquals(6, list.getAdapter().getItemCount());
+                && MainActivity.postArrayListTrending.size() == 7 && !swipe.isRefreshing());
+        assertEquals(7, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -56,7 +56,7 @@ public class TrendingFeedTest extends FeedTest {
         loginAsNew("alice");
         newPosts(newUser("bob"), 1);
         MainActivity app = startApp();
-        idleUntil(() -> MainActivity.postArrayListTrending != null && MainActivity.postArrayListTrending.size() == 2);
+        idleUntil(() -> MainActivity.postArrayListTrending != null && MainActivity.postArrayListTrending.size() == 3);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         SwipeRefreshLayout swipe = app.findViewById(R.id.swRecyclerView);
