@@ -11,10 +11,8 @@ import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.activity.MainActivity;
 import com.ralsaro.funindia.adapters.PostsAdapter;
 import com.ralsaro.funindia.modelclasses.AllUserContent;
-import com.ralsaro.funindia.retrofit.APIClient;
 import com.ralsaro.funindia.testsupport.AppTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -22,9 +20,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.HashMap;
 import java.util.List;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 /** The home feeds' tests: the app started on MainActivity, with its shared feed caches emptied. */
 public abstract class FeedTest extends AppTest {
@@ -38,18 +33,6 @@ public abstract class FeedTest extends AppTest {
         MainActivity.TrendingFragPos = 0;
         PostsAdapter.outputFile = null;
         PostsAdapter.outputFileNew = null;
-    }
-
-    /** Lets the replies still under way arrive while this test's state is there. */
-    @After
-    public void letTheLastRepliesArrive() {
-        idleUntilAllReplied();
-    }
-
-    /** Runs the main looper until no server call is under way and every reply is handled. */
-    protected static void idleUntilAllReplied() {
-        Dispatcher calls = ((OkHttpClient) APIClient.getClient().callFactory()).dispatcher();
-        idleUntil("the last replies", () -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Makes count posts of each kind (image, video, text) by userId, oldest first. */

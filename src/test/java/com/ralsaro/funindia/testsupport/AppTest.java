@@ -7,8 +7,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.ralsaro.funindia.retrofit.APIClient;
 import com.ralsaro.funindia.utils.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +18,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubs.backend.BackendServer;
 
@@ -48,6 +53,18 @@ public abstract class AppTest {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("funindia_prefs", Context.MODE_PRIVATE).edit().clear().commit();
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
+    }
+
+    /** Lets the replies still under way arrive while this test's state is there, not in the next test. */
+    @After
+    public void letTheLastRepliesArrive() {
+        idleUntilAllReplied();
+    }
+
+    /** Runs the main looper until no server call is under way and every reply is handled. */
+    public static void idleUntilAllReplied() {
+        Dispatcher calls = ((OkHttpClient) APIClient.getClient().callFactory()).dispatcher();
+        idleUntil("the last replies", () -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /**
