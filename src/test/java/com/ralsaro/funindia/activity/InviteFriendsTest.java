@@ -71,9 +71,9 @@ public class InviteFriendsTest extends AppTest {
         loginAsNew("ravi");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = SettingsTest.startApp();
         main.findViewById(R.id.navigation_profile).performClick();
-        idleUntil("the profile tab", () -> main.findViewById(R.id.ivInviteFriends) != null);
+        SettingsTest.settle();
         main.findViewById(R.id.ivInviteFriends).performClick();
         InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

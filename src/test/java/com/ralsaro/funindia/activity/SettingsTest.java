@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.testsupport.AppTest;
@@ -17,7 +16,6 @@ import com.ralsaro.funindia.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -25,11 +23,27 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * list again, "Adult" included), deactivates the account or logs out; then the app goes on as a guest.
  */
 public class SettingsTest extends AppTest {
-    /** Opens the profile tab, waits for my details, and taps its settings icon. */
+    /**
+     * Runs the main looper for a second, so that the replies to a tab's calls have come: a reply
+     * that comes after another tab replaced the fragment fails (e.g. a toast with no context), and
+     * one that comes after the test would reach the next test's backend.
+     */
+    public static void settle() {
+        long settled = System.currentTimeMillis() + 1000;
+        idleUntil("the replies", () -> System.currentTimeMillis() > settled);
+    }
+
+    /** The app's start: MainActivity once its home feed has answered. */
+    public static MainActivity startApp() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        settle();
+        return main;
+    }
+
+    /** Opens the profile tab (once its calls have answered) and taps its settings icon. */
     private static SettingActivity openSettings(MainActivity main) {
         main.findViewById(R.id.navigation_profile).performClick();
-        idleUntil("my profile", () -> main.findViewById(R.id.tv_username) != null
-                && ((TextView) main.findViewById(R.id.tv_username)).length() > 0);
+        settle();
         main.findViewById(R.id.ivProfilSetting).performClick();
         return Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
@@ -38,16 +52,16 @@ public class SettingsTest extends AppTest {
     public void adultContentShowsTheAdultBucket() {
         loginAsNew("ravi");
         MainActivity.bucketDetailList = null;
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.navigation_bucket).performClick();
-        idleUntil("the bucket grid without Adult", () -> buckets(main.get()) == 5);
+        MainActivity main = startApp();
+        main.findViewById(R.id.navigation_bucket).performClick();
+        idleUntil("the bucket grid without Adult", () -> buckets(main) == 5);
 
-        SettingActivity settings = openSettings(main.get());
+        SettingActivity settings = openSettings(main);
         settings.findViewById(R.id.sw_adult).performClick();
         assertTrue(PreferenceHelper.getInstance(settings).getIsNonVeg());
         settings.findViewById(R.id.backArrow).performClick();
-        main.get().findViewById(R.id.navigation_bucket).performClick();
-        idleUntil("the list fetched again with Adult", () -> buckets(main.get()) == 6);
+        main.findViewById(R.id.navigation_bucket).performClick();
+        idleUntil("the list fetched again with Adult", () -> buckets(main) == 6);
     }
 
     private static int buckets(MainActivity main) {
@@ -58,7 +72,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void deactivateThenGuest() {
         String me = loginAsNew("ravi");
-        SettingActivity settings = openSettings(Robolectric.setupActivity(MainActivity.class));
+        SettingActivity settings = openSettings(startApp());
         settings.findViewById(R.id.tv_deactivate).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -83,7 +83,7 @@ public class SignInTest extends AppTest {
     /** A6: a guest on the bucket tab taps search, gets the login prompt, and its button opens sign-in. */
     @Test
     public void guestReachesSignInFromTheLoginPrompt() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = SettingsTest.startApp();
         main.findViewById(R.id.navigation_bucket).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.search).performClick();
