@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** C10: a post opened from the trending feed: its comments, an inline comment, like/unlike, follow, report. */
+/** C10: a post opened from the trending feed: its comments, an inline comment, the comment list, like/unlike, follow, report. */
 public class PostDetailTest extends FeedTest {
     @Test
     public void imagePostFromTheFeed() {
@@ -44,6 +44,11 @@ public class PostDetailTest extends FeedTest {
         screen.findViewById(R.id.ivSend).performClick();
         idleUntil("my comment", () -> comments.getChildCount() == 2);
         assertEquals("2", server.post(post, me).get("total_comments"));
+
+        screen.findViewById(R.id.llComment).performClick(); // the full list: CommentListTest
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(post, list.getStringExtra("CONTENT_ID"));
 
         TextView likes = screen.findViewById(R.id.tv_total_like);
         screen.findViewById(R.id.layout_like).performClick();

@@ -1,0 +1,70 @@
+package com.ralsaro.funindia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+
+import com.google.gson.JsonParser;
+import com.ralsaro.funindia.R;
+import com.ralsaro.funindia.testsupport.AppTest;
+import com.ralsaro.funindia.utils.Permissions;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * C13: the legacy detail screen (no screen of the app opens it, so it is started with the extras
+ * the post lists send): the owner shares the post to WhatsApp, downloads it and deletes it.
+ */
+public class LegacyPostDetailTest extends AppTest {
+    @Test
+    public void ownerSharesDownloadsAndDeletes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.PERMISSIONS);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+        String me = loginAsNew("alice");
+        String post = newPost(me, "image", "Sunset");
+        PostDetailActivity screen = Robolectric.buildActivity(PostDetailActivity.class,
+                PostIntents.detail(server.post(post, me), PostDetailActivity.class)).setup().get();
+        idleUntil("the share id", () -> screen.encryptedId != null);
+
+        screen.findViewById(R.id.llwhatsapp).performClick();
+        idleUntil("the share", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.whatsapp", share.getPackage());
+        String token = new JsonParser().parse(server.call("encrypt.php", "id", post)).getAsJsonObject().get("id").getAsString();
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.app.example/posts?data=" + token));
+        idleUntil("the share count", () -> "1".equals(server.post(post, me).get("total_shared")));
+
+        screen.findViewById(R.id.llDownload).performClick();
+        idleUntil("the download", () -> screen.getString(R.string.download_complte).equals(ShadowToast.getTextOfLatestToast()));
+        String path = server.post(post, me).get("file_path");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "FunIndia/" + path.substring(path.lastIndexOf('/') + 1)).length() > 0);
+
+        screen.findViewById(R.id.iv_options).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, options.findViewById(R.id.tv_delete).getVisibility());
+        options.findViewById(R.id.tv_delete).performClick();
+        idleUntil("the screen to close", screen::isFinishing);
+        assertEquals("1", server.post(post, me).get("deleted"));
+    }
+}
