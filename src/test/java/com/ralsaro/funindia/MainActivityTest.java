@@ -7,15 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ralsaro.funindia.activity.MainActivity;
+import com.ralsaro.funindia.testsupport.AppTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTest {
     @Test
     public void appStartsOnMainActivityWithFiveItemBottomNavigation() {
         Context ctx = RuntimeEnvironment.getApplication();

@@ -33,7 +33,6 @@ public class DPStatusTest extends AppTest {
     /** From the app's start (logged in): the bucket tab, then its DP/status card. */
     private DPStatusActivity open() {
         loginAsNew("dev");
-        MainActivity.bucketDetailList = null;
         MainActivity main = VideoFeedTest.startApp();
         main.findViewById(R.id.navigation_bucket).performClick();
         idleUntil("the bucket tab", () -> main.findViewById(R.id.cv_dp_status) != null);

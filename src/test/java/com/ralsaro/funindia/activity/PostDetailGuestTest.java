@@ -19,7 +19,6 @@ import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.fragments.FeedTest;
 import com.ralsaro.funindia.utils.Permissions;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,12 +33,6 @@ import java.util.HashMap;
 
 /** C12: a guest opens a video post from the guest feed: comments, like, copy link, download; gated taps ask to log in. */
 public class PostDetailGuestTest extends FeedTest {
-    /** A later test that starts the app without emptying them must not meet this video post (it has no length there). */
-    @After
-    public void forgetTheFeed() {
-        MainActivity.postArrayList = null;
-        server.reset();
-    }
 
     @Test
     public void guestOpensAVideoPostFromTheFeed() {

@@ -29,7 +29,6 @@ public class SearchTest extends AppTest {
         loginAsNew("sam");
         String ravi = newUser("ravi");
         newPost(newUser("meera"), "text", "a joke");
-        MainActivity.bucketDetailList = null;
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.navigation_bucket).performClick();
         idleUntil("the bucket tab", () -> main.get().findViewById(R.id.search) != null);

@@ -51,7 +51,6 @@ public class SettingsTest extends AppTest {
     @Test
     public void adultContentShowsTheAdultBucket() {
         loginAsNew("ravi");
-        MainActivity.bucketDetailList = null;
         MainActivity main = startApp();
         main.findViewById(R.id.navigation_bucket).performClick();
         idleUntil("the bucket grid without Adult", () -> buckets(main) == 5);

@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 public class BucketTabTest extends AppTest {
 
     private static GridView openBucketTab(ActivityController<MainActivity> main) {
-        MainActivity.bucketDetailList = null;
         main.setup();
         main.get().findViewById(R.id.navigation_bucket).performClick();
         idleUntil("the bucket grid", () -> {

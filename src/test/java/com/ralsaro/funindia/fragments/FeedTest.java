@@ -26,9 +26,6 @@ public abstract class FeedTest extends AppTest {
 
     @Before
     public void emptyFeedCaches() {
-        MainActivity.postArrayList = null;
-        MainActivity.postArrayListTrending = null;
-        MainActivity.postArrayListFollowFeed = null;
         MainActivity.CURRENT = 0;
         MainActivity.TrendingFragPos = 0;
         PostsAdapter.outputFile = null;

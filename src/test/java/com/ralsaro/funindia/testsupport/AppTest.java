@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.ralsaro.funindia.activity.MainActivity;
 import com.ralsaro.funindia.retrofit.APIClient;
 import com.ralsaro.funindia.utils.PreferenceHelper;
 
@@ -28,7 +29,7 @@ import stubs.backend.BackendServer;
  * Base of the app's tests: runs them under Robolectric ({@link AppTestRunner}, the screen size of
  * AppLauncher) against the backend stand-in. Before each test the server is started (once per JVM)
  * and emptied (the catalogue of buckets, tags, DP images and status texts stays), and the app's
- * SharedPreferences are cleared, so every test starts logged out with no users and no posts.
+ * SharedPreferences and MainActivity's caches are cleared, so every test starts logged out with no users and no posts.
  * <p>
  * Typical use: {@code String me = loginAsNew("alice"); String post = newPost(me, "text", "hi");}, start
  * the screen with Robolectric, click, then {@code idleUntil(() -> ...)} and check the screen and
@@ -53,6 +54,14 @@ public abstract class AppTest {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("funindia_prefs", Context.MODE_PRIVATE).edit().clear().commit();
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
+        // MainActivity's caches start empty, as in a new process
+        MainActivity.postArrayList = null;
+        MainActivity.postArrayListTrending = null;
+        MainActivity.postArrayListFollowFeed = null;
+        MainActivity.bucketDetailList = null;
+        MainActivity.tagDetailList = null;
+        MainActivity.postViewArrayList = null;
+        MainActivity.notificationArrayList = null;
     }
 
     /** Lets the replies still under way arrive while this test's state is there, not in the next test. */

@@ -28,8 +28,6 @@ public class VideoFeedDetailTest extends AppTest {
 
     @Before
     public void users() {
-        MainActivity.tagDetailList = null;
-        MainActivity.postViewArrayList = null;
         me = loginAsNew("vijay");
         author = newUser("ravi");
     }

@@ -34,8 +34,6 @@ public class VideoFeedTest extends AppTest {
 
     @Before
     public void freshTab() {
-        MainActivity.tagDetailList = null; // the app's caches outlive one test
-        MainActivity.postViewArrayList = null;
         me = loginAsNew("vijay");
     }
 
