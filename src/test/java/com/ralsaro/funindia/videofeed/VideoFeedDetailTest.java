@@ -68,7 +68,8 @@ public class VideoFeedDetailTest extends AppTest {
         String post = newPost(author, "text", "the joke");
         VideoFeedDetailActivity detail = openFromGrid(post);
         RecyclerView related = detail.findViewById(R.id.recyclerView);
-        idleUntil("the related post", () -> related.getChildCount() == 1);
+        idleUntil("the post and the related post", () -> related.getChildCount() == 1
+                && ((TextView) detail.findViewById(R.id.tvpost)).getText().toString().equals("the joke"));
         View rowFollowing = related.getChildAt(0).findViewById(R.id.ll_follow);
         assertEquals(View.GONE, rowFollowing.getVisibility());
 
