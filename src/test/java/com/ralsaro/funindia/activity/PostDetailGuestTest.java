@@ -62,6 +62,7 @@ public class PostDetailGuestTest extends FeedTest {
         idleUntil("the like", () -> "1".equals(server.post(post, null).get("total_like")));
         idleUntil(() -> "1".contentEquals(((TextView) screen.findViewById(R.id.tv_total_like)).getText()));
 
+        idleUntilAllReplied(); // the share id from encrypt.php
         screen.findViewById(R.id.iv_options).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_copylink).performClick();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
