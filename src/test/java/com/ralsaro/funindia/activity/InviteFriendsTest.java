@@ -73,7 +73,7 @@ public class InviteFriendsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         MainActivity main = SettingsTest.startApp();
         main.findViewById(R.id.navigation_profile).performClick();
-        SettingsTest.settle();
+        idleUntilAllReplied();
         main.findViewById(R.id.ivInviteFriends).performClick();
         InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

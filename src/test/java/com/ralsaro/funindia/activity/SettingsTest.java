@@ -23,27 +23,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * list again, "Adult" included), deactivates the account or logs out; then the app goes on as a guest.
  */
 public class SettingsTest extends AppTest {
-    /**
-     * Runs the main looper for a second, so that the replies to a tab's calls have come: a reply
-     * that comes after another tab replaced the fragment fails (e.g. a toast with no context), and
-     * one that comes after the test would reach the next test's backend.
-     */
-    public static void settle() {
-        long settled = System.currentTimeMillis() + 1000;
-        idleUntil("the replies", () -> System.currentTimeMillis() > settled);
-    }
-
     /** The app's start: MainActivity once its home feed has answered. */
     public static MainActivity startApp() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        settle();
+        idleUntilAllReplied(); // a reply that comes after another tab replaced the fragment fails
         return main;
     }
 
     /** Opens the profile tab (once its calls have answered) and taps its settings icon. */
     private static SettingActivity openSettings(MainActivity main) {
         main.findViewById(R.id.navigation_profile).performClick();
-        settle();
+        idleUntilAllReplied();
         main.findViewById(R.id.ivProfilSetting).performClick();
         return Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }

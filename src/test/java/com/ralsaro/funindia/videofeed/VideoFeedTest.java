@@ -47,11 +47,9 @@ public class VideoFeedTest extends AppTest {
         for (int i = 0; i < 2; i++) {
             BackendServer.get().createPost(me, "text", "festival " + i, BackendServer.get().tagId("Diwali"));
         }
-        MainActivity.postArrayListTrending = null;
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         idleUntil("the home feed", () -> MainActivity.postArrayListTrending != null && !MainActivity.postArrayListTrending.isEmpty());
-        long settled = System.currentTimeMillis() + 2000;
-        idleUntil(() -> System.currentTimeMillis() > settled);
+        idleUntilAllReplied();
         return main;
     }
 
