@@ -1216,11 +1216,14 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                 Log.d("status ", status);
                 if (status.equals("1")) {
                     String msg = responseAddComment.getMsg();
-                    // Only a "followed" message changes the layouts. Any other success message
-                    // leaves both layouts as they were.
+                    // A "followed" message shows ll_follow; any other success message shows
+                    // ll_unfollow again.
                     if (msg.equals("followed")) {
                         followLayout.setVisibility(View.VISIBLE);
                         unfollowLayout.setVisibility(View.GONE);
+                    } else {
+                        followLayout.setVisibility(View.GONE);
+                        unfollowLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     Toast.makeText(PostDetailActivity.this, "" + responseAddComment.getMsg(), Toast.LENGTH_SHORT).show();

@@ -666,8 +666,8 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
 
     /**
      * Sends a follow/unfollow toggle for userId on behalf of the signed-in user, behind a
-     * non-cancelable dialog. Only a "followed" reply changes the layouts; any other success
-     * message leaves them as they are.
+     * non-cancelable dialog. A "followed" reply shows ll_follow; any other success message shows
+     * ll_unfollow again.
      */
     private void callFollowingListApi(String userId) {
 
@@ -693,6 +693,9 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
                     if (msg.equals("followed")) {
                         followLayout.setVisibility(View.VISIBLE);
                         unfollowLayout.setVisibility(View.GONE);
+                    } else {
+                        followLayout.setVisibility(View.GONE);
+                        unfollowLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     Toast.makeText(PostDetailActivityNew.this, "" + responseLogin.getMsg(), Toast.LENGTH_SHORT).show();

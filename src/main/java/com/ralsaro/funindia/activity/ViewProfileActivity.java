@@ -188,7 +188,7 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ViewProfileActivity.this, SuggestedListActivity.class);
-                intent.putExtra("VIEW_ID", viewId);
+                intent.putExtra("VIEW_ID", decryptedId == null ? viewId : decryptedId);
                 startActivity(intent);
             }
         });
@@ -942,13 +942,13 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
             case R.id.llfollowers:
                 intent = new Intent(ViewProfileActivity.this, PostUserFollowListActivity.class);
                 intent.putExtra("FOLLOWERS", true);
-                intent.putExtra("VIEW_ID", viewId);
+                intent.putExtra("VIEW_ID", decryptedId == null ? viewId : decryptedId);
                 startActivity(intent);
                 break;
             case R.id.llfollowing:
                 intent = new Intent(ViewProfileActivity.this, PostUserFollowListActivity.class);
                 intent.putExtra("FOLLOWERS", false);
-                intent.putExtra("VIEW_ID", viewId);
+                intent.putExtra("VIEW_ID", decryptedId == null ? viewId : decryptedId);
                 startActivity(intent);
                 break;
         }

@@ -497,6 +497,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     i.putExtra("DELETE_STATUS", content.getDeleteStatus());
                     i.putExtra("isShowFollow", showFollowButton);
                     i.putExtra("DOWNLOAD_STATUS", content.getDownload_status());
+                    i.putExtra("POSTVIEW=", content.getPostView());
                     context.startActivity(i);
                 }
             });
@@ -529,6 +530,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     i.putExtra("DELETE_STATUS", content.getDeleteStatus());
                     i.putExtra("isShowFollow", showFollowButton);
                     i.putExtra("DOWNLOAD_STATUS", content.getDownload_status());
+                    i.putExtra("POSTVIEW=", content.getPostView());
                     context.startActivity(i);
                 }
 
@@ -570,6 +572,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     i.putExtra("DELETE_STATUS", content.getDeleteStatus());
                     i.putExtra("isShowFollow", showFollowButton);
                     i.putExtra("DOWNLOAD_STATUS", content.getDownload_status());
+                    i.putExtra("POSTVIEW=", content.getPostView());
                     context.startActivity(i);
                 }
 

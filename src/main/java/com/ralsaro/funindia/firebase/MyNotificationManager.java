@@ -26,7 +26,7 @@ import java.net.URL;
 
 /**
  * Process-wide singleton that posts every notification on the "fcm_default_channel" channel. All
- * three overloads use the same channel and request code 0.
+ * three overloads use the same channel; each notification's id is its PendingIntent request code.
  */
 public class MyNotificationManager {
     private static MyNotificationManager mInstance;
@@ -117,10 +117,7 @@ public class MyNotificationManager {
             // this key.
             resultIntent.putExtra("POSTID=",model.getPost_id());
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT: notifications aimed at the same activity share
-        // one PendingIntent. The newest extras replace the older ones, so tapping an earlier
-        // notification opens the latest post or profile.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(mCtx,0,resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(mCtx,id,resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentIntent(resultPendingIntent);
         NotificationManager mNotifyMgr =  (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -144,7 +141,7 @@ public class MyNotificationManager {
                 .setContentText(body_msg);
 
         Intent resultIntent = new Intent(mCtx, NotificationActivity.class);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(mCtx,0,resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(mCtx,id,resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentIntent(resultPendingIntent);
         NotificationManager mNotifyMgr = (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -187,7 +184,7 @@ public class MyNotificationManager {
 
         }
 
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(mCtx,0,resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(mCtx,id,resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentIntent(resultPendingIntent);
         NotificationManager mNotifyMgr = (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);

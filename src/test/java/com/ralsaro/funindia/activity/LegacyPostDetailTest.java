@@ -67,4 +67,17 @@ public class LegacyPostDetailTest extends AppTest {
         idleUntil("the screen to close", screen::isFinishing);
         assertEquals("1", server.post(post, me).get("deleted"));
     }
+
+    @Test
+    public void unfollowAfterConfirmShowsTheFollowButton() {
+        String me = loginAsNew("alice");
+        String bob = newUser("bob");
+        server.follow(me, bob);
+        PostDetailActivity screen = Robolectric.buildActivity(PostDetailActivity.class,
+                PostIntents.detail(server.post(newPost(bob, "text", "hi"), me), PostDetailActivity.class)).setup().get();
+        screen.findViewById(R.id.ll_follow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        idleUntil("the unfollow", () -> screen.findViewById(R.id.ll_unfollow).getVisibility() == View.VISIBLE);
+        assertEquals("0", server.user(bob, me).get("follow_status"));
+    }
 }

@@ -61,6 +61,10 @@ public class PostDetailTest extends FeedTest {
         screen.findViewById(R.id.ll_unfollow).performClick();
         idleUntil("the follow", () -> screen.findViewById(R.id.ll_follow).getVisibility() == View.VISIBLE);
         assertEquals("1", server.post(post, me).get("follow_status"));
+        screen.findViewById(R.id.ll_follow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        idleUntil("the unfollow", () -> screen.findViewById(R.id.ll_unfollow).getVisibility() == View.VISIBLE);
+        assertEquals("0", server.post(post, me).get("follow_status"));
 
         screen.findViewById(R.id.iv_options).performClick();
         Dialog options = ShadowDialog.getLatestDialog();

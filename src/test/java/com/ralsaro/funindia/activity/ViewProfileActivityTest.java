@@ -95,10 +95,13 @@ public class ViewProfileActivityTest extends AppTest {
     public void opensFromAProfileShareLink() {
         loginAsNew("asha");
         String bob = newUser("bob");
+        server.follow(newUser("cara"), bob);
         String token = new JsonParser().parse(server.call("encrypt.php", "id", bob)).getAsJsonObject().get("id").getAsString();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app.example/profile?user=" + token));
         assertEquals(ViewProfileActivity.class.getName(), link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
         ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class, link).setup().get();
         idleUntil("bob's details", () -> "@bob ".equals(text(profile, R.id.tv_username)));
+        PostUserFollowListActivity followers = FollowListActivityTest.tapToOpen(profile, R.id.llfollowers, PostUserFollowListActivity.class);
+        assertEquals("cara", FollowListActivityTest.username(FollowListActivityTest.list(followers, 1), 0));
     }
 }

@@ -33,6 +33,14 @@ public class PostRowShareTest extends FeedTest {
 
     @Before
     public void storageAndWhatsApp() {
+        grantStorageAndInstallWhatsApp();
+        me = loginAsNew("alice");
+        bob = newUser("bob");
+        newPost(bob, "text", "oldest");
+    }
+
+    /** Storage granted, a fresh Download folder under the FileProvider root, and WhatsApp installed. */
+    public static void grantStorageAndInstallWhatsApp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.PERMISSIONS);
         // as on a device, Download sits in the external storage (the share's FileProvider root),
         // which is new for each test: FileProvider keeps the roots it found in a static cache
@@ -42,9 +50,6 @@ public class PostRowShareTest extends FeedTest {
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
-        me = loginAsNew("alice");
-        bob = newUser("bob");
-        newPost(bob, "text", "oldest");
     }
 
     @Test

@@ -55,9 +55,27 @@ public class PushTest extends AppTest {
         assertEquals(NotificationActivity.class.getName(), push("News", null).getComponent().getClassName());
     }
 
+    @Test
+    public void twoPostPushesEachOpenTheirOwnPost() {
+        ReflectionHelpers.setStaticField(MyNotificationManager.class, "mInstance", null);
+        service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        String asha = newUser("asha"), ravi = newUser("ravi");
+        String first = newPost(ravi, "image", "one"), second = newPost(ravi, "image", "two");
+        push("Liked", data("type", "post", "post_id", first, "user_id", asha));
+        long sent = System.currentTimeMillis(); // a notification's id is the millisecond it is shown
+        idleUntil("the next millisecond", () -> System.currentTimeMillis() > sent);
+        assertEquals(second, push("Commented", data("type", "post", "post_id", second, "user_id", asha)).getStringExtra("POSTID="));
+        assertEquals(first, tap("Liked").getStringExtra("POSTID="));
+    }
+
     /** Hands the service a push with this title; returns the intent its notification's tap sends. */
     private Intent push(String title, Map<String, String> data) {
         service.onMessageReceived(new RemoteMessage(data, new RemoteMessage.Notification(title, title + "!")));
+        return tap(title);
+    }
+
+    /** The intent that a tap on the notification with this title sends. */
+    private static Intent tap(String title) {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(manager).getAllNotifications()) {

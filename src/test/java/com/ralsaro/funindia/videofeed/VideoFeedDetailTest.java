@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.activity.MainActivity;
+import com.ralsaro.funindia.adapters.PostRowShareTest;
 import com.ralsaro.funindia.testsupport.AppTest;
 
 import org.junit.Before;
@@ -84,6 +86,19 @@ public class VideoFeedDetailTest extends AppTest {
         idleUntil("not following", () -> detail.findViewById(R.id.ll_unfollow).getVisibility() == View.VISIBLE);
         assertEquals("0", server.user(author, me).get("follow_status"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_follow).getVisibility());
+    }
+
+    @Test
+    public void whatsAppShareOfAnImageReachesWhatsApp() {
+        PostRowShareTest.grantStorageAndInstallWhatsApp();
+        String post = newPost(author, "image", "a picture");
+        VideoFeedDetailActivity detail = openFromGrid(post);
+        idleUntil("the post", () -> "0".contentEquals(((TextView) detail.findViewById(R.id.tv_total_like)).getText()));
+        detail.findViewById(R.id.ll_whatsapp).performClick();
+        idleUntil("the share", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals("com.example.feedapp.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
     }
 
     @Test
