@@ -1,12 +1,21 @@
 package com.ralsaro.funindia.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.ralsaro.funindia.R;
@@ -20,6 +29,7 @@ import com.ralsaro.funindia.modelclasses.AllUserContent;
 import com.ralsaro.funindia.modelclasses.BucketDetail;
 import com.ralsaro.funindia.modelclasses.DataBucket;
 import com.ralsaro.funindia.modelclasses.NotificationDetails;
+import com.ralsaro.funindia.utils.LocaleHelper;
 import com.ralsaro.funindia.utils.PreferenceHelper;
 
 import java.util.List;
@@ -97,16 +107,25 @@ public class MainActivity extends AppCompatActivity {
                 fragment = new BucketFragment();
                 break;
             case 2:
-                // create a post (ShareActivity): joined by the create-post issue
-                startActivity(new Intent(this, ShareActivity.class));
+                // create a post (ShareActivity); a guest gets the login prompt
+                if (PreferenceHelper.getInstance(this).getIsLogin()) {
+                    startActivity(new Intent(this, ShareActivity.class));
+                } else {
+                    showLoginDialog();
+                }
                 return false;
             case 3:
                 // video feed: the bucket strip, with the grid of the chosen bucket below it
                 fragment = new VideoFeedFragment();
                 break;
             case 4:
-                // my profile: joined by the profile issue
-                fragment = new ProfileFragmentNew();
+                // my profile; a guest gets the login prompt and the item is not selected
+                if (PreferenceHelper.getInstance(this).getIsLogin()) {
+                    fragment = new ProfileFragmentNew();
+                } else {
+                    showLoginDialog();
+                    return false;
+                }
                 break;
         }
         navIndexPos = index;
@@ -114,5 +133,44 @@ public class MainActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
         }
         return true;
+    }
+
+    /** The shown fragments ask for permissions through this activity, so they get the result from here. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /** Login prompt for guests, as the bucket tab shows it: its button opens sign-in. */
+    public void showLoginDialog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.custom_dialog_login);
+        ImageView image = dialog.findViewById(R.id.imageView1);
+        if (LocaleHelper.getLanguage(this).equals("en")) {
+            Glide.with(this).load(getResources().getDrawable(R.drawable.english_pic)).into(image);
+        } else if (LocaleHelper.getLanguage(this).equals("hi")) {
+            Glide.with(this).load(getResources().getDrawable(R.drawable.hindi_pic)).into(image);
+        } else if (LocaleHelper.getLanguage(this).equals("gu")) {
+            Glide.with(this).load(getResources().getDrawable(R.drawable.gujarati_pic)).into(image);
+        } else if (LocaleHelper.getLanguage(this).equals("bh")) {
+            Glide.with(this).load(getResources().getDrawable(R.drawable.bhojpuri)).into(image);
+        } else if (LocaleHelper.getLanguage(this).equals("mr")) {
+            Glide.with(this).load(getResources().getDrawable(R.drawable.marathi_pic)).into(image);
+        }
+        TextView loginBtn = dialog.findViewById(R.id.txt_yes);
+        loginBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                startActivity(new Intent(MainActivity.this, SignInActivity.class));
+            }
+        });
+        dialog.show();
     }
 }

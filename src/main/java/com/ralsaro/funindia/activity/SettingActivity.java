@@ -125,9 +125,20 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         });
     }
 
-    /** Clears the login flag and starts MainActivity afresh, so the app goes on as a guest. */
+    /**
+     * Clears the login flag and what the sign-in stored of the user, and starts MainActivity
+     * afresh, so the app goes on as a guest.
+     */
     void logout() {
         preferenceHelper.putIsLogin(false);
+        preferenceHelper.putUserName("");
+        preferenceHelper.putPhone("");
+        preferenceHelper.putUserId("");
+        preferenceHelper.putProfileImage("");
+        preferenceHelper.putAccType("");
+        preferenceHelper.putDOB("");
+        preferenceHelper.putEmail("");
+        preferenceHelper.putGender("");
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

@@ -21,8 +21,8 @@ import com.ralsaro.funindia.utils.Permissions;
 /**
  * The create-post screen: tabs for a text post, a camera photo and a video. Opened from the
  * centre item of MainActivity, or from a tag page with the extras FROMTAG, TAG_ID and TAG_NAME,
- * which the tabs forward to the next screen. The pages are set up only once the permissions of
- * Permissions.PERMISSIONS are granted.
+ * which the tabs forward to the next screen. The camera is asked for along with storage; the
+ * pages are set up only once the permissions of Permissions.PERMISSIONS are granted.
  */
 public class ShareActivity extends AppCompatActivity {
 
@@ -55,10 +55,10 @@ public class ShareActivity extends AppCompatActivity {
         TAG_ID = getIntent().getStringExtra("TAG_ID");
         TAG_NAME = getIntent().getStringExtra("TAG_NAME");
 
-        if (checkPermissionsArray(Permissions.PERMISSIONS)) {
+        if (checkPermissionsArray(Permissions.SHARE_PERMISSIONS)) {
             setupViewPager();
         } else {
-            verifyPermissions(Permissions.PERMISSIONS);
+            verifyPermissions(Permissions.SHARE_PERMISSIONS);
         }
     }
 
@@ -107,13 +107,14 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     /**
-     * Sets up the pages once every permission is granted; otherwise the screen closes.
+     * Sets up the pages once the storage permissions are granted (with or without the camera);
+     * otherwise the screen closes.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == VERIFY_PERMISSIONS_REQUEST) {
-            if (checkPermissionsArray(permissions)) {
+            if (checkPermissionsArray(Permissions.PERMISSIONS)) {
                 setupViewPager();
             } else {
                 finish();

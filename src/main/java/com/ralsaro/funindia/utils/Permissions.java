@@ -16,4 +16,11 @@ public class Permissions {
     public static final String[] CAMERA_PERMISSION = {
             Manifest.permission.CAMERA
     };
+
+    /** What ShareActivity asks for: storage and the camera. */
+    public static final String[] SHARE_PERMISSIONS = {
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA
+    };
 }

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
@@ -25,31 +26,55 @@ import com.ralsaro.funindia.testsupport.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Map;
 
 /** H3, H4: the camera tab takes a photo (Robolectric's camera result), which is posted with a tag. */
 public class CameraPhotoTest extends AppTest {
-    private ShareActivity cameraTab() {
-        ShareActivity share = openShareFromMain();
+    private ShareActivity cameraTab(ShareActivity share) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) share.findViewById(R.id.tabLayout)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         idleUntil(() -> share.getCurrentTabNumber() == 2);
         return share;
     }
 
-    @Test
-    public void cameraPhotoIsPostedWithTheChosenTag() throws Exception {
-        String me = loginAsNew("meena");
+    /** A camera app that answers ACTION_IMAGE_CAPTURE. */
+    private static void installCamera() {
+        // the photo's FileProvider root is new for each test; FileProvider keeps the roots in a static cache
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        ShareActivity share = cameraTab();
+    }
+
+    @Test
+    public void freshInstallAsksForTheCameraThenTakesThePhoto() {
+        loginAsNew("meena");
+        installCamera();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_share).performClick();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started(main, ShareActivity.class)).setup().get();
+        PermissionsRequest asked = shadowOf(share).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+        share.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        cameraTab(share).findViewById(R.id.btnLaunchCamera).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(share).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void cameraPhotoIsPostedWithTheChosenTag() throws Exception {
+        String me = loginAsNew("meena");
+        installCamera();
+        ShareActivity share = cameraTab(openShareFromMain());
         share.findViewById(R.id.btnLaunchCamera).performClick();
 
         Intent capture = shadowOf(share).getNextStartedActivityForResult().intent;
@@ -74,7 +99,8 @@ public class CameraPhotoTest extends AppTest {
 
     @Test
     public void withoutCameraPermissionTheScreenStartsAgain() {
-        ShareActivity share = cameraTab();
+        loginAsNew("meena");
+        ShareActivity share = cameraTab(openShareFromMain());
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         share.findViewById(R.id.btnLaunchCamera).performClick();
         Intent again = started(share, ShareActivity.class);

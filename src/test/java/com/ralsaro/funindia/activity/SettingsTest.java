@@ -17,6 +17,7 @@ import com.ralsaro.funindia.utils.PreferenceHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * T1: settings, reached from the profile tab, turns on adult content (the bucket tab fetches its
@@ -73,16 +74,24 @@ public class SettingsTest extends AppTest {
     @Test
     public void logOutThenGuest() {
         loginAsNew("ravi");
-        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        SettingActivity settings = openSettings(startApp());
         settings.findViewById(R.id.tv_logout).performClick();
         assertTrue(settings.isFinishing());
-        assertGuestOnMain(settings);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, assertGuestOnMain(settings)).setup().get();
+        idleUntilAllReplied();
+        main.findViewById(R.id.navigation_profile).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.txt_yes).isShown());
     }
 
-    private static void assertGuestOnMain(SettingActivity settings) {
-        assertFalse(PreferenceHelper.getInstance(settings).getIsLogin());
+    /** Checks the login flag and the user the sign-in stored are gone; returns the start of MainActivity. */
+    private static Intent assertGuestOnMain(SettingActivity settings) {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(settings);
+        assertFalse(prefs.getIsLogin());
+        assertEquals("", prefs.getUserId() + prefs.getUserName() + prefs.getPhone() + prefs.getProfileImage()
+                + prefs.getAccType() + prefs.getDOB() + prefs.getEmail() + prefs.getGender());
         Intent main = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        return main;
     }
 }

@@ -57,6 +57,7 @@ public class TextPostTest extends AppTest {
 
     @Test
     public void emptyTextIsRefused() {
+        loginAsNew("ravi");
         ShareActivity share = openShareFromMain();
         ((EditText) share.findViewById(R.id.edt_text)).setText("  ");
         share.findViewById(R.id.tvNext).performClick();

@@ -93,6 +93,7 @@ public class VideoPostTest extends AppTest {
 
     @Test
     public void aVideoThatIsNotMp4IsRefused() throws Exception {
+        loginAsNew("kiran");
         View tab = videoTab("clip.3gp");
         tab.findViewById(R.id.tvNext).performClick();
         ShareActivity share = (ShareActivity) tab.getContext();
