@@ -20,11 +20,13 @@ import com.ralsaro.funindia.utils.Permissions;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Map;
 
 /** C2 and C3 on trending rows (PostsAdapterNew): WhatsApp share and download, with the watermark. */
@@ -85,5 +87,26 @@ public class PostRowShareTest extends FeedTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved), scan.getData());
         assertEquals(server.media(path).length, saved.length());
+    }
+
+    /** Under native graphics, as in the app's start: the image is decoded, marked and written. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageShareAndDownloadWriteTheMarkedImage() throws Exception {
+        String post = newPost(bob, "image", "a picture");
+        MainActivity app = startTrending();
+        idleUntilAllReplied();
+        row(app, post).findViewById(R.id.ll_whatsapp).performClick();
+        idleUntil("the share", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Uri shared = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = app.getContentResolver().openInputStream(shared)) {
+            assertTrue(in.available() > 0);
+        }
+
+        row(app, post).findViewById(R.id.llDownload).performClick();
+        String path = server.post(post, me).get("file_path");
+        File saved = new File(Environment.getExternalStorageDirectory(), "FunIndia/" + path.substring(path.lastIndexOf('/') + 1));
+        idleUntil("the download", () -> app.getString(R.string.download_complte).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(saved.length() > 0);
     }
 }

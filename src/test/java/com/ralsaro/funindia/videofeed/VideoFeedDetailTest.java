@@ -1,10 +1,12 @@
 package com.ralsaro.funindia.videofeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,8 +21,12 @@ import com.ralsaro.funindia.testsupport.AppTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
 import java.time.Duration;
 
 /** V2: a post opened from the video-feed grid, with the related posts of its tag under it. */
@@ -88,8 +94,10 @@ public class VideoFeedDetailTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.ll_follow).getVisibility());
     }
 
+    /** Under native graphics, as in the app's start: the image is decoded, marked and written. */
     @Test
-    public void whatsAppShareOfAnImageReachesWhatsApp() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageShareReachesWhatsAppAndDownloadWritesTheFile() throws Exception {
         PostRowShareTest.grantStorageAndInstallWhatsApp();
         String post = newPost(author, "image", "a picture");
         VideoFeedDetailActivity detail = openFromGrid(post);
@@ -98,7 +106,17 @@ public class VideoFeedDetailTest extends AppTest {
         idleUntil("the share", () -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent share = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.whatsapp", share.getPackage());
-        assertEquals("com.example.feedapp.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.ralsaro.funindia.provider", shared.getAuthority());
+        try (InputStream in = detail.getContentResolver().openInputStream(shared)) {
+            assertTrue(in.available() > 0);
+        }
+
+        detail.findViewById(R.id.llDownload).performClick();
+        String path = server.post(post, me).get("file_path");
+        File saved = new File(Environment.getExternalStorageDirectory(), "FunIndia/" + path.substring(path.lastIndexOf('/') + 1));
+        idleUntil("the download", () -> detail.getString(R.string.download_complte).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(saved.length() > 0);
     }
 
     @Test
