@@ -1,14 +1,14 @@
 package com.ralsaro.funindia.widget;
 
 import android.content.Context;
+import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
 
 /**
- * A ScrollView that reports each scroll to a listener (the profile screens load more posts when
+ * A NestedScrollView that reports each scroll to a listener (the profile screens load more posts when
  * it reaches the bottom).
  */
-public class ScrollViewExt extends ScrollView {
+public class ScrollViewExt extends NestedScrollView {
 
     public interface ScrollViewListener {
         void onScrollChanged(ScrollViewExt scrollView, int x, int y, int oldx, int oldy);

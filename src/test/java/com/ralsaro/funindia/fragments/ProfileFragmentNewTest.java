@@ -3,12 +3,12 @@ package com.ralsaro.funindia.fragments;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.activity.MainActivity;
 import com.ralsaro.funindia.testsupport.AppTest;
+import com.ralsaro.funindia.widget.ScrollViewExt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +26,7 @@ public class ProfileFragmentNewTest extends AppTest {
     }
 
     private void scrollToBottom(MainActivity main) {
-        ScrollView scroll = main.findViewById(R.id.scrollViewProfile);
+        ScrollViewExt scroll = main.findViewById(R.id.scrollViewProfile);
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
     }

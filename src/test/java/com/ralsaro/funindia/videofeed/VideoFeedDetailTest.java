@@ -10,13 +10,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.activity.MainActivity;
 import com.ralsaro.funindia.adapters.PostRowShareTest;
 import com.ralsaro.funindia.testsupport.AppTest;
+import com.ralsaro.funindia.widget.ScrollViewExt;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,8 +62,9 @@ public class VideoFeedDetailTest extends AppTest {
         idleUntil("the post and its related posts", () -> related.getAdapter().getItemCount() == 10
                 && ((TextView) detail.findViewById(R.id.tvpost)).getText().toString().equals("the joke"));
         assertEquals("ravi", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(10, related.getChildCount()); // all laid out, none cut off under the header
 
-        ScrollView scroll = detail.findViewById(R.id.scrollViewProfile);
+        ScrollViewExt scroll = detail.findViewById(R.id.scrollViewProfile);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
         assertEquals(11, related.getAdapter().getItemCount()); // the loading row
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
