@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,6 +77,7 @@ public class ViewProfileActivityTest extends AppTest {
         newPost(bob, "text", "one");
         ViewProfileActivity profile = open(ViewProfileActivity.class, bob);
 
+        assertEquals("Block", profile.<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.action_block).getTitle().toString());
         shadowOf(profile).clickMenuItem(R.id.action_block);
         confirm();
         idleUntil("blocked", () -> profile.findViewById(R.id.cv_unBlock).getVisibility() == View.VISIBLE);
