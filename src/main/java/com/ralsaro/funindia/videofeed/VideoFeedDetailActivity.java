@@ -773,9 +773,9 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
 
                                             if (fileExtension.equals("jpg")) {
 
-                                                sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoFeedDetailActivity.this, "com.ralsaro.funindia.provider", outputFile));
+                                                sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoFeedDetailActivity.this, "com.example.feedapp.provider", outputFile));
                                             } else {
-                                                sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoFeedDetailActivity.this, "com.ralsaro.funindia.provider", outputFileNew));
+                                                sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoFeedDetailActivity.this, "com.example.feedapp.provider", outputFileNew));
 
                                             }
                                             if (encryptedId == null) {
@@ -833,9 +833,9 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
 
                         if (fileExtension.equals("jpg")) {
 
-                            sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoFeedDetailActivity.this, "com.ralsaro.funindia.provider", outputFileNew));
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoFeedDetailActivity.this, "com.example.feedapp.provider", outputFileNew));
                         } else {
-                            sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoFeedDetailActivity.this, "com.ralsaro.funindia.provider", outputFile));
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoFeedDetailActivity.this, "com.example.feedapp.provider", outputFile));
 
                         }
                         if (encryptedId == null) {

@@ -983,8 +983,8 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             whatsappIntent.setPackage("com.whatsapp");
 
-                                            Uri uri = fileExtension.equals("jpg") ? FileProvider.getUriForFile(context, "com.ralsaro.funindia.provider", outputFile)
-                                                    : FileProvider.getUriForFile(context, "com.ralsaro.funindia.provider", outputFileNew);
+                                            Uri uri = fileExtension.equals("jpg") ? FileProvider.getUriForFile(context, "com.example.mediafeed.provider", outputFile)
+                                                    : FileProvider.getUriForFile(context, "com.example.mediafeed.provider", outputFileNew);
                                             whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                                             encryptedId = arrayList.get(currentPosition).getEncryptedId();
@@ -1032,8 +1032,8 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         whatsappIntent.setPackage("com.whatsapp");
 
-                        Uri uri = fileExtension.equals("jpg") ? FileProvider.getUriForFile(context, "com.ralsaro.funindia.provider", outputFileNew)
-                                : FileProvider.getUriForFile(context, "com.ralsaro.funindia.provider", outputFile);
+                        Uri uri = fileExtension.equals("jpg") ? FileProvider.getUriForFile(context, "com.example.mediafeed.provider", outputFileNew)
+                                : FileProvider.getUriForFile(context, "com.example.mediafeed.provider", outputFile);
 
                         whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         encryptedId = arrayList.get(currentPosition).getEncryptedId();

@@ -108,7 +108,7 @@ public class VideoFeedDetailTest extends AppTest {
         Intent share = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.whatsapp", share.getPackage());
         Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("com.ralsaro.funindia.provider", shared.getAuthority());
+        assertEquals("com.example.feedapp.provider", shared.getAuthority());
         try (InputStream in = detail.getContentResolver().openInputStream(shared)) {
             assertTrue(in.available() > 0);
         }
