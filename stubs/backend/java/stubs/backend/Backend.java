@@ -32,6 +32,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -428,7 +430,7 @@ final class Backend {
 
     private JsonObject userDetails(String userId, String viewerId) {
         User u = users.get(userId);
-        if (u == null || !u.active || (!userId.equals(viewerId) && blockedBy(userId, viewerId))) {
+        if (u == null || !u.active || (blocks.contains(userId + ">" + viewerId) && !blocks.contains(viewerId + ">" + userId))) {
             return fail("User not found");
         }
         JsonObject o = ok("User details");
@@ -457,7 +459,7 @@ final class Backend {
         if (tag(get(f, "tag_id")) == null) {
             return fail("Please select a tag");
         }
-        newPost(u.id, type, store(file), get(f, "file_details"), get(f, "tag_id"), flag(f, "comment_status"),
+        newPost(u.id, type, store(file), unescaped(f, "file_details"), get(f, "tag_id"), flag(f, "comment_status"),
                 flag(f, "share_status"), flag(f, "download_status"));
         return ok("Post uploaded successfully");
     }
@@ -470,7 +472,7 @@ final class Backend {
         if (tag(get(f, "tag_id")) == null) {
             return fail("Please select a tag");
         }
-        newPost(u.id, "text", "", get(f, "file_details"), get(f, "tag_id"), flag(f, "comment_status"),
+        newPost(u.id, "text", "", unescaped(f, "file_details"), get(f, "tag_id"), flag(f, "comment_status"),
                 flag(f, "share_status"), "0");
         return ok("Post uploaded successfully");
     }
@@ -505,7 +507,7 @@ final class Backend {
         if (get(f, "comment").isEmpty()) {
             return fail("Please give a reason");
         }
-        p.reports.add(new String[]{get(f, "user_id"), get(f, "comment")});
+        p.reports.add(new String[]{get(f, "user_id"), unescaped(f, "comment")});
         return ok("Thanks, the post has been reported");
     }
 
@@ -557,7 +559,7 @@ final class Backend {
         if (get(f, "comment").isEmpty()) {
             return fail("Please write a comment");
         }
-        p.comments.add(new String[]{userId, get(f, "comment"), now()});
+        p.comments.add(new String[]{userId, unescaped(f, "comment"), now()});
         notify(p.userId, userId, "comment", p.id);
         return ok("Comment added");
     }
@@ -1141,6 +1143,19 @@ final class Backend {
     private static String get(Map<String, String> f, String key) {
         String v = f.get(key);
         return v == null ? "" : v.trim();
+    }
+
+    /**
+     * A text field the app sends escaped for the server's SQL (comments, captions, report reasons:
+     * "it\'s"), as a MySQL string literal reads it ("it's").
+     */
+    private static String unescaped(Map<String, String> f, String key) {
+        return Pattern.compile("\\\\(.)", Pattern.DOTALL).matcher(get(f, key)).replaceAll(m -> {
+            String c = m.group(1);
+            int special = "0bnrtZ".indexOf(c);
+            return Matcher.quoteReplacement(special >= 0 ? String.valueOf("\0\b\n\r\t\u001a".charAt(special))
+                    : c.equals("%") || c.equals("_") ? "\\" + c : c);
+        });
     }
 
     /** A "1"/"0" switch field; anything but "0" counts as on. */

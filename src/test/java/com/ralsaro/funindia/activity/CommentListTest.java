@@ -51,7 +51,7 @@ public class CommentListTest extends AppTest {
         screen.findViewById(R.id.ivSend).performClick();
         assertEquals("Please enter a comment", ShadowToast.getTextOfLatestToast());
 
-        String[] comments = {"First!", "Second"};
+        String[] comments = {"First!", "it's lovely"};
         for (int i = 0; i < comments.length; i++) {
             int count = i + 1;
             input.setText(comments[i]);
@@ -61,6 +61,6 @@ public class CommentListTest extends AppTest {
         }
         idleUntil(() -> list.getChildCount() == 2);
         assertEquals("2", server.post(post, null).get("total_comments"));
-        assertEquals("bob: Second", row(list, 1));
+        assertEquals("bob: it's lovely", row(list, 1));
     }
 }

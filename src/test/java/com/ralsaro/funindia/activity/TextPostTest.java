@@ -45,13 +45,13 @@ public class TextPostTest extends AppTest {
 
         pickTag(next, "Funny", "Jokes");
         assertEquals("#Jokes", ((TextView) next.findViewById(R.id.tv_tag_name)).getText().toString());
-        ((EditText) next.findViewById(R.id.caption)).setText("hello");
+        ((EditText) next.findViewById(R.id.caption)).setText("it's me");
         next.findViewById(R.id.tvShare).performClick();
         idleUntil("the post to be sent", next::isFinishing);
         JsonObject post = postsOf(server, me).get(0).getAsJsonObject();
         assertEquals("image", post.get("file_type").getAsString());
         assertEquals("Jokes", post.get("tag_name").getAsString());
-        assertEquals("hello", post.get("file_details").getAsString());
+        assertEquals("it's me", post.get("file_details").getAsString());
         assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
 

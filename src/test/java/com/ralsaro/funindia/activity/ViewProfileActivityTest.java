@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E2 and T5: another user's profile as a post or a share link opens it; follow, unfollow, block, unblock. */
+/** E2 and T5: another user's profile as a post or a share link opens it; follow, unfollow, block (shown when opened again), unblock. */
 public class ViewProfileActivityTest extends AppTest {
 
     /** Opens the profile of userId the way a post row does (VIEW_ID) and waits for its details and posts. */
@@ -84,6 +84,9 @@ public class ViewProfileActivityTest extends AppTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_block).getVisibility());
         assertEquals("---", text(profile, R.id.tv_total_post));
         assertEquals("1", server.user(bob, me).get("block_status"));
+        ViewProfileActivity again = Robolectric.buildActivity(ViewProfileActivity.class, new Intent().putExtra("VIEW_ID", bob)).setup().get();
+        idleUntil("the Unblock card when opened again", () -> again.findViewById(R.id.cv_unBlock).getVisibility() == View.VISIBLE);
+        assertEquals("---", text(again, R.id.tv_total_followers));
 
         profile.findViewById(R.id.cv_unBlock).performClick();
         confirm();
