@@ -38,6 +38,7 @@ public class EditProfileTest extends AppTest {
     /** Opens my profile tab and taps "edit profile"; returns the edit screen it starts. */
     private EditProfileActivity openEditProfile() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntilAllReplied(); // the home feed's reply, before its fragment is replaced
         main.get().findViewById(R.id.navigation_profile).performClick();
         idleUntil("my details", () -> {
             TextView username = main.get().findViewById(R.id.tv_username);

@@ -30,6 +30,7 @@ public class SearchTest extends AppTest {
         String ravi = newUser("ravi");
         newPost(newUser("meera"), "text", "a joke");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntilAllReplied(); // the home feed's reply, before its fragment is replaced
         main.get().findViewById(R.id.navigation_bucket).performClick();
         idleUntil("the bucket tab", () -> main.get().findViewById(R.id.search) != null);
         main.get().findViewById(R.id.search).performClick();

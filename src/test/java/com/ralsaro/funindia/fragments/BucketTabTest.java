@@ -22,6 +22,7 @@ public class BucketTabTest extends AppTest {
 
     private static GridView openBucketTab(ActivityController<MainActivity> main) {
         main.setup();
+        idleUntilAllReplied(); // the home feed's reply, before its fragment is replaced
         main.get().findViewById(R.id.navigation_bucket).performClick();
         idleUntil("the bucket grid", () -> {
             GridView grid = main.get().findViewById(R.id.gridView);

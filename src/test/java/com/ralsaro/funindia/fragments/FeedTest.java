@@ -51,8 +51,7 @@ public abstract class FeedTest extends AppTest {
     }
 
     /**
-     * Starts the app and waits for the trending feed. The feed leaves out each page's last
-     * (oldest) post, so tests make an older post before the ones they act on.
+     * Starts the app and waits for the trending feed.
      */
     protected MainActivity startTrending() {
         MainActivity app = startApp();

@@ -20,6 +20,7 @@ public class ProfileFragmentNewTest extends AppTest {
     /** Starts the app and opens my profile tab (MainActivity's tab 4). */
     public static MainActivity openProfileTab() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        idleUntilAllReplied(); // the home feed's reply, before its fragment is replaced
         main.findViewById(R.id.navigation_profile).performClick();
         idleUntil("the profile tab", () -> main.findViewById(R.id.scrollViewProfile) != null);
         return main;

@@ -26,6 +26,7 @@ public class FullScreenImageTest extends AppTest {
         server.call("edit_profile.php", "user_id", me, "username", "asha", "name", "Asha", "gender", "Female",
                 "dob", "1995-01-07", "email", "", "bio", "", "profile_link", "profile_image/default_profile.jpg");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        idleUntilAllReplied(); // the home feed's reply, before its fragment is replaced
         main.findViewById(R.id.navigation_profile).performClick();
         idleUntil("my details", () -> {
             TextView name = main.findViewById(R.id.tv_name);
