@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
@@ -27,12 +26,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.Map;
 
 /** H3, H4: the camera tab takes a photo (Robolectric's camera result), which is posted with a tag. */
 public class CameraPhotoTest extends AppTest {
@@ -45,8 +42,6 @@ public class CameraPhotoTest extends AppTest {
 
     /** A camera app that answers ACTION_IMAGE_CAPTURE. */
     private static void installCamera() {
-        // the photo's FileProvider root is new for each test; FileProvider keeps the roots in a static cache
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";

@@ -6,26 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.google.gson.JsonParser;
 import com.ralsaro.funindia.R;
+import com.ralsaro.funindia.adapters.PostRowShareTest;
 import com.ralsaro.funindia.testsupport.AppTest;
-import com.ralsaro.funindia.utils.Permissions;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Map;
 
 /**
  * C13: the legacy detail screen (no screen of the app opens it, so it is started with the extras
@@ -34,13 +28,7 @@ import java.util.Map;
 public class LegacyPostDetailTest extends AppTest {
     @Test
     public void ownerSharesDownloadsAndDeletes() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.PERMISSIONS);
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
-        PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+        PostRowShareTest.grantStorageAndInstallWhatsApp();
         String me = loginAsNew("alice");
         String post = newPost(me, "image", "Sunset");
         PostDetailActivity screen = Robolectric.buildActivity(PostDetailActivity.class,

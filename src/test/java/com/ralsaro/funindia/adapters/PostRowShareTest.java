@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -23,11 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.Map;
 
 /** C2 and C3 on trending rows (PostsAdapterNew): WhatsApp share and download, with the watermark. */
 public class PostRowShareTest extends FeedTest {
@@ -44,9 +41,7 @@ public class PostRowShareTest extends FeedTest {
     /** Storage granted, a fresh Download folder under the FileProvider root, and WhatsApp installed. */
     public static void grantStorageAndInstallWhatsApp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.PERMISSIONS);
-        // as on a device, Download sits in the external storage (the share's FileProvider root),
-        // which is new for each test: FileProvider keeps the roots it found in a static cache
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // as on a device, Download sits in the external storage (the share's FileProvider root)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         PackageInfo whatsApp = new PackageInfo();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 
 import com.ralsaro.funindia.activity.MainActivity;
 import com.ralsaro.funindia.retrofit.APIClient;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -29,7 +31,7 @@ import stubs.backend.BackendServer;
  * Base of the app's tests: runs them under Robolectric ({@link AppTestRunner}, the screen size of
  * AppLauncher) against the backend stand-in. Before each test the server is started (once per JVM)
  * and emptied (the catalogue of buckets, tags, DP images and status texts stays), and the app's
- * SharedPreferences and MainActivity's caches are cleared, so every test starts logged out with no users and no posts.
+ * SharedPreferences, MainActivity's caches and FileProvider's roots are cleared, so every test starts logged out with no users and no posts.
  * <p>
  * Typical use: {@code String me = loginAsNew("alice"); String post = newPost(me, "text", "hi");}, start
  * the screen with Robolectric, click, then {@code idleUntil(() -> ...)} and check the screen and
@@ -62,6 +64,8 @@ public abstract class AppTest {
         MainActivity.tagDetailList = null;
         MainActivity.postViewArrayList = null;
         MainActivity.notificationArrayList = null;
+        // the external storage (FileProvider's root) is new for each test; FileProvider keeps the roots in a static cache
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Lets the replies still under way arrive while this test's state is there, not in the next test. */
