@@ -148,7 +148,7 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
     private static final int VERIFY_PERMISSIONS_REQUEST = 1;
     /**
      * This field is adapter-wide and overwritten by every bind and every share. The copy-link and
-     * share paths fall back to the raw post id when it is null.
+     * share paths set it from the tapped post's token and fall back to the raw post id when that is null.
      */
     String encryptedId = null;
 
@@ -982,7 +982,7 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
                 @Override
                 public void onClick(View view) {
 
-                    showOptionsDialog("", content.getId());
+                    showOptionsDialog("", content.getId(), content);
 
                 }
             });
@@ -1957,7 +1957,7 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
      * Delete is hidden in this feed, report opens the login prompt, and copy link works without an
      * account.
      */
-    public void showOptionsDialog(final String title, final String postId) {
+    public void showOptionsDialog(final String title, final String postId, final AllUserContent content) {
 
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1987,8 +1987,7 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
 
                 dialog.dismiss();
 
-                // encryptedId is the adapter-wide field last written by a bind or a share; it is
-                // not looked up for postId. postId is used only when that field is null.
+                encryptedId = content.getEncryptedId();
                 if(encryptedId ==null){
                     encryptedId = postId;
                 }

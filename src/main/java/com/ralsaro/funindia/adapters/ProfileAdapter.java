@@ -1638,6 +1638,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
 
                         dialog.dismiss();
+                        encryptedId = content.getEncryptedId();
                         if(encryptedId == null){
                             encryptedId = postId;
                         }

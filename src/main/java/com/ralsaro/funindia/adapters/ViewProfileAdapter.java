@@ -1759,6 +1759,7 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
                 dialog.dismiss();
 
+                encryptedId = content.getEncryptedId();
                 if (encryptedId == null)
                     encryptedId = post_id;
                 String link = "https://www.funindia.co/fun/posts?data=" + encryptedId;

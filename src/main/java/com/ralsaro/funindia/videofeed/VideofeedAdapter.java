@@ -1129,6 +1129,7 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                encryptedId = post.getEncryptedId();
                 if (encryptedId == null) {
                     encryptedId = postId;
                 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.ralsaro.funindia.R;
+import com.ralsaro.funindia.adapters.PostRowOptionsTest;
 import com.ralsaro.funindia.testsupport.AppTest;
 
 import org.junit.Test;
@@ -68,6 +69,15 @@ public class ViewProfileActivityTest extends AppTest {
         idleUntil("not following", () -> profile.findViewById(R.id.cv_follow).getVisibility() == View.VISIBLE);
         assertEquals("1", text(profile, R.id.tv_total_followers));
         assertEquals("0", server.user(bob, me).get("follow_status"));
+    }
+
+    @Test
+    public void copyLinkOnEachRowCopiesThatPostsLink() {
+        loginAsNew("asha");
+        String bob = newUser("bob");
+        String first = newPost(bob, "text", "one"), second = newPost(bob, "text", "two"), third = newPost(bob, "image", "three");
+        ViewProfileActivity profile = open(ViewProfileActivity.class, bob);
+        PostRowOptionsTest.eachRowCopiesItsOwnLink(server, profile.findViewById(R.id.recyclerView), "https://www.funindia.co/fun/posts?data=", third, second, first);
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.activity.MainActivity;
@@ -18,6 +20,8 @@ import com.ralsaro.funindia.fragments.FeedTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
 
 /** C4 on trending rows (PostsAdapterNew): the options dialog's copy link, delete and report. */
 public class PostRowOptionsTest extends FeedTest {
@@ -72,6 +76,25 @@ public class PostRowOptionsTest extends FeedTest {
         report.findViewById(R.id.tv_submit).performClick();
         idleUntil("the report", () -> "1".equals(server.post(post, me).get("total_report")));
         idleUntil(() -> "Thanks, the post has been reported".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * On each row of list in turn: options, then "Copy link". The link copied must be linkStart and a
+     * token that decrypt.php turns into that row's post (postsInRowOrder).
+     */
+    public static void eachRowCopiesItsOwnLink(BackendServer server, RecyclerView list, String linkStart, String... postsInRowOrder) {
+        ClipboardManager clipboard = (ClipboardManager) list.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        for (int i = 0; i < postsInRowOrder.length; i++) {
+            idleUntilAllReplied(); // the rows bound so far have their tokens
+            list.scrollToPosition(i);
+            idleUntilAllReplied();
+            list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_options).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_copylink).performClick();
+            String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+            assertTrue(link, link.startsWith(linkStart));
+            JsonObject decrypted = new JsonParser().parse(server.call("decrypt.php", "id", link.substring(linkStart.length()))).getAsJsonObject();
+            assertEquals(link, postsInRowOrder[i], decrypted.has("id") ? decrypted.get("id").getAsString() : null);
+        }
     }
 
     static Dialog options(MainActivity app, String post) {

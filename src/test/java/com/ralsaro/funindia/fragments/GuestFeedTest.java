@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.activity.MainActivity;
 import com.ralsaro.funindia.adapters.PostsAdapterWithoutLoginNew;
+import com.ralsaro.funindia.adapters.PostRowOptionsTest;
 
 import org.junit.Test;
 
@@ -40,5 +41,13 @@ public class GuestFeedTest extends FeedTest {
         TrendingFeedTest.pullToRefresh(swipe);
         idleUntil("the refreshed list", () -> !swipe.isRefreshing());
         assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void copyLinkOnEachRowCopiesThatPostsLink() {
+        String bob = newUser("bob");
+        String first = newPost(bob, "text", "one"), second = newPost(bob, "text", "two"), third = newPost(bob, "image", "three");
+        MainActivity app = startApp();
+        PostRowOptionsTest.eachRowCopiesItsOwnLink(server, app.findViewById(R.id.recyclerView), "https://www.app.example/posts?data=", third, second, first);
     }
 }

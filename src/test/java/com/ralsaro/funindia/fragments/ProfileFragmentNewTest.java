@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.activity.MainActivity;
+import com.ralsaro.funindia.adapters.PostRowOptionsTest;
 import com.ralsaro.funindia.testsupport.AppTest;
 import com.ralsaro.funindia.widget.ScrollViewExt;
 
@@ -51,6 +52,16 @@ public class ProfileFragmentNewTest extends AppTest {
 
         scrollToBottom(main);
         idleUntil("the second page", () -> posts.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void copyLinkOnEachRowCopiesThatPostsLink() {
+        String me = loginAsNew("asha");
+        String first = newPost(me, "text", "one"), second = newPost(me, "text", "two"), third = newPost(me, "image", "three");
+        MainActivity main = openProfileTab();
+        RecyclerView posts = main.findViewById(R.id.recyclerView);
+        idleUntil("my posts", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 3);
+        PostRowOptionsTest.eachRowCopiesItsOwnLink(server, posts, "https://www.share.example/p/posts?data=", third, second, first);
     }
 
     @Test

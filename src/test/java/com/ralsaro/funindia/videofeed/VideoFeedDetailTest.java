@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.activity.MainActivity;
 import com.ralsaro.funindia.adapters.PostRowShareTest;
+import com.ralsaro.funindia.adapters.PostRowOptionsTest;
 import com.ralsaro.funindia.testsupport.AppTest;
 import com.ralsaro.funindia.widget.ScrollViewExt;
 
@@ -118,6 +119,13 @@ public class VideoFeedDetailTest extends AppTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "FunIndia/" + path.substring(path.lastIndexOf('/') + 1));
         idleUntil("the download", () -> detail.getString(R.string.download_complte).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void copyLinkOnEachRelatedRowCopiesThatPostsLink() {
+        String first = newPost(author, "text", "one"), second = newPost(author, "text", "two"), third = newPost(author, "image", "three");
+        VideoFeedDetailActivity detail = openFromGrid(newPost(author, "text", "the joke"));
+        PostRowOptionsTest.eachRowCopiesItsOwnLink(server, detail.findViewById(R.id.recyclerView), "https://www.mediafeed.example/share/posts?data=", third, second, first);
     }
 
     @Test
