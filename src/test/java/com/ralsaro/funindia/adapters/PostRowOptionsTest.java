@@ -84,10 +84,10 @@ public class PostRowOptionsTest extends FeedTest {
      */
     public static void eachRowCopiesItsOwnLink(BackendServer server, RecyclerView list, String linkStart, String... postsInRowOrder) {
         ClipboardManager clipboard = (ClipboardManager) list.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        idleUntilAllReplied(); // the list's rows
         for (int i = 0; i < postsInRowOrder.length; i++) {
-            idleUntilAllReplied(); // the rows bound so far have their tokens
             list.scrollToPosition(i);
-            idleUntilAllReplied();
+            idleUntilAllReplied(); // the row is bound and its post's token has arrived
             list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_options).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_copylink).performClick();
             String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
