@@ -43,11 +43,14 @@ import javax.imageio.ImageIO;
  * both "message" and "msg", since the models read one or the other); the SMS-style replies of
  * login.php, reg_user.php and forgot_pwd.php carry "success"/"failure" instead. Ids are decimal
  * strings, dates "yyyy-MM-dd HH:mm:ss", flags "1"/"0". Lists that take a page field return pages of
- * {@link #PAGE_SIZE} (page 1 first); without a page field they return everything.
+ * {@link #PAGE_SIZE} (page 1 first), the follow lists pages of {@link #FOLLOW_PAGE_SIZE}; without a page field they
+ * return everything.
  */
 final class Backend {
-    /** Items per page for every call that sends a page field. */
+    /** Items per page for every other call that sends a page field. */
     static final int PAGE_SIZE = 10;
+    /** Users per page of followers_list.php and following_list.php, as their screen pages them. */
+    static final int FOLLOW_PAGE_SIZE = 20;
 
     /** A multipart file part. */
     record Upload(String filename, String contentType, byte[] data) {
@@ -739,7 +742,7 @@ final class Backend {
             }
         }
         JsonArray list = new JsonArray();
-        page(shown, f).forEach(id -> list.add(userJson(users.get(id), viewer)));
+        page(shown, f, FOLLOW_PAGE_SIZE).forEach(id -> list.add(userJson(users.get(id), viewer)));
         JsonObject o = ok(followers ? "Followers" : "Following");
         o.add("user_list", list);
         return o;
@@ -1043,17 +1046,21 @@ final class Backend {
     }
 
     private static <T> List<T> page(List<T> list, Map<String, String> f) {
+        return page(list, f, PAGE_SIZE);
+    }
+
+    private static <T> List<T> page(List<T> list, Map<String, String> f, int size) {
         String page = get(f, "page");
         if (page.isEmpty()) {
             return list;
         }
         int from;
         try {
-            from = Math.max(0, (Integer.parseInt(page) - 1) * PAGE_SIZE);
+            from = Math.max(0, (Integer.parseInt(page) - 1) * size);
         } catch (NumberFormatException e) {
             from = 0;
         }
-        return from >= list.size() ? List.of() : list.subList(from, Math.min(list.size(), from + PAGE_SIZE));
+        return from >= list.size() ? List.of() : list.subList(from, Math.min(list.size(), from + size));
     }
 
     private JsonObject postJson(Post p, String viewer) {

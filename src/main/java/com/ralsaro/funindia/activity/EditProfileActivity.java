@@ -518,7 +518,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * Checks whether the whole input is a single character other than a letter, digit or space
+     * Checks whether the input holds any character other than a letter, digit or space
      */
     public boolean containsSpecialCharacter(String s) {
         if (s == null) {
@@ -526,7 +526,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
         }
         Pattern pattern = Pattern.compile("[^A-Za-z0-9 ]");
         Matcher hasSpecial = pattern.matcher(s);
-        return hasSpecial.matches();
+        return hasSpecial.find();
     }
 
     public String getRealPathFromURI(Context context, Uri uri) {

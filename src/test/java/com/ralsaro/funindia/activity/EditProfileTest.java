@@ -57,8 +57,8 @@ public class EditProfileTest extends AppTest {
         EditText username = edit.findViewById(R.id.et_username);
         username.setText("bob");
         idleUntil("bob is taken", () -> edit.getString(R.string.usrnmerror).equals(String.valueOf(username.getError())));
-        username.setText("asha_k");
-        idleUntil("asha_k is free", () -> username.getError() == null);
+        username.setText("ashak");
+        idleUntil("ashak is free", () -> username.getError() == null);
         ((EditText) edit.findViewById(R.id.et_name)).setText("Asha K");
         ((EditText) edit.findViewById(R.id.et_bio)).setText("Hello there");
         edit.findViewById(R.id.et_bod).performClick();
@@ -83,7 +83,7 @@ public class EditProfileTest extends AppTest {
         edit.findViewById(R.id.tv_next).performClick();
         idleUntil("the save", edit::isFinishing);
         Map<String, String> saved = server.user(me, null);
-        assertEquals("asha_k", saved.get("username"));
+        assertEquals("ashak", saved.get("username"));
         assertEquals("Asha K", saved.get("name"));
         assertEquals("Hello there", saved.get("bio"));
         assertEquals("1995-01-07", saved.get("dob"));
@@ -93,7 +93,7 @@ public class EditProfileTest extends AppTest {
 
         main.pause().resume();
         idleUntil("the new details on my profile", () -> "Asha K".equals(((TextView) main.get().findViewById(R.id.tv_name)).getText().toString()));
-        assertEquals("@asha_k ", ((TextView) main.get().findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("@ashak ", ((TextView) main.get().findViewById(R.id.tv_username)).getText().toString());
     }
 
     @Test
@@ -113,6 +113,29 @@ public class EditProfileTest extends AppTest {
         assertEquals(edit.getString(R.string.enter_gender), ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing());
         assertEquals("", server.user(me, null).get("dob"));
+    }
+
+    @Test
+    public void refusesSpecialCharactersAnywhereInTheUsername() {
+        String me = loginAsNew("asha");
+        EditProfileActivity edit = openEditProfile();
+        EditText username = edit.findViewById(R.id.et_username);
+        ((EditText) edit.findViewById(R.id.et_bod)).setText("1995-01-07");
+        edit.findViewById(R.id.radioButtonFemale).performClick();
+        for (String name : new String[]{"$", "bo$b", "asha.r", "asha_rao"}) {
+            username.setText(name);
+            assertEquals(name, edit.getString(R.string.err_special_char), String.valueOf(username.getError()));
+        }
+        edit.findViewById(R.id.tv_next).performClick();
+        idleUntilAllReplied();
+        assertTrue(!edit.isFinishing());
+        assertEquals("asha", server.user(me, null).get("username"));
+
+        username.setText("asharao");
+        idleUntil("asharao is free", () -> username.getError() == null);
+        edit.findViewById(R.id.tv_next).performClick();
+        idleUntil("the save", edit::isFinishing);
+        assertEquals("asharao", server.user(me, null).get("username"));
     }
 
     @Test

@@ -53,22 +53,22 @@ public class FollowListActivityTest extends AppTest {
     public void myFollowersPageTwoAndFollowBack() {
         String me = loginAsNew("asha");
         String fan = null;
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 21; i++) {
             fan = newUser("fan" + i);
             server.follow(fan, me);
         }
         FollowListActivity followers = tapToOpen(openProfileTab(), R.id.llfollowers, FollowListActivity.class);
-        // Ten users and the ad slot before the tenth; binding the last row asks for page 2.
-        RecyclerView list = list(followers, 11);
-        assertEquals("fan10", username(list, 0));
-        list.scrollToPosition(10);
-        list = list(followers, 12);
-        list.scrollToPosition(11);
-        list = list(followers, 12);
-        assertEquals("fan0", username(list, 11));
+        // Twenty users and the ad slots before the tenth and the nineteenth; binding the last row asks for page 2.
+        RecyclerView list = list(followers, 22);
+        assertEquals("fan20", username(list, 0));
+        list.scrollToPosition(21);
+        list = list(followers, 23);
+        list.scrollToPosition(22);
+        list = list(followers, 23);
+        assertEquals("fan0", username(list, 22));
 
         list.scrollToPosition(0);
-        list = list(followers, 12);
+        list = list(followers, 23);
         row(list, 0, R.id.ll_unfollow).performClick();
         RecyclerView shown = list;
         idleUntil("following back", () -> row(shown, 0, R.id.ll_follow).getVisibility() == View.VISIBLE);
@@ -90,6 +90,30 @@ public class FollowListActivityTest extends AppTest {
         list = list(following, 1);
         assertEquals("cara", username(list, 0));
         assertEquals("0", server.user(bob, me).get("follow_status"));
+    }
+
+    @Test
+    public void anotherUsersTwelveFollowingAndTwelveFollowersAllShow() {
+        loginAsNew("asha");
+        String bob = newUser("bob");
+        newPost(bob, "text", "one");
+        for (int i = 1; i <= 12; i++) {
+            server.follow(bob, newUser(String.format("pal%02d", i)));
+            server.follow(newUser(String.format("fan%02d", i)), bob);
+        }
+        ViewProfileActivity profile = open(ViewProfileActivity.class, bob);
+        String[][] lists = {{"pal12", "pal01"}, {"fan12", "fan01"}};
+        int[] taps = {R.id.llfollowing, R.id.llfollowers};
+        for (int l = 0; l < 2; l++) {
+            PostUserFollowListActivity screen = tapToOpen(profile, taps[l], PostUserFollowListActivity.class);
+            // Twelve users and the ad slot before the tenth.
+            RecyclerView list = list(screen, 13);
+            assertEquals(lists[l][0], username(list, 0));
+            list.scrollToPosition(12);
+            idleUntilAllReplied();
+            list = list(screen, 13);
+            assertEquals(lists[l][1], username(list, 12));
+        }
     }
 
     @Test
