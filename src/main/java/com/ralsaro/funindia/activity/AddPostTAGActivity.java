@@ -154,7 +154,7 @@ public class AddPostTAGActivity extends AppCompatActivity implements TagAdded {
                 ResponseBucketList responseBucketList = response.body();
                 // The status is compared as the string "1". Any other status leaves the grid empty
                 // with no message, and the progress bar is still hidden below.
-                if (responseBucketList.getStatus().equals("1")) {
+                if (responseBucketList != null && responseBucketList.getStatus().equals("1")) {
                     bucketDetailList = responseBucketList.getBucketDetails();
                     if (bucketDetailList.size() > 0) {
                         // This activity is passed as the TagAdded listener for grid taps.
