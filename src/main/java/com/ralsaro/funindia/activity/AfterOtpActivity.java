@@ -177,6 +177,10 @@ public class AfterOtpActivity extends AppCompatActivity implements View.OnClickL
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 ResponseAddProfileDetails result = response.body();
+                if (result == null) {
+                    Log.e("Profile Failure: ", "" + response.code());
+                    return;
+                }
                 if (result.getStatus().equals("1")) {
                     UserPersonalDetails details = result.getDetails();
                     preferences.putGender(details.getGender());
