@@ -109,6 +109,9 @@ public class BlockListActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
                 ResponseBlockUserList responseBlockList = response.body();
+                if (responseBlockList == null) {
+                    return;
+                }
                 String status = responseBlockList.getStatus();
                 Log.d("status ", status);
                 // Cleared before the status check. When the status is "1", the field then points
