@@ -111,10 +111,12 @@ public class CommentListActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ResponseCommentDetails> call, Response<ResponseCommentDetails> response) {
-                Log.e("Response Register : ", response.body().toString());
+                Log.e("Response Register : ", String.valueOf(response.body()));
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 ResponseCommentDetails responseData = response.body();
+                if (responseData == null)
+                    return;
                 String responseStatus = responseData.getStatus();
                 Log.d("status ", responseStatus);
                 detailArrayList.clear();
@@ -169,10 +171,12 @@ public class CommentListActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ResponseAddComment> call, Response<ResponseAddComment> response) {
-                Log.e("Response add comment : ", response.body().toString());
+                Log.e("Response add comment : ", String.valueOf(response.body()));
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 ResponseAddComment responseData = response.body();
+                if (responseData == null)
+                    return;
                 String responseStatus = responseData.getStatus();
                 Log.d("status ", responseStatus);
                 if(responseStatus.equals("1")){
