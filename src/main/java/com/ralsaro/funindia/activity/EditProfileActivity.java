@@ -698,7 +698,8 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
             } else
                 Log.e("IMAGE_PATH ", "null " + imagePath);
             if (file != null) {
-                RequestBody reqFile = RequestBody.create(MediaType.parse(getMimeType(file.getAbsolutePath())), file);
+                String mimeType = getMimeType(file.getAbsolutePath());
+                RequestBody reqFile = RequestBody.create(mimeType != null ? MediaType.parse(mimeType) : null, file);
                 imagebody = MultipartBody.Part.createFormData("profile_img", file.getName(), reqFile);
             } else
                 Log.e("FILE  ", " null ");
@@ -736,6 +737,8 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
 
 
                 final ResponseEditProfile registerResponse = response.body();
+                if (registerResponse == null || registerResponse.getStatus() == null)
+                    return;
 
                 String status = registerResponse.getStatus();
                 Log.d("status ", status);
@@ -796,6 +799,13 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
 
                     Log.e("ResponseTagList: ", new Gson().toJson(response.body()));
 
+                    if (!usernamestr.equals(username.getText().toString()))
+                        return;
+                    if (response.body() == null || response.body().getStatus() == null) {
+                        username.setError(getResources().getString(R.string.usrnmerror));
+                        errorMessage = username.getError().toString();
+                        return;
+                    }
                     final String status = response.body().getStatus();
                     Log.d("status ", status);
                     if (status.equals("1")) {
