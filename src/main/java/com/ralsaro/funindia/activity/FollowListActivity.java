@@ -47,7 +47,7 @@ public class FollowListActivity extends AppCompatActivity {
     PreferenceHelper preferenceHelper;
     boolean isFollowers;
     /**
-     * Paging starts at 1 and only ever increases while the activity lives.
+     * Paging starts at 1 and rises with each further page; a failed page request steps it back.
      */
     int currentPage=1;
 
@@ -94,6 +94,7 @@ public class FollowListActivity extends AppCompatActivity {
                 if (progressDialog.isShowing())
                 {progressDialog.dismiss();}
                 ResponseFollowFollowingList videoUploadResponse = response.body();
+                if (videoUploadResponse == null) { return; }
                 String status = videoUploadResponse.getStatus();
                 Log.d("status ", status);
                 // The old list is emptied before the response replaces the field, so an adapter
@@ -155,6 +156,8 @@ public class FollowListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseFollowFollowingList> call, Throwable t) {
                 Log.e("ApiCall Failure: ", t.getMessage());
+                detailArrayList.remove(detailArrayList.size() - 1);
+                currentPage--;
                 adapter.notifyDataSetChanged();
                 if (progressDialog.isShowing())
                 { progressDialog.dismiss(); }
@@ -164,11 +167,11 @@ public class FollowListActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseFollowFollowingList> call, Response<ResponseFollowFollowingList> response) {
                 Log.e("ResponseFollowersList: ", new Gson().toJson(response.body()));
                 ResponseFollowFollowingList videoUploadResponse = response.body();
-                String status = videoUploadResponse.getStatus();
+                String status = videoUploadResponse != null ? videoUploadResponse.getStatus() : null;
                 // This drops the loading row before any new users are appended, so the null never
                 // ends up between real rows.
                 detailArrayList.remove(detailArrayList.size() - 1);
-                if (status.equals("1")) {
+                if ("1".equals(status)) {
                     arrayList = videoUploadResponse.getUserList();
                     if (arrayList != null && arrayList.size()>0) {
                         arrayList = insertAdPlaceholders(arrayList);
@@ -213,6 +216,7 @@ public class FollowListActivity extends AppCompatActivity {
                 if (progressDialog.isShowing())
                 {progressDialog.dismiss(); }
                 ResponseFollowFollowingList videoUploadResponse = response.body();
+                if (videoUploadResponse == null) { return; }
                 String status = videoUploadResponse.getStatus();
                 Log.d("status ", status);
                 detailArrayList.clear();
@@ -257,6 +261,9 @@ public class FollowListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseFollowFollowingList> call, Throwable t) {
                 Log.e("ApiCall Failure: ", t.getMessage());
+                detailArrayList.remove(detailArrayList.size() - 1);
+                currentPage--;
+                adapter.notifyDataSetChanged();
                 if (progressDialog.isShowing())
                 { progressDialog.dismiss(); }
             }
@@ -265,10 +272,10 @@ public class FollowListActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseFollowFollowingList> call, Response<ResponseFollowFollowingList> response) {
                 Log.e("ResponseFollowersList: ", new Gson().toJson(response.body()));
                 ResponseFollowFollowingList videoUploadResponse = response.body();
-                String status = videoUploadResponse.getStatus();
+                String status = videoUploadResponse != null ? videoUploadResponse.getStatus() : null;
 
                 detailArrayList.remove(detailArrayList.size() - 1);
-                if (status.equals("1")) {
+                if ("1".equals(status)) {
                     arrayList = videoUploadResponse.getUserList();
                     if (arrayList != null && arrayList.size()>0) {
                         arrayList = insertAdPlaceholders(arrayList);
