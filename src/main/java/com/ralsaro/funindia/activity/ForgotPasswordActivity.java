@@ -85,13 +85,15 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
         call.enqueue(new Callback<OTPStatus>() {
             @Override
             public void onResponse(Call<OTPStatus> call, Response<OTPStatus> response) {
-                Log.e("Response Register : ", "" + response.body().toString());
+                Log.e("Response Register : ", "" + response.body());
                 // The progress dialog is closed before the status is checked, so it goes away on
                 // every branch, including ones that show nothing else.
                 if (pDialog.isShowing())
                     pDialog.dismiss();
 
                 OTPStatus otpStatus = response.body();
+                if (otpStatus == null)
+                    return;
                 String status = otpStatus.getStatus();
                 Log.d("status ", status);
 
@@ -153,6 +155,8 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                     pDialog.dismiss();
 
                 ResponseLogin registerStatus = response.body();
+                if (registerStatus == null)
+                    return;
                 String status = registerStatus.getStatus();
                 Log.d("status ", status);
 
