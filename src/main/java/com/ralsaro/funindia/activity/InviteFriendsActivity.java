@@ -158,7 +158,8 @@ public class InviteFriendsActivity extends AppCompatActivity {
                     contactDisplayList.clear();
                     contactDisplayList.addAll(allContacts);
 
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                 }
             }
 
@@ -182,12 +183,14 @@ public class InviteFriendsActivity extends AppCompatActivity {
     }
 
     /**
-     * The list is copied into the existing one because the adapter keeps a reference to it.
+     * The list is copied into the existing one because the adapter keeps a reference to it. Until
+     * the contacts have loaded there is no adapter yet (text restored on a rotation lands here).
      */
     public void updateList(List<Contact> list) {
         contactDisplayList.clear();
         contactDisplayList.addAll(list);
-        adapter.notifyDataSetChanged();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
     }
 
     /**
@@ -210,6 +213,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
         protected void onPostExecute(List<Contact> contacts) {
             super.onPostExecute(contacts);
             // The adapter is created only here, once the contacts have loaded.
+            contactDisplayList.clear();
             contactDisplayList.addAll(allContacts);
             adapter = new ContactAdapterNew(contactDisplayList, InviteFriendsActivity.this);
             recyclerView.setAdapter(adapter);
