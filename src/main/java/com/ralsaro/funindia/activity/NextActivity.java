@@ -81,8 +81,8 @@ public class NextActivity extends AppCompatActivity {
     ImageView shareImageView;
     String postId = "";
     /**
-     * This is static, so it outlives this instance. The next screen opened here starts with
-     * whatever tag was set last, unless a successful post cleared it.
+     * This is static, so it outlives this instance. A new screen starts with no tag; a recreated
+     * one keeps the tag set last.
      */
     public static String tagId = "";
     boolean shareEnabled = true;
@@ -90,8 +90,8 @@ public class NextActivity extends AppCompatActivity {
     boolean downloadEnabled = true;
     public static MyFontTextView tv_tag_name;
     /**
-     * This is static, like tagId. Each successful post resets it to false before leaving, so a new
-     * post must pick a tag again.
+     * This is static, like tagId. A new screen and each successful post reset it to false, so a
+     * new post must pick a tag again.
      */
     public static boolean tagAdded = false;
     InterstitialAd interstitialAd;
@@ -115,13 +115,16 @@ public class NextActivity extends AppCompatActivity {
         callRepost.enqueue(new Callback<ResponseUploadContent>() {
             @Override
             public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
-                Log.e("Response upload : ", response.body().toString());
+                Log.e("Response upload : ", "" + response.body());
                 // The dialog is closed before the status is handled, so it never stays over the
                 // screen after a reply.
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 ResponseUploadContent res = response.body();
+                if (res == null) {
+                    return;
+                }
                 String status = res.getStatus();
                 Log.d("status ", status);
                 // Only status "1" counts as success. Any other value shows the server message and
@@ -174,7 +177,8 @@ public class NextActivity extends AppCompatActivity {
         Log.e("Mime type ", "" + getMimeType(file.getAbsolutePath()));
         // The part's media type comes from the file extension, for example "/x/pic.jpg" gives
         // "image/jpeg".
-        part = RequestBody.create(MediaType.parse(getMimeType(file.getAbsolutePath())), file);
+        String mimeType = getMimeType(file.getAbsolutePath());
+        part = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), file);
         // The file goes in the multipart field "content" under its own file name.
         filePart = MultipartBody.Part.createFormData("content", file.getName(), part);
         RequestBody fbody1 = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
@@ -193,11 +197,14 @@ public class NextActivity extends AppCompatActivity {
         callRegister.enqueue(new Callback<ResponseUploadContent>() {
             @Override
             public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
-                Log.e("Response upload : ", response.body().toString());
+                Log.e("Response upload : ", "" + response.body());
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 ResponseUploadContent res = response.body();
+                if (res == null) {
+                    return;
+                }
                 String status = res.getStatus();
                 Log.d("status ", status);
                 if (status.equals("1")) {
@@ -245,11 +252,14 @@ public class NextActivity extends AppCompatActivity {
         callRegister.enqueue(new Callback<ResponseUploadContent>() {
             @Override
             public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
-                Log.e("Response upload : ", response.body().toString());
+                Log.e("Response upload : ", "" + response.body());
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 ResponseUploadContent res = response.body();
+                if (res == null) {
+                    return;
+                }
                 String status = res.getStatus();
                 Log.d("status ", status);
                 if (status.equals("1")) {
@@ -304,7 +314,8 @@ public class NextActivity extends AppCompatActivity {
             if (receivedAction.equals(Intent.ACTION_SEND)) {
                 if (preferenceHelper.getIsLogin()) {
                     if (receivedType.startsWith("text/")) {
-                        receiverdIntent.getStringExtra(Intent.EXTRA_TEXT);
+                        receiverdIntent.putExtra(getString(R.string.text), true);
+                        receiverdIntent.putExtra(getString(R.string.text_post), receiverdIntent.getStringExtra(Intent.EXTRA_TEXT));
                     } else if (receivedType.startsWith("image/")) {
                         Uri receivedUri = (Uri) receiverdIntent.getParcelableExtra(
                                 Intent.EXTRA_STREAM);
@@ -475,6 +486,10 @@ public class NextActivity extends AppCompatActivity {
                         }
                         // CallSharePostApi reads the mediaPath field rather than a parameter, so
                         // the field must be set before that call.
+                        if (imgUrl == null) {
+                            Toast.makeText(NextActivity.this, "No image to upload", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         mediaPath = imgUrl;
                         CallSharePostApi(caption);
                     }
@@ -484,6 +499,10 @@ public class NextActivity extends AppCompatActivity {
                 }
             }
         });
+        if (savedInstanceState == null) {
+            tagAdded = false;
+            tagId = "";
+        }
         // setImage assigns the intent field, so it must run before the lines below and the share
         // click handler read that field.
         onSharedIntent();
