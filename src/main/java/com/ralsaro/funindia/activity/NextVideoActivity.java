@@ -97,7 +97,8 @@ public class NextVideoActivity extends AppCompatActivity {
     SwitchCompat switchDownload, commentsSwitch, shareSwitch;
     /**
      * These fields are static and public, so their values outlive this activity instance and can
-     * be written from outside it. tagAdded is reset to false only after a successful upload.
+     * be written from outside it. tagAdded is reset to false when a new screen is created and
+     * after a successful upload.
      */
     public static String tagId = "";
     String caption = "", tagName = "";
@@ -165,6 +166,10 @@ public class NextVideoActivity extends AppCompatActivity {
                     caption = mCaption.getText().toString();
                     //compress here and call api
 
+                    if (imgUrl == null) {
+                        Toast.makeText(NextVideoActivity.this, "No video selected", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     sourceFile = new File(imgUrl);
 
                     // This logs the source path and size before compression.
@@ -215,6 +220,10 @@ public class NextVideoActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+        if (savedInstanceState == null) {
+            tagAdded = false;
+            tagId = "";
+        }
         // FROMTAG is read after setImage, so the tag fields are filled only after the listeners
         // are wired.
         fromTAG = getIntent().getBooleanExtra("FROMTAG", false);
