@@ -53,10 +53,10 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     /**
-     * Static, so one adapter is shared by every instance of this activity. Each successful
+     * Held by this instance of the activity only. Each successful
      * first-page load replaces it.
      */
-    private static NotificationListAdapter adapter;
+    private NotificationListAdapter adapter;
     private List<NotificationDetails> arrayList;
     APIInterface apiInterface;
     PreferenceHelper preferenceHelper;
@@ -83,11 +83,14 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         call.enqueue(new retrofit2.Callback<ResponseNotification>() {
             @Override
             public void onResponse(Call<ResponseNotification> call, Response<ResponseNotification> response) {
-                Log.e("ResponseFollowersList: ", response.body().toString());
                 if (progressDialog.isShowing())
                 {
                     progressDialog.dismiss();
                 }
+                if (response.body() == null) {
+                    return;
+                }
+                Log.e("ResponseFollowersList: ", response.body().toString());
 
                 ResponseNotification result = response.body();
 
@@ -95,11 +98,17 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 Log.d("status ", status);
 
                 // The list is cleared even when status isn't "1", so an error response leaves an
-                // empty list. On "1" the field is replaced by the server's list, which may be
-                // null.
+                // empty list. On "1" the field is replaced by the server's list, or by an empty
+                // list when the server sends none.
                 notifications.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 if (status.equals("1")) {
                     notifications = result.getNotifications();
+                    if (notifications == null) {
+                        notifications = new ArrayList<>();
+                    }
                     if (notifications != null && notifications.size() > 0)
                     {
                         // Replaces the field with a copy that includes ad rows. The adapter and
@@ -170,14 +179,17 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         call.enqueue(new retrofit2.Callback<ResponseNotification>() {
             @Override
             public void onResponse(Call<ResponseNotification> call, Response<ResponseNotification> response) {
+                // Removes the null loading row from the end before any new items are appended, so
+                // they follow the last real entry. The placeholder is also removed on failure.
+                notifications.remove(notifications.size() - 1);
+                if (response.body() == null) {
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
                 Log.e("ResponseFollowersList: ", response.body().toString());
                 ResponseNotification result = response.body();
 
                 String status = result.getStatus();
-                // Removes the null loading row from the end before any new items are appended, so
-                // they follow the last real entry. This is the only place the placeholder is
-                // removed.
-                notifications.remove(notifications.size() - 1);
                 Log.d("status ", status);
 
                 if (status.equals("1")) {
@@ -204,6 +216,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onFailure(Call<ResponseNotification> call, Throwable t) {
                 Log.e("ApiCall Failure: ", t.getMessage());
+                notifications.remove(notifications.size() - 1);
+                pageNumber = pageNumber - 1;
                 adapter.notifyDataSetChanged();
 
             }
@@ -349,6 +363,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         mAdView = (AdView) findViewById(R.id.adView);
         // Hidden until onAdLoaded shows it; a failed load hides it again.
         mAdView.setVisibility(View.GONE);
+        loadBanner();
     }
 
     @Override
