@@ -79,12 +79,15 @@ public class OtpVerificationActivity extends AppCompatActivity implements View.O
             @Override
             public void onResponse(Call<ResponseOtpVerification> call, Response<ResponseOtpVerification> response) {
 
-                Log.e("Response OtpVerify : ", response.body().toString());
+                Log.e("Response OtpVerify : ", String.valueOf(response.body()));
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
 
                 ResponseOtpVerification result = response.body();
+                if (result == null) {
+                    return;
+                }
 
                 if (result.getStatus().equals("1"))
                 {
@@ -154,13 +157,16 @@ public class OtpVerificationActivity extends AppCompatActivity implements View.O
         call.enqueue(new retrofit2.Callback<OTPStatus>() {
             @Override
             public void onResponse(Call<OTPStatus> call, Response<OTPStatus> response) {
-                Log.e("Response Register : ", response.body().toString());
+                Log.e("Response Register : ", String.valueOf(response.body()));
                 if (progressDialog.isShowing())
                 {
                     progressDialog.dismiss();
                 }
 
                 OTPStatus result = response.body();
+                if (result == null) {
+                    return;
+                }
 
                 String status = result.getStatus();
                 Log.d("status ", status);
