@@ -634,8 +634,11 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
         apiInterface.callCommentsDetailMethod(postId).enqueue(new Callback<ResponseCommentDetails>() {
             @Override
             public void onResponse(Call<ResponseCommentDetails> call, Response<ResponseCommentDetails> response) {
-                Log.e("Response comment", response.body().toString());
                 ResponseCommentDetails responseLogin = response.body();
+                if (responseLogin == null) {
+                    return;
+                }
+                Log.e("Response comment", responseLogin.toString());
                 String status = responseLogin.getStatus();
                 Log.d("status ", status);
                 commentDetailArrayList.clear();
@@ -681,11 +684,14 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
         apiInterface.callFollowUnfollowMethod(preferenceHelper.getUserId(), userId).enqueue(new Callback<ResponseFollowUnfollow>() {
             @Override
             public void onResponse(Call<ResponseFollowUnfollow> call, Response<ResponseFollowUnfollow> response) {
-                Log.e("ResponseFollow : ", new Gson().toJson(response.body().toString()));
+                Log.e("ResponseFollow : ", new Gson().toJson(response.body()));
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
                 ResponseFollowUnfollow responseLogin = response.body();
+                if (responseLogin == null) {
+                    return;
+                }
                 String status = responseLogin.getStatus();
                 Log.d("status ", status);
                 if (status.equals("1")) {
@@ -983,6 +989,13 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            if (s != null) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Log.e("Download ", s);
+                return;
+            }
 
             // Videos are watermarked after the download into a second temp file. The share is sent
             // only from onCompleted, so the dialog stays up until composition ends.
@@ -1035,7 +1048,7 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
                                             if (encryptedId == null)
                                                 encryptedId = postId;
 
-                                            waIntent.putExtra(Intent.EXTRA_TEXT, "https://www.share.example/posts?data=" + Html.toHtml(Html.fromHtml(encryptedId)) + "\n\n" + context.getResources().getString(R.string.get_our_app) + "https://play.google.com/store/apps/details?id=com.ralsaro.funindia");
+                                            waIntent.putExtra(Intent.EXTRA_TEXT, "https://www.share.example/posts?data=" + encryptedId + "\n\n" + context.getResources().getString(R.string.get_our_app) + "https://play.google.com/store/apps/details?id=com.ralsaro.funindia");
                                             context.startActivity(waIntent);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -1049,6 +1062,9 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
                                 @Override
                                 public void onFailed(Exception exception) {
                                     Log.e("Mp4Composser", "onFailed()" + exception.getMessage());
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
                                 }
 
                                 @Override
@@ -1060,7 +1076,9 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e("Mp4Composer ", "Exception " + e.getMessage());
-
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
 
             } else {
@@ -1104,8 +1122,8 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
         }
 
         /**
-         * Non-cancelable. It is dismissed in onPostExecute for images, or in the composer's
-         * onCompleted for videos.
+         * Non-cancelable. It is dismissed in onPostExecute for images and failed downloads, or in
+         * the composer's onCompleted / onFailed for videos.
          */
         @Override
         protected void onPreExecute() {
@@ -1231,8 +1249,11 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
         apiInterface.callEncryptId(post_ID).enqueue(new Callback<ResponseLogin>() {
             @Override
             public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
-                Log.e("Response add comment : ", response.body().toString());
+                Log.e("Response add comment : ", "" + response.body());
                 ResponseLogin responseLogin = response.body();
+                if (responseLogin == null) {
+                    return;
+                }
                 String status = responseLogin.getStatus();
                 Log.e("status ", status);
                 if (status.equals("1")) {
@@ -1381,6 +1402,14 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+
+            if (s != null) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Log.e("Download ", s);
+                return;
+            }
 
             if (fileExtension.equals("mp4")) {
 
@@ -1751,11 +1780,14 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
         apiInterface.callAddCommentMethod(postId, preferenceHelper.getUserId(), newComment).enqueue(new Callback<ResponseAddComment>() {
             @Override
             public void onResponse(Call<ResponseAddComment> call, Response<ResponseAddComment> response) {
-                Log.e("Response add comment : ", response.body().toString());
+                Log.e("Response add comment : ", "" + response.body());
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
                 ResponseAddComment responseComment = response.body();
+                if (responseComment == null) {
+                    return;
+                }
                 String status = responseComment.getStatus();
                 Log.d("status ", status);
                 if (status.equals("1")) {
@@ -1780,9 +1812,8 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * likeEnabled stays false from here until a reply with status "1" arrives. A failed call or
-     * any other status leaves it false, so the like-button paths ignore taps for the rest of this
-     * screen. The double-tap paths do not check it.
+     * likeEnabled is cleared for the duration of the request and restored when the request ends,
+     * whether it succeeds or fails. The double-tap paths do not check it.
      */
     private void callLikeUnlikeApi(String post_id, final String likestatus) {
         likeEnabled = false;
@@ -1792,6 +1823,10 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
             @Override
             public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
                 ResponseUploadContent responseLogin = response.body();
+                if (responseLogin == null) {
+                    likeEnabled = true;
+                    return;
+                }
                 if (responseLogin.getStatus().equals("1")) {
                     // The count shown comes from the server's total rather than a local increment,
                     // so it stays in step with likes made elsewhere.
@@ -1807,6 +1842,7 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
                         shineLikeButton.setChecked(false);
 
                 } else {
+                    likeEnabled = true;
                     Log.e("Status ", "" + responseLogin.getMessage());
                 }
             }
@@ -1814,6 +1850,7 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(Call<ResponseUploadContent> call, Throwable t) {
                 Log.e("Response like: ", t.getMessage());
+                likeEnabled = true;
             }
         });
     }
@@ -1835,6 +1872,9 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
             public void onResponse(Call<ResponsePostDetails> call, Response<ResponsePostDetails> response) {
                 Log.e("Response like : ", new Gson().toJson(response.body()));
                 ResponsePostDetails responsePostDetails = response.body();
+                if (responsePostDetails == null) {
+                    return;
+                }
                 if (responsePostDetails.getStatus().equals("1")) {
                     Log.e("Status ", "" + "Liked " + responsePostDetails.getMsg());
                 } else {
@@ -1857,6 +1897,9 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
             public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                 Log.e("Response post share : ", new Gson().toJson(response.body()));
                 ResponseWASharePost responseComment = response.body();
+                if (responseComment == null) {
+                    return;
+                }
                 if (responseComment.getStatus().equals("1")) {
                     // The share count shown comes from the server's total.
                     totalShareText.setText(responseComment.getTotal_share());
@@ -1880,6 +1923,9 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
             public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                 Log.e("Response post delete : ", new Gson().toJson(response.body()));
                 ResponseWASharePost responseComment = response.body();
+                if (responseComment == null) {
+                    return;
+                }
                 if (responseComment.getStatus().equals("1")) {
                     Toast.makeText(PostDetailActivityNew.this, "" + responseComment.getMessage(), Toast.LENGTH_SHORT).show();
                     // The screen closes only after the server confirms the delete.
@@ -1901,11 +1947,14 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         PreferenceHelper.getInstance(this);
 
-        apiInterface.callReportPostMethod(userId, posId, msg).enqueue(new Callback<ResponseWASharePost>() {
+        apiInterface.callReportPostMethod(PreferenceHelper.getInstance(this).getUserId(), posId, msg).enqueue(new Callback<ResponseWASharePost>() {
             @Override
             public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                 Log.e("Response post delete : ", new Gson().toJson(response.body()));
                 ResponseWASharePost responseComment = response.body();
+                if (responseComment == null) {
+                    return;
+                }
                 if (responseComment.getStatus().equals("1")) {
                     Toast.makeText(PostDetailActivityNew.this, "" + responseComment.getMessage(), Toast.LENGTH_SHORT).show();
 
