@@ -554,8 +554,12 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
 
             @Override
             public void onResponse(Call<ResponseLogin> call, retrofit2.Response<ResponseLogin> response) {
-                Log.e("Response add comment : ", response.body().toString());
                 ResponseLogin responseLogin = response.body();
+                if (responseLogin == null) {
+                    Log.e("ApiCall Failure: ", "HTTP " + response.code());
+                    return;
+                }
+                Log.e("Response add comment : ", responseLogin.toString());
                 String status = responseLogin.getStatus();
                 Log.e("status ", status);
                 if (status.equals("1")) {
@@ -802,9 +806,8 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
     }
 
     /**
-     * likeEnabled is cleared for the duration of the request and restored only on a status "1"
-     * response. After a network failure or any other status it stays false, and the like button
-     * and likeLayout listeners skip further calls. The double-tap paths do not check it.
+     * likeEnabled is cleared for the duration of the request and restored when the request ends,
+     * whether it succeeds or fails. The double-tap paths do not check it.
      */
     private void callLikeUnlikeApi(String postff, String is_like) {
         likeEnabled = false;
@@ -822,11 +825,16 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
             @Override
             public void onFailure(Call<ResponseUploadContent> call, Throwable t) {
                 Log.e("Response like: ", t.getMessage());
+                likeEnabled = true;
             }
 
             @Override
             public void onResponse(@NonNull Call<ResponseUploadContent> call, @NonNull retrofit2.Response<ResponseUploadContent> response) {
                 ResponseUploadContent responseUploadContent = response.body();
+                if (responseUploadContent == null) {
+                    likeEnabled = true;
+                    return;
+                }
                 // On success the server count replaces totalLike. likeStatus takes the requested
                 // value, so a later double tap sees "1" and sends nothing.
                 if (responseUploadContent.getStatus().equals("1")) {
@@ -840,6 +848,7 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
                         likeButton.setChecked(true);
                     }
                 } else {
+                    likeEnabled = true;
                     Log.e("Status ", responseUploadContent.getMessage() + "");
                 }
             }
@@ -986,6 +995,13 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result != null) {
+                if (pd.isShowing()) {
+                    pd.dismiss();
+                }
+                Log.e("Download ", "" + result);
+                return;
+            }
             if (fileExtension.equals("mp4")) {
                 try {
                     if (outputFileNew != null && outputFileNew.exists()) {
@@ -1049,12 +1065,18 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
                                 @Override
                                 public void onFailed(Exception exception) {
                                     Log.e("Mp4Composser", "onFailed()" + exception.getMessage());
+                                    if (pd.isShowing()) {
+                                        pd.dismiss();
+                                    }
                                 }
                             })
                             .start();
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e("Mp4Composer ", "Exception " + e.getMessage());
+                    if (pd.isShowing()) {
+                        pd.dismiss();
+                    }
                 }
             } else {
                 if (pd.isShowing()) {
@@ -1169,6 +1191,7 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
                 if (connection != null)
                     connection.disconnect();
             }
+            outputPostFile = null;
             String ext = outputFile.getAbsolutePath().substring(outputFile.getAbsolutePath().lastIndexOf(".") + 1);
             Log.e("EXENSION ", "" + ext);
             // GIF is checked before fileExtension so that a GIF is copied byte for byte by
@@ -1195,6 +1218,14 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result != null) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Log.e("Download ", "" + result);
+                Toast.makeText(context, "" + context.getResources().getString(R.string.not_download), Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (fileExtension.equals("mp4")) {
                 String imgUrl = srcUrl;
                 String fileName = imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
@@ -1270,7 +1301,11 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
             } else {
                 // Images and GIFs were already saved in doInBackground, so only the temp download
                 // is removed here.
-                Toast.makeText(context, "" + context.getResources().getString(R.string.download_complte), Toast.LENGTH_SHORT).show();
+                if (outputPostFile == null) {
+                    Toast.makeText(context, "" + context.getResources().getString(R.string.not_download), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(context, "" + context.getResources().getString(R.string.download_complte), Toast.LENGTH_SHORT).show();
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -1356,9 +1391,11 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     Log.e(" _BITMAP ", "" + e.getMessage());
+                    outputPostFile = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("_BITMAP ", "" + e.getMessage());
+                    outputPostFile = null;
                 }
             } else {
                 Log.e("POSTAAPTER : ", "Bitmap NULL");
@@ -1411,6 +1448,7 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outputPostFile)));
 
         } catch (IOException e) {
+            outputPostFile = null;
             System.out.println("error in creating a file");
             e.printStackTrace();
         }
@@ -1483,6 +1521,9 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
             public void onResponse(Call<ResponsePostDetails> call, retrofit2.Response<ResponsePostDetails> response) {
                 Log.e("Response like : ", new Gson().toJson(response.body()));
                 ResponsePostDetails responseUploadContent = response.body();
+                if (responseUploadContent == null) {
+                    return;
+                }
                 if (responseUploadContent.getStatus().equals("1")) {
                     Log.e("Status ", "Liked " + responseUploadContent.getMsg());
                 } else {
@@ -1613,8 +1654,12 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
 
             @Override
             public void onResponse(Call<ResponseCommentDetails> call, retrofit2.Response<ResponseCommentDetails> response) {
-                Log.e("Response comment", response.body().toString());
                 ResponseCommentDetails responseCommentDetails = response.body();
+                if (responseCommentDetails == null) {
+                    Log.e("ApiCall Failure: ", "HTTP " + response.code());
+                    return;
+                }
+                Log.e("Response comment", responseCommentDetails.toString());
                 String status = responseCommentDetails.getStatus();
                 Log.d("status ", status);
 
