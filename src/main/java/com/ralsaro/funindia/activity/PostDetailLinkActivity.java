@@ -385,6 +385,9 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
             public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                 Log.e("Response post share : ", new Gson().toJson(response.body()));
                 ResponseWASharePost obj = response.body();
+                if (obj == null) {
+                    return;
+                }
                 String status = obj.getStatus();
                 if (status.equals("1")) {
                     shareCountText.setText(obj.getTotal_share());
@@ -401,8 +404,8 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * likeEnabled is cleared here and set back to true only on a status "1" response. Listeners
-     * that check it ignore taps until then.
+     * likeEnabled is cleared for the duration of the request and restored when the request ends,
+     * whether it succeeds or fails. Listeners that check it ignore taps until then.
      */
     private void callLikeUnlikeApi(String like, String likeStatus, PostDetails model) {
         likeEnabled = false;
@@ -419,6 +422,10 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
             public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
                 Log.e("Response like : ", new Gson().toJson(response.body()));
                 ResponseUploadContent obj = response.body();
+                if (obj == null) {
+                    likeEnabled = true;
+                    return;
+                }
                 String status = obj.getStatus();
                 if (status.equals("1")) {
                     model.setTotalLike(obj.getTotalLike());
@@ -442,6 +449,7 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
                     }
                     likeCountText.setText(obj.getTotalLike());
                 } else {
+                    likeEnabled = true;
                     Log.e("Status ", "" + obj.getMessage());
                 }
             }
@@ -449,6 +457,7 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
             @Override
             public void onFailure(Call<ResponseUploadContent> call, Throwable t) {
                 Log.e("Response like: ", t.getMessage());
+                likeEnabled = true;
             }
         });
 
@@ -609,8 +618,8 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
                 // expect HTTP 200 OK, so we don't mistakenly save error report
                 // instead of the file
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    // Any non-null result means failure. onPostExecute only logs it, in the image
-                    // branch.
+                    // Any non-null result means failure. onPostExecute then only closes the dialog
+                    // and logs it.
                     return "Server returned HTTP " + connection.getResponseCode()
                             + " " + connection.getResponseMessage();
                 }
@@ -679,6 +688,12 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result != null) {
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+                Log.e("DownloadTask ", "" + result);
+                return;
+            }
             // Video watermarking starts here on the downloaded file. The progress dialog stays up
             // until the composer reports completion.
             if (fileExtension.equals("mp4")) {
@@ -747,6 +762,8 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
                                 @Override
                                 public void onFailed(Exception exception) {
                                     Log.e("Mp4Composser", "onFailed()" + exception.getMessage());
+                                    if (progressDialog.isShowing())
+                                        progressDialog.dismiss();
 
                                 }
                             })
@@ -754,6 +771,8 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e("Mp4Composer ", "Exception " + e.getMessage());
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
                 }
 
             } else {
@@ -1526,6 +1545,12 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
             super.onPostExecute(result);
 
             if (fileExtension.equals("mp4")) {
+                if (result != null) {
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
+                    Log.e("DownloadPost ", "" + result);
+                    return;
+                }
 
                 String fileName = postUrl.substring(postUrl.lastIndexOf("/") + 1);
                 String currentPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/FunIndia/";
@@ -1592,7 +1617,10 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
 
             } else {
 
-                Toast.makeText(context, "" + context.getResources().getString(R.string.download_complte), Toast.LENGTH_SHORT).show();
+                if (result == null)
+                    Toast.makeText(context, "" + context.getResources().getString(R.string.download_complte), Toast.LENGTH_SHORT).show();
+                else
+                    Log.e("DownloadPost ", "" + result);
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
@@ -1799,8 +1827,12 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
                     pDialog.dismiss();
 
                 ResponsePostDetails obj = response.body();
+                if (obj == null) {
+                    Log.e("Status ", "HTTP " + response.code());
+                    return;
+                }
                 String status = obj.getStatus();
-                if (status.equals("1")) {
+                if (status.equals("1") && obj.getDetails() != null && !obj.getDetails().isEmpty()) {
                     Log.e("Status ", "Liked " + obj.getMsg());
                     postDetails = obj.getDetails().get(0);
 
@@ -1831,8 +1863,11 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
         call.enqueue(new Callback<ResponseCommentDetails>() {
             @Override
             public void onResponse(Call<ResponseCommentDetails> call, Response<ResponseCommentDetails> response) {
-                Log.e("Response comment", "" + response.body().toString());
+                Log.e("Response comment", "" + response.body());
                 ResponseCommentDetails obj = response.body();
+                if (obj == null) {
+                    return;
+                }
                 String status = obj.getStatus();
                 Log.d("status ", status);
 
@@ -1883,12 +1918,15 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
         call.enqueue(new Callback<ResponseAddComment>() {
             @Override
             public void onResponse(Call<ResponseAddComment> call, Response<ResponseAddComment> response) {
-                Log.e("Response add comment : ", "" + response.body().toString());
+                Log.e("Response add comment : ", "" + response.body());
 
                 if (pDialog.isShowing())
                     pDialog.dismiss();
 
                 ResponseAddComment obj = response.body();
+                if (obj == null) {
+                    return;
+                }
                 String status = obj.getStatus();
                 Log.d("status ", status);
 
@@ -1937,6 +1975,10 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
             public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
                 Log.e("Response DecryptID : ", "" + new Gson().toJson(response.body()));
                 ResponseLogin loginModel = response.body();
+                if (loginModel == null) {
+                    Log.e("DecryptID ", "HTTP " + response.code());
+                    return;
+                }
                 String status = loginModel.getStatus();
                 Log.e("status ", status);
                 if (status.equals("1")) {
@@ -1949,9 +1991,9 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
                         getCommentList(decryptedId);
 
                         encryptedId = EncryptID(decryptedId, PostDetailLinkActivity.this);
-                    } else if (decryptedId.equals("") && notNull) {
+                    } else if (notNull) {
                         Log.e("call without ", ":  ::::null " + urlId);
-                        decryptedId = DecryptID(urlId, PostDetailLinkActivity.this, urlId, notNull);
+                        decryptedId = DecryptID(urlId, PostDetailLinkActivity.this, urlId, false);
                     } else {
                         callPostDetailApi(id);
                         getCommentList(id);
@@ -1986,9 +2028,13 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
         call.enqueue(new Callback<ResponseLogin>() {
             @Override
             public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
-                Log.e("Response add comment : ", "" + response.body().toString());
+                Log.e("Response add comment : ", "" + response.body());
 
                 ResponseLogin loginModel = response.body();
+                if (loginModel == null) {
+                    Log.e("EncryptID ", "HTTP " + response.code());
+                    return;
+                }
                 String status = loginModel.getStatus();
                 Log.e("status ", status);
                 if (status.equals("1")) {
