@@ -62,7 +62,7 @@ public class PostUserFollowListActivity extends AppCompatActivity {
     String viewId;
     /**
      * Page number sent to the server as a string. It starts at 1 and is raised once per load-more
-     * request, before that request is sent.
+     * request, before that request is sent, and stepped back when that request fails.
      */
     int page = 1;
     private AdView mAdView;
@@ -158,6 +158,7 @@ public class PostUserFollowListActivity extends AppCompatActivity {
                 if(progressDialog.isShowing()) progressDialog.dismiss();
                 ResponseFollowFollowingList responseFollowersList = response.body();
 
+                if (responseFollowersList == null) return;
                 String status = responseFollowersList.getStatus();
                 Log.d("status ", status);
                 detailArrayList.clear();
@@ -219,7 +220,8 @@ public class PostUserFollowListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseFollowFollowingList> call, Throwable t) {
                 Log.e("ApiCall Failure: ", t.getMessage());
-
+                detailArrayList.remove(detailArrayList.size() - 1);
+                page--;
                 adapter.notifyDataSetChanged();
                 if(progressDialog.isShowing()) progressDialog.dismiss();
 
@@ -232,6 +234,12 @@ public class PostUserFollowListActivity extends AppCompatActivity {
 
                 ResponseFollowFollowingList responseFollowersList = response.body();
 
+                if (responseFollowersList == null) {
+                    detailArrayList.remove(detailArrayList.size() - 1);
+                    adapter.setMoreDataAvailable(false);
+                    adapter.notifyDataChanged();
+                    return;
+                }
                 String status = responseFollowersList.getStatus();
                 // The loading row is removed before appending, so new users follow the existing
                 // ones directly.
@@ -287,6 +295,7 @@ public class PostUserFollowListActivity extends AppCompatActivity {
                 if(progressDialog.isShowing()) progressDialog.dismiss();
                 ResponseFollowFollowingList responseFollowersList = response.body();
 
+                if (responseFollowersList == null) return;
                 String status = responseFollowersList.getStatus();
                 Log.d("status ", status);
 
@@ -348,6 +357,9 @@ public class PostUserFollowListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseFollowFollowingList> call, Throwable t) {
                 Log.e("ApiCall Failure: ", t.getMessage());
+                detailArrayList.remove(detailArrayList.size() - 1);
+                page--;
+                adapter.notifyDataSetChanged();
                 if(progressDialog.isShowing()) progressDialog.dismiss();
 
 
@@ -359,6 +371,12 @@ public class PostUserFollowListActivity extends AppCompatActivity {
 
                 ResponseFollowFollowingList responseFollowersList = response.body();
 
+                if (responseFollowersList == null) {
+                    detailArrayList.remove(detailArrayList.size() - 1);
+                    adapter.setMoreDataAvailable(false);
+                    adapter.notifyDataChanged();
+                    return;
+                }
                 String status = responseFollowersList.getStatus();
                 // The loading row must go before the new page is appended.
                 detailArrayList.remove(detailArrayList.size() - 1);
