@@ -190,6 +190,10 @@ public class SearchActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call<ResponseSearch> call, Response<ResponseSearch> response) {
+                   if (response.body() == null) {
+                       Log.e("ApiCall Error: ", "" + response.code());
+                       return;
+                   }
                    Log.e("ResponseTagList: ", new Gson().toJson(response.body().toString()).toString());
 
 
