@@ -153,6 +153,11 @@ public class SearchViewProfileActivity extends AppCompatActivity implements View
         responseCall.enqueue(new retrofit2.Callback<ResponseFollowUnfollow>() {
             @Override
             public void onResponse(Call<ResponseFollowUnfollow> call, retrofit2.Response<ResponseFollowUnfollow> response) {
+                if (response.body() == null) {
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
+                    return;
+                }
                 String jsonData = new Gson().toJson(response.body().toString());
                 Log.e("ResponseFollow : ", jsonData);
                 if (progressDialog.isShowing())
@@ -182,7 +187,7 @@ public class SearchViewProfileActivity extends AppCompatActivity implements View
             @Override
             public void onFailure(Call<ResponseFollowUnfollow> call, Throwable t) {
                 String errorMsg = t.getMessage();
-                Log.e("ApiCall Failure: ", errorMsg);
+                Log.e("ApiCall Failure: ", String.valueOf(errorMsg));
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
             }
@@ -253,6 +258,8 @@ public class SearchViewProfileActivity extends AppCompatActivity implements View
             public void onResponse(Call<ResponseBlockUser> call, retrofit2.Response<ResponseBlockUser> response) {
                 Log.e("Response UserPost : ", new Gson().toJson(response.body()));
                 postArrayList.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 if (pDialog.isShowing())
                     pDialog.dismiss();
                 ResponseBlockUser restultStatus = response.body();
@@ -261,6 +268,7 @@ public class SearchViewProfileActivity extends AppCompatActivity implements View
                     String msg = restultStatus.getMsg();
                     if (msg.equals("Unblocked")) {
                         showMenuItem();
+                        loadUserPosts();
                         if (followStatus.equals("1")) {
                             followingCard.setVisibility(View.VISIBLE);
                             followCard.setVisibility(View.GONE);
@@ -330,10 +338,11 @@ public class SearchViewProfileActivity extends AppCompatActivity implements View
         responseCall.enqueue(new retrofit2.Callback<ResponseUserDetail>() {
             @Override
             public void onResponse(Call<ResponseUserDetail> call, retrofit2.Response<ResponseUserDetail> response) {
-                Log.e(logTag, new Gson().toJson(response.body()));
+                Log.e(logTag, "User detail response code: " + response.code());
                 if (pDialog.isShowing())
                     pDialog.dismiss();
                 ResponseUserDetail responseUserDetail = response.body();
+                if (responseUserDetail == null) return;
                 String status = responseUserDetail.getStatus();
                 if (status.equals("1")) {
                     userDetails = responseUserDetail.getUserDetails();
@@ -487,6 +496,8 @@ public class SearchViewProfileActivity extends AppCompatActivity implements View
     }
 
     void loadUserPosts() {
+        pageNumber = 1;
+        hasMoreData = true;
         Log.e("In Call", "Method");
         Log.e("view_id ", viewId + "");
 
@@ -561,6 +572,9 @@ public class SearchViewProfileActivity extends AppCompatActivity implements View
             public void onFailure(Call<ResponseHomeTrendingPost> call, Throwable t) {
                 String errorMsg = t.getMessage();
                 Log.e("user detail Failure: ", errorMsg);
+                isLoading = false;
+                pageNumber--;
+                postArrayList.remove(postArrayList.size() - 1);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -801,7 +815,7 @@ public class SearchViewProfileActivity extends AppCompatActivity implements View
             Log.e("ISINMETHOD ", "" + !isLoading);
             Log.e("isMoreDataAvailable  ", "" + hasMoreData);
 
-            if (!isLoading && hasMoreData) {
+            if (!isLoading && hasMoreData && adapter != null) {
 
                 pageNumber++;
                 loadMorePosts();
