@@ -109,6 +109,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     progressDialog.dismiss();
                 }
                 ResponseUploadContent result = response.body();
+                if (result == null) {
+                    return;
+                }
                 Toast.makeText(SettingActivity.this, "" + result.getMessage(), Toast.LENGTH_SHORT).show();
                 if (result.getStatus().equals("1")) {
                     logout();
