@@ -234,11 +234,14 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         call.enqueue(new Callback<OTPStatus>() {
             @Override
             public void onResponse(Call<OTPStatus> call, Response<OTPStatus> response) {
-                Log.e("Response Register : ", response.body().toString());
+                Log.e("Response Register : ", String.valueOf(response.body()));
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 OTPStatus otpStatus = response.body();
+                if (otpStatus == null) {
+                    return;
+                }
                 String msg = otpStatus.getStatus();
                 Log.d("status ", msg);
                 // The server status picks the path. "success" continues to the next screen,
@@ -294,6 +297,9 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                     progressDialog.dismiss();
                 }
                 OTPStatus otpStatus = response.body();
+                if (otpStatus == null) {
+                    return;
+                }
                 String msg = otpStatus.getStatus();
                 Log.d("status ", msg);
                 nextButton.setEnabled(true);
