@@ -85,6 +85,11 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                     progressDialog.dismiss();
                 }
                 OTPStatus otpStatus = response.body();
+                if (otpStatus == null) {
+                    Log.e("Register Response: ", "" + response.code());
+                    Toast.makeText(SignUpActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (otpStatus.getStatus().equals("success")) {
                     Intent intent = new Intent(SignUpActivity.this, OtpVerificationActivity.class);
                     intent.putExtra("PHONE", phone);
