@@ -118,6 +118,9 @@ public class SuggestedListActivity extends AppCompatActivity {
                 // Cleared first so a reload never mixes old rows with the new page.
                 detailArrayList.clear();
                 ResponseSuggestion responseSuggestion = response.body();
+                if (responseSuggestion == null) {
+                    return;
+                }
                 if (responseSuggestion.getStatus().equals("1")) {
                     // Replaces the list with the first page, and later pages are appended to this
                     // list.
@@ -180,12 +183,12 @@ public class SuggestedListActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseSuggestion> call, Response<ResponseSuggestion> response) {
                 Log.e("Response AllPosts : ", new Gson().toJson(response.body()));
                 ResponseSuggestion responseSuggestion = response.body();
-                String responseStr = responseSuggestion.getStatus();
+                String responseStr = responseSuggestion != null ? responseSuggestion.getStatus() : null;
 
                 // Drops the null placeholder added before this request, whatever the status turns
                 // out to be.
                 detailArrayList.remove(detailArrayList.size() - 1);
-                if (responseStr.equals("1")) {
+                if ("1".equals(responseStr)) {
                     arrayList = responseSuggestion.getData();
                     if (arrayList != null && arrayList.size() > 0) {
                         detailArrayList.addAll(arrayList);
@@ -204,6 +207,8 @@ public class SuggestedListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseSuggestion> call, Throwable t) {
                 Log.e("Response AllPosts: ", t.getMessage());
+                detailArrayList.remove(detailArrayList.size() - 1);
+                page--;
                 adapter.notifyDataSetChanged();
             }
         });
