@@ -282,8 +282,8 @@ public class TagMainActivity extends AppCompatActivity {
 
                     try {
                         // The value is encoded again for the decrypt request. The raw query value
-                        // is passed along as well, and DecryptID sends it instead when a
-                        // successful response carries an empty id.
+                        // is passed along as well, and DecryptID sends it once instead when a
+                        // successful response carries no id.
                         queryParameter = URLEncoder.encode(text, "utf-8");
                         Log.e("URLEncoder.encode ", "query : " + queryParameter);
                     } catch (UnsupportedEncodingException e) {
@@ -506,6 +506,9 @@ public class TagMainActivity extends AppCompatActivity {
                 Log.e("Response DecryptID : ", new Gson().toJson(response.body()));
 
                 ResponseLogin responseLogin = response.body();
+                if (responseLogin == null) {
+                    return;
+                }
                 String status = responseLogin.getStatus();
                 Log.e("status ", status);
 
@@ -576,11 +579,11 @@ public class TagMainActivity extends AppCompatActivity {
                         EncryptID(decryptedId, TagMainActivity.this);
 
                     } else {
-                        if (decryptedId.equals("") && isFromDeepLink) {
+                        if ((decryptedId == null || decryptedId.equals("")) && isFromDeepLink) {
 
                             Log.e("call without ", ":  ::::null " + query);
 
-                            DecryptID(query, TagMainActivity.this, query, isFromDeepLink);
+                            DecryptID(query, TagMainActivity.this, query, false);
                         } else {
 
 
@@ -656,8 +659,11 @@ public class TagMainActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
-                Log.e("Response add comment : ", response.body().toString());
+                Log.e("Response add comment : ", "" + response.body());
                 ResponseLogin responseLogin = response.body();
+                if (responseLogin == null) {
+                    return;
+                }
                 String status = responseLogin.getStatus();
                 Log.e("status ", status);
 
