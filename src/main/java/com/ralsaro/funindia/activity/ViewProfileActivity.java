@@ -197,7 +197,7 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
     private void callApi() {
         viewId = null;
         Intent appLinkIntent = getIntent();
-        if (appLinkIntent != null && appLinkIntent.getData() != null && appLinkIntent.getData().getScheme().equals("https")) {
+        if (appLinkIntent != null && appLinkIntent.getData() != null && appLinkIntent.getData().getScheme().equals("https") && appLinkIntent.getData().getQueryParameter("user") != null) {
             String appLinkData = getIntent().getDataString();
             Log.e("MyApp", "Deep link clicked " + appLinkData);
             Uri data = Uri.parse(appLinkData);
@@ -241,6 +241,12 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
         apiInterface.callFollowUnfollowMethod(preferenceHelper.getUserId(), userId).enqueue(new Callback<ResponseFollowUnfollow>() {
             @Override
             public void onResponse(Call<ResponseFollowUnfollow> call, Response<ResponseFollowUnfollow> response) {
+                if (response.body() == null) {
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    return;
+                }
                 Log.e("ResponseFollow : ", new Gson().toJson(response.body().toString()));
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -271,7 +277,7 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<ResponseFollowUnfollow> call, Throwable t) {
-                Log.e("ApiCall Failure: ", t.getMessage());
+                Log.e("ApiCall Failure: ", String.valueOf(t.getMessage()));
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -400,9 +406,9 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
                         loadUserPosts();
                         callSuggestionListApi();
                         encryptedId = EncryptID(decryptedId, ViewProfileActivity.this);
-                    } else if (decryptedId.equals("") && isfrom) {
+                    } else if ("".equals(decryptedId) && isfrom) {
                         Log.e("call without ", ":  ::::null " + without);
-                        decryptedId = DecryptID(without, ViewProfileActivity.this, without, isfrom);
+                        decryptedId = DecryptID(without, ViewProfileActivity.this, without, false);
                     } else {
                         Log.e("call profile ", ":  ::::null " + decryptedId);
                         loadUserDetails();
@@ -477,6 +483,9 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
             public void onResponse(Call<ResponseBlockUser> call, Response<ResponseBlockUser> response) {
                 Log.e("Response UserPost : ", new Gson().toJson(response.body()));
                 postArrayList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
@@ -505,6 +514,7 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
                         postsText.setText(totalPosts);
                         blockLayout.setVisibility(View.GONE);
                         postRecyclerView.setAlpha(1);
+                        loadUserPosts();
 
                     } else if (userPost.getMsg().equals("Blocked")) {
                         blockImage.setVisibility(View.GONE);
@@ -549,13 +559,14 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
         apiInterface.callPostUserDetailMethod(preferenceHelper.getUserId(), pageId).enqueue(new Callback<ResponseUserDetail>() {
             @Override
             public void onResponse(Call<ResponseUserDetail> call, Response<ResponseUserDetail> response) {
-                Log.e("Response UserDetail : ", new Gson().toJson(response.body()));
+                Log.e("Response UserDetail : ", "" + response.code());
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
 
 
                 ResponseUserDetail userDetail = response.body();
+                if (userDetail == null) return;
                 if (userDetail.getStatus().equals("1")) {
                     userDetails = userDetail.getUserDetails();
                     for (int i = 0; i < userDetails.size(); i++) {
@@ -687,6 +698,8 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
 
     void loadUserPosts() {
         Log.e("In Call", "Method");
+        pageNumber = 1;
+        hasMoreData = true;
         String pageId = decryptedId == null ? viewId : decryptedId;
         apiInterface = APIClient.getClient().create(APIInterface.class);
         apiInterface.callUserPostMethod(pageId, preferenceHelper.getUserId(), pageNumber + "").enqueue(new Callback<ResponseHomeTrendingPost>() {
@@ -826,6 +839,9 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(Call<ResponseHomeTrendingPost> call, Throwable t) {
                 Log.e("user detail Failure: ", t.getMessage());
+                isLoading = false;
+                postArrayList.remove(null);
+                pageNumber--;
                 adapter.notifyDataSetChanged();
 
             }
@@ -1019,7 +1035,7 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
             Log.e("Call pager mathod ", "===============");
             Log.e("ISINMETHOD ", "" + !isLoading);
             Log.e("isMoreDataAvailable  ", "" + hasMoreData);
-            if (!isLoading && hasMoreData) {
+            if (!isLoading && hasMoreData && adapter != null) {
                 pageNumber++;
                 loadNextPosts();
             }
