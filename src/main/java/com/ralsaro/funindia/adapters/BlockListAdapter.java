@@ -117,7 +117,7 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.MyDa
             public void onResponse(Call<ResponseBlockUser> call, Response<ResponseBlockUser> response) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                if (response.body().getStatus().equals("1")) {
+                if (response.isSuccessful() && response.body() != null && "1".equals(response.body().getStatus())) {
                     arrayList.remove(user);
                     notifyDataSetChanged();
                 }
