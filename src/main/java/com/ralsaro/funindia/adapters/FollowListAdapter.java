@@ -81,12 +81,14 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.My
             @Override
             public void onResponse(Call<ResponseFollowUnfollow> call, Response<ResponseFollowUnfollow> response) {
 
-                Log.e("ResponseFollow : ", new Gson().toJson((response.body().toString())));
+                Log.e("ResponseFollow : ", new Gson().toJson((String.valueOf(response.body()))));
 
                 if (dialog.isShowing())
                     dialog.dismiss();
 
                 ResponseFollowUnfollow listResponse = response.body();
+                if (listResponse == null)
+                    return;
                 String status = listResponse.getStatus();
                 Log.d("status ", status);
 
@@ -116,7 +118,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.My
             @Override
             public void onFailure(Call<ResponseFollowUnfollow> call, Throwable t) {
                 // Log error here since request failed
-                Log.e("ApiCall Failure: ", t.getMessage());
+                Log.e("ApiCall Failure: ", String.valueOf(t.getMessage()));
                 if (dialog.isShowing())
                     dialog.dismiss();
             }
@@ -170,7 +172,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.My
             @Override
             public void onClick(View view) {
 
-                String imagePath = userList.getProfileImg();
+                String imagePath = userList.getProfileImg() == null ? "" : userList.getProfileImg();
                 // The variables named no and yes are passed in order to yesTxt and noTxt, so the
                 // confirm button reads R.string.yes and the other button reads R.string.cancel.
                 String msg = context.getResources().getString(R.string.unfollow_des);
