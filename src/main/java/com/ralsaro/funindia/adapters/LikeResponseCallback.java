@@ -43,6 +43,10 @@ class LikeResponseCallback implements Callback<ResponseUploadContent> {
         Log.e("Response like : ", new Gson().toJson(response.body()));
 
         ResponseUploadContent responseUploadContent = response.body();
+        if (responseUploadContent == null) {
+            Log.e("Status ", "" + response.code());
+            return;
+        }
 
         // Count, like state and button change only when the server reports "1". Otherwise nothing
         // changes and likeEnabled is left as it was.
