@@ -245,6 +245,8 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             if (content.getFileDetails().equals("")){
                 dataHolder.descriptionView.setVisibility(View.GONE);
+            } else {
+                dataHolder.descriptionView.setVisibility(View.VISIBLE);
             }
 
             if (content.getFileType().equals("image")) {
@@ -1111,6 +1113,13 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            if (result != null && fileExtension.equals("mp4")) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                return;
+            }
+
             if (fileExtension.equals("mp4")) {
 
                 try {
@@ -1173,6 +1182,9 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 @Override
                                 public void onFailed(Exception exception) {
                                     Log.e("Mp4Composser", "onFailed()" + exception.getMessage());
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
                                 }
                             })
                             .start();
@@ -1354,6 +1366,13 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            if (result != null && fileExtension.equals("mp4")) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                return;
+            }
+
             if (fileExtension.equals("mp4")) {
 
                 String filename = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
@@ -1435,7 +1454,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 Toast.makeText(context, "" + context.getResources().getString(R.string.download_complte), Toast.LENGTH_SHORT).show();
             }
-            Log.e("OUTPUT FILE : ", outputPostFile.getAbsolutePath() + "\n " + result);
+            Log.e("OUTPUT FILE : ", outputPostFile + "\n " + result);
         }
     }
 
@@ -1729,6 +1748,8 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             likeEnabled = true;
                         }
                     }, 1000);
+                } else {
+                    likeEnabled = true;
                 }
             }
         });
@@ -1840,7 +1861,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(context);
 
-        apiInterface.callReportPostMethod(userId,postId,reason).enqueue(new Callback<ResponseWASharePost>() {
+        apiInterface.callReportPostMethod(preferenceHelper.getUserId(),postId,reason).enqueue(new Callback<ResponseWASharePost>() {
             @Override
             public void onFailure(Call<ResponseWASharePost> call, Throwable t) {
 
