@@ -173,6 +173,11 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
 
                 ResponseLogin responseLogin= response.body();
 
+                if (responseLogin == null) {
+                    Log.e("ApiCall Failure: ", "" + response.code());
+                    return;
+                }
+
                 if(responseLogin.getStatus().equals("1")){
 
                     encryptedId = responseLogin.getId();
@@ -210,7 +215,7 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
      */
     private void callLikeUnlikeApi(String post_id, final String status, final int position, final AllUserContent content, final ShineButton likeButton) {
 
-        // canLike is cleared before the request and set again only on a response with status "1".
+        // canLike is cleared before the request and set again once the request has finished.
         // While it is false, the like layout flips the button locally without calling the server.
         // The double-tap handlers call this method without checking it.
         canLike = false;
@@ -226,6 +231,10 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
             public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
                 Log.e("Response like : ", new Gson().toJson(response.body()));
                 ResponseUploadContent responseUploadContent = response.body();
+                canLike = true;
+                if (responseUploadContent == null) {
+                    return;
+                }
                 if (responseUploadContent.getStatus().equals("1")) {
 
                     content.setTotalLike(responseUploadContent.getTotalLike());
@@ -250,6 +259,7 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
 
             @Override
             public void onFailure(Call<ResponseUploadContent> call, Throwable t) {
+                canLike = true;
                 Log.e("Response like: ", t.getMessage());
             }
         });
@@ -374,6 +384,7 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
         }
 
         String postImageUrl;
+        final Handler previewHandler = new Handler();
         ImageView postVideoView;
         ShineButton likeButton;
         TextView bioView;
@@ -428,6 +439,7 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
         if (holder instanceof MyDataViewHolder) {
 
             final MyDataViewHolder dataViewHolder = (MyDataViewHolder) holder;
+            dataViewHolder.previewHandler.removeCallbacksAndMessages(null);
 
             final AllUserContent  content= arrayList.get(position);
 
@@ -540,6 +552,8 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
 
             if (content.getFileDetails().equals("")) {
                 dataViewHolder.descriptionView.setVisibility(View.GONE);
+            } else {
+                dataViewHolder.descriptionView.setVisibility(View.VISIBLE);
             }
 
             /*making hyper link clickable code*/
@@ -607,7 +621,7 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
                 dataViewHolder.postImageView.setVisibility(View.GONE);
 
                 // cycles the preview frame through the video every two seconds
-                final Handler handler = new Handler();
+                final Handler handler = dataViewHolder.previewHandler;
                 handler.postDelayed(new Runnable() {
                     // Glide's frame option takes microseconds. 1000000 is the 1 s mark, and each
                     // tick adds 30 * 200000 = 6000000, which is 6 s. videoDuration is
@@ -993,6 +1007,14 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof MyDataViewHolder) {
+            ((MyDataViewHolder) holder).previewHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
     private void showLoadingView(LoadingViewHolder viewHolder, int position) {
         viewHolder.progressBar.setVisibility(View.VISIBLE);
     }
@@ -1156,9 +1178,15 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     Log.e(" _BITMAP ", "" + e.getMessage());
+                    if (outputPostFile != null) {
+                        outputPostFile.delete();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("_BITMAP ", "" + e.getMessage());
+                    if (outputPostFile != null) {
+                        outputPostFile.delete();
+                    }
                 }
 
             } else {
@@ -1310,6 +1338,14 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            if (s != null) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(context, "" + s, Toast.LENGTH_SHORT).show();
+                return;
+            }
+
             // A video can only be shared once the composed file exists. For that reason, the
             // dialog is dismissed and the intent is built in onCompleted, not in this method.
             if (fileExtension.equals("mp4")) {
@@ -1392,12 +1428,18 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
                                 @Override
                                 public void onFailed(Exception exception) {
                                     Log.e("Mp4Composser", "onFailed()" + exception.getMessage());
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
                                 }
                             })
                             .start();
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e("Mp4Composer ", "Exception " + e.getMessage());
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
 
 
@@ -1621,8 +1663,11 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
 
                 }
                 else if (fileExtension.equals("jpg")) {
+                    outputPostFile = null;
                     doReplacePost(outputFile.getAbsolutePath(),downloadUrl);
-
+                    if (outputPostFile == null || !outputPostFile.exists()) {
+                        return "Saving failed";
+                    }
                 }
 
 
@@ -1647,6 +1692,17 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+
+            if (s != null) {
+                if (outputFile!=null && outputFile.exists()) {
+                    outputFile.delete();
+                }
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(context, "" + s, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // A video is saved under FunIndia with the file name taken from the URL. Any file of
             // that name is removed first, and the watermarked composition is written into the
@@ -1749,23 +1805,29 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
 
             }
 
-            Log.e("OUTPUT FILE : ", outputPostFile.getAbsolutePath() + "\n " + s);
+            Log.e("OUTPUT FILE : ", (outputPostFile != null ? outputPostFile.getAbsolutePath() : null) + "\n " + s);
         }
     }
 
     /**
      * Returns the duration in milliseconds from the container metadata. If no duration is
-     * reported, extractMetadata gives null and Long.parseLong throws NumberFormatException.
+     * reported, or the source cannot be opened, 0 is returned.
      */
     public static long findVideoTime(String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath, new HashMap<String, String>());
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long timeInmillisec = Long.parseLong( time );
+        long timeInmillisec = 0;
         try {
-            retriever.release();
-        } catch (IOException e) {
+            retriever.setDataSource(videoPath, new HashMap<String, String>());
+            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            timeInmillisec = Long.parseLong( time );
+        } catch (RuntimeException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return timeInmillisec;
     }
