@@ -93,10 +93,10 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             MyDataViewHolder dataViewHolder = (MyDataViewHolder) holder;
 
             final DpStatus status = arrayList.get (position);
-            // Html.fromHtml turns markup into plain text. The result is stored back into the
-            // model, so copy, send and share all use the text as displayed.
-            status.setStatus (String.valueOf (Html.fromHtml (status.getStatus ())));
-            dataViewHolder.statusText.setText (status.getStatus ());
+            // Html.fromHtml turns markup into plain text. The result is kept in shownText, so
+            // copy, send and share all use the text as displayed.
+            final String shownText = String.valueOf (Html.fromHtml (status.getStatus ()));
+            dataViewHolder.statusText.setText (shownText);
 
             dataViewHolder.whatsappLayout.setOnClickListener (new View.OnClickListener () {
                 @Override
@@ -110,7 +110,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             Intent sendIntent = new Intent("android.intent.action.SEND");
                             sendIntent.setType("text/plain");
                             sendIntent.setPackage("com.whatsapp");
-                            sendIntent.putExtra(Intent.EXTRA_TEXT, status.getStatus());
+                            sendIntent.putExtra(Intent.EXTRA_TEXT, shownText);
                             context.startActivity(sendIntent);
 
                         } catch (Exception e) {
@@ -127,7 +127,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View view) {
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService (Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText ("Text copied ", status.getStatus ());
+                    ClipData clip = ClipData.newPlainText ("Text copied ", shownText);
                     clipboard.setPrimaryClip (clip);
                     Toast.makeText (context,""+context.getResources ().getString (R.string.copied), Toast.LENGTH_SHORT).show ();
                 }
@@ -139,7 +139,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Generic chooser, so sharing works whichever apps are installed.
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("text/plain");
-                    String shareBody = status.getStatus ();
+                    String shareBody = shownText;
                     String shareSub = "Subject Here";
                     sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
