@@ -180,13 +180,16 @@ public class SuggestedListAdapter extends RecyclerView.Adapter<SuggestedListAdap
             @Override
             public void onResponse(Call<ResponseFollowUnfollow> call, Response<ResponseFollowUnfollow> response) {
 
-                Log.e("ResponseFollow : ", new Gson().toJson(response.body().toString()));
                 // Both callbacks dismiss the dialog. A failure only logs and leaves the row
                 // unchanged.
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 ResponseFollowUnfollow responseFollow = response.body();
+                if (responseFollow == null) {
+                    return;
+                }
+                Log.e("ResponseFollow : ", new Gson().toJson(responseFollow.toString()));
 
                 String responseStatus = responseFollow.getStatus();
                 Log.d("status ", responseStatus);
@@ -210,7 +213,7 @@ public class SuggestedListAdapter extends RecyclerView.Adapter<SuggestedListAdap
 
             @Override
             public void onFailure(Call<ResponseFollowUnfollow> call, Throwable t) {
-                Log.e("ApiCall Failure: ", t.getMessage());
+                Log.e("ApiCall Failure: ", String.valueOf(t.getMessage()));
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -229,8 +232,8 @@ public class SuggestedListAdapter extends RecyclerView.Adapter<SuggestedListAdap
         dialog.setContentView (R.layout.custom_dialog_unblock);
         ImageView imageView = dialog.findViewById (R.id.imageView1);
         Log.e("Search image ", profileImg + " no image ");
-        // profileImg must not be null here. An empty string shows the default drawable.
-        if (profileImg.equals("")) {
+        // A null or empty profileImg shows the default drawable.
+        if (profileImg == null || profileImg.equals("")) {
             imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_profile));
         } else {
             Glide.with(context)
