@@ -224,6 +224,12 @@ public class SuggestedListAdapterLoadmore extends RecyclerView.Adapter<RecyclerV
         call.enqueue(new Callback<ResponseFollowUnfollow>() {
                          @Override
                          public void onResponse(Call<ResponseFollowUnfollow> call, Response<ResponseFollowUnfollow> response) {
+                             if (response.body() == null) {
+                                 if (progressDialog.isShowing()) {
+                                     progressDialog.dismiss();
+                                 }
+                                 return;
+                             }
                              String resp = new Gson().toJson(response.body().toString());
                              Log.e("ResponseFollow : ", resp);
                              if (progressDialog.isShowing()) {
@@ -253,7 +259,7 @@ public class SuggestedListAdapterLoadmore extends RecyclerView.Adapter<RecyclerV
 
                          @Override
                          public void onFailure(Call<ResponseFollowUnfollow> call, Throwable t) {
-                             Log.e("ApiCall Failure: ", t.getMessage());
+                             Log.e("ApiCall Failure: ", String.valueOf(t.getMessage()));
                              if (progressDialog.isShowing()) {
                                  progressDialog.dismiss();
                              }
@@ -309,7 +315,7 @@ public class SuggestedListAdapterLoadmore extends RecyclerView.Adapter<RecyclerV
     /**
      * Confirmation dialog for the follow layout. Yes dismisses the dialog first and then sends the
      * toggle request. No, back or an outside tap (the dialog is cancelable) closes it without any
-     * request. imegUrl must not be null, because equals is called on it.
+     * request. A null or empty imegUrl shows the default profile image.
      */
     public void showDialogFollow(String imegUrl, String unFollowText, String yesText, String noText, String
             userId, int position) {
@@ -325,7 +331,7 @@ public class SuggestedListAdapterLoadmore extends RecyclerView.Adapter<RecyclerV
 
         ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView1);
         Log.e("Search image ", imegUrl + " no image ");
-        if (imegUrl.equals("")) {
+        if (imegUrl == null || imegUrl.equals("")) {
             imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_profile));
         } else {
             String imgUrl = "http://media.example/" + imegUrl;
