@@ -165,6 +165,12 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
         call.enqueue(new Callback<ResponseFollowUnfollow>() {
                          @Override
                          public void onResponse(Call<ResponseFollowUnfollow> call, Response<ResponseFollowUnfollow> response) {
+                             if (response.body() == null) {
+                                 if (progressDialog.isShowing()) {
+                                     progressDialog.dismiss();
+                                 }
+                                 return;
+                             }
                              String resp = new Gson().toJson(response.body().toString());
                              Log.e("ResponseFollow : ", resp);
                              if (progressDialog.isShowing()) {
@@ -210,7 +216,7 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
 
                          @Override
                          public void onFailure(Call<ResponseFollowUnfollow> call, Throwable t) {
-                             Log.e("ApiCall Failure: ", t.getMessage());
+                             Log.e("ApiCall Failure: ", "" + t.getMessage());
                              if (progressDialog.isShowing()) {
                                  progressDialog.dismiss();
                              }
@@ -245,7 +251,7 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
 
     /**
      * Yes dismisses the dialog and then sends the toggle request. No or cancelling only dismisses
-     * it. imegUrl must not be null.
+     * it. A null or empty imegUrl shows the default image.
      */
     public void showDialog(String imegUrl, String unFollowText, String yesText, String noText, final String
             userId, final int position) {
@@ -259,7 +265,7 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
 
         final ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView1);
 
-        if (imegUrl.equals("")) {
+        if (imegUrl == null || imegUrl.equals("")) {
             imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_profile));
         } else {
             String imgUrl = "http://media.example/" + imegUrl;
