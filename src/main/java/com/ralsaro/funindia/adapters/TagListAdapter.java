@@ -21,24 +21,26 @@ import java.util.Random;
 
 /**
  * The tags of one bucket, each with its icon on a coloured row. Tapping a tag opens its
- * TagMainActivity. The list is static: the last list given to an adapter is the one
- * TagMainActivity shows as the related-tag strip.
+ * TagMainActivity. Each adapter shows its own list; the last list given to an adapter is
+ * also kept in the static field that TagMainActivity shows as the related-tag strip.
  */
 public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.MyDataViewHolder> {
 
     public static List<TagDetail> arrayList;
+    private final List<TagDetail> items;
     Context context;
     int[] colors;
 
     public TagListAdapter(List<TagDetail> arrayList, Context context) {
         TagListAdapter.arrayList = arrayList;
+        this.items = arrayList;
         this.context = context;
         colors = context.getResources().getIntArray(R.array.androidcolors);
     }
 
     @Override
     public int getItemCount() {
-        return arrayList.size();
+        return items.size();
     }
 
     @NonNull
@@ -50,7 +52,7 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.MyDataVi
 
     @Override
     public void onBindViewHolder(@NonNull MyDataViewHolder holder, int position) {
-        final TagDetail tagDetail = arrayList.get(position);
+        final TagDetail tagDetail = items.get(position);
 
         holder.tagText.setText("#" + tagDetail.getTagName());
         holder.mainLayout.setBackgroundColor(colors[new Random().nextInt(colors.length)]);
