@@ -181,7 +181,7 @@ public class TopProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     progressDialog.dismiss();
                 }
                 ResponseFollowUnfollow followResponse = response.body();
-                if (followResponse.getStatus().equals("1")) {
+                if (followResponse != null && "1".equals(followResponse.getStatus())) {
                     user.setFollowStatus(followResponse.getMsg().equals("followed") ? "1" : "0");
                     notifyDataSetChanged();
                 }
