@@ -151,6 +151,7 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                 Log.e("Response post delete : ", new Gson().toJson(response.body()));
                 ResponseWASharePost classCategory = response.body();
+                if (classCategory == null) return;
                 String status = classCategory.getStatus();
                 if (status.equals("1")) {
                     Toast.makeText(context, "" + classCategory.getMessage(), Toast.LENGTH_SHORT).show();
@@ -181,6 +182,12 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         apiInterface.callFollowUnfollowMethod(preferenceHelper.getUserId(), targetUserId).enqueue(new Callback<ResponseFollowUnfollow>() {
             @Override
             public void onResponse(Call<ResponseFollowUnfollow> call, Response<ResponseFollowUnfollow> response) {
+                if (response.body() == null) {
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    return;
+                }
                 Log.e("ResponseFollow : ", new Gson().toJson(response.body().toString()));
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -205,7 +212,7 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             @Override
             public void onFailure(Call<ResponseFollowUnfollow> call, Throwable t) {
-                Log.e("ApiCall Failure: ", t.getMessage());
+                Log.e("ApiCall Failure: ", String.valueOf(t.getMessage()));
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -223,6 +230,10 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
                 Log.e("Response like : ", new Gson().toJson(response.body()));
                 ResponseUploadContent classCategory = response.body();
+                if (classCategory == null) {
+                    likeEnabled = true;
+                    return;
+                }
                 String status = classCategory.getStatus();
 
 
@@ -235,7 +246,7 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         likeButton.setChecked(true);
                     }
                     if (checkPermissionsArray(Permissions.PERMISSIONS)) {
-                        String newLikeStatus = like_status.equals("1") ? "0" : like_status.equals("0") ? "1" : "1";
+                        String newLikeStatus = like_status;
                         allPostContent.setLike_status(newLikeStatus);
                         notifyItemChanged(position);
                     } else {
@@ -261,11 +272,12 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void callReportPostApi(String userId, String contentId, String reason) {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         PreferenceHelper.getInstance(context);
-        apiInterface.callReportPostMethod(userId, contentId, reason).enqueue(new Callback<ResponseWASharePost>() {
+        apiInterface.callReportPostMethod(PreferenceHelper.getInstance(context).getUserId(), contentId, reason).enqueue(new Callback<ResponseWASharePost>() {
             @Override
             public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                 Log.e("Response post delete : ", new Gson().toJson(response.body()));
                 ResponseWASharePost classCategory = response.body();
+                if (classCategory == null) return;
                 String status = classCategory.getStatus();
                 if (status.equals("1")) {
                     Toast.makeText(context, "" + classCategory.getMessage(), Toast.LENGTH_SHORT).show();
@@ -290,6 +302,7 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                 Log.e("Response post share : ", new Gson().toJson(response.body()));
                 ResponseWASharePost responseWASharePost = response.body();
+                if (responseWASharePost == null) return;
                 String status = responseWASharePost.getStatus();
                 if (status.equals("1")) {
                     totalShare.setText(responseWASharePost.getTotal_share());
@@ -418,6 +431,7 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         apiInterface.callEncryptId(ID).enqueue(new Callback<ResponseLogin>() {
             @Override
             public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
+                if (response.body() == null) return;
                 Log.e("Response add comment : ", response.body().toString());
 
                 ResponseLogin responseLogin = response.body();
@@ -557,6 +571,8 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // store video url
         String videoUrl;
+        Handler frameHandler = new Handler();
+        Runnable frameRunnable;
         ImageView videoPlayButton, viewDetector, postImage, muteImage, profileImage, likeCenterImage, commentIcon, downloadIcon, whatsappIcon;
         CustomTextureVideoView videoView;
         ShineButton likeButton;
@@ -724,6 +740,7 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private class DownloadPost extends AsyncTask<String, Integer, String> {
         ProgressDialog progressDialog;
+        String mediaExtension = ViewProfileAdapter.this.mediaExtension;
         private Context context;
         String fileUrl;
 
@@ -829,6 +846,12 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result != null) {
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+                Log.e("Download ", result);
+                return;
+            }
             if (mediaExtension.equals("mp4")) {
 
                 String file_name = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
@@ -898,7 +921,7 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
 
-            Log.e("OUTPUT FILE : ", outputPostFile.getAbsolutePath() + "\n " + result);
+            Log.e("OUTPUT FILE : ", outputPostFile + "\n " + result);
 
 
         }
@@ -910,6 +933,7 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private Context context;
         String contentId = "0";
         String fileDetails = "";
+        String mediaExtension = ViewProfileAdapter.this.mediaExtension;
 
         public DownloadTask(Context context) {
             this.context = context;
@@ -1008,6 +1032,13 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            if (result != null) {
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+                Log.e("Download ", result);
+                return;
+            }
+
             if (mediaExtension.equals("mp4")) {
                 try {
 
@@ -1083,6 +1114,8 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 @Override
                                 public void onFailed(Exception exception) {
                                     Log.e("Mp4Composser", "onFailed()" + exception.getMessage());
+                                    if (progressDialog.isShowing())
+                                        progressDialog.dismiss();
 
                                 }
                             }).start();
@@ -1090,6 +1123,8 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e("Mp4Composer ", "Exception " + e.getMessage());
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
                 }
 
 
@@ -1235,6 +1270,8 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final int finalPosition = position;
         if (holder instanceof MyDataViewHolder) {
             final MyDataViewHolder myHolder = (MyDataViewHolder) holder;
+            if (myHolder.frameRunnable != null)
+                myHolder.frameHandler.removeCallbacks(myHolder.frameRunnable);
             final AllUserContent content = (AllUserContent) this.arrayList.get(position);
             encryptedId = EncryptID(arrayList.get(position).getId(), context, content);
             content.setFilePath(content.getFilePath().replace(" ", "%20"));
@@ -1262,6 +1299,7 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             myHolder.viewCountText.setText("" + content.getPostView());
             myHolder.totalShareText.setText(content.getTotal_shared());
             if (content.getBio() != null) {
+                myHolder.bioText.setVisibility(View.VISIBLE);
                 myHolder.bioText.setText(content.getBio().equals("") ? context.getResources().getString(R.string.lovefunindia) : content.getBio());
             } else myHolder.bioText.setVisibility(View.INVISIBLE);
 
@@ -1317,6 +1355,8 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (content.getFileDetails().equals("")) {
                 myHolder.descriptionText.setVisibility(View.GONE);
+            } else {
+                myHolder.descriptionText.setVisibility(View.VISIBLE);
             }
             if (content.getFileType().equals("image")) {
                 myHolder.videoPlayButton.setVisibility(View.GONE);
@@ -1365,9 +1405,19 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 myHolder.postImage.setVisibility(View.GONE);
                 myHolder.postVideoView.setVisibility(View.VISIBLE);
                 myHolder.descriptionText.setText(Html.fromHtml(content.getFileDetails()));
-                final long videoTime = findVideoTime(fullVideoPath) * 1000;
-                final Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                final long[] videoTime = {0};
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            videoTime[0] = findVideoTime(fullVideoPath) * 1000;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
+                final Handler handler = myHolder.frameHandler;
+                myHolder.frameRunnable = new Runnable() {
                     int frame = 0;
                     long n = 1000000;// first frame
                     @Override
@@ -1384,10 +1434,11 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
-                        n = n > videoTime ? 1000000 : n + 6000000;
+                        n = n > videoTime[0] ? 1000000 : n + 6000000;
                         handler.postDelayed(this, 2000);
                     }
-                }, 2000);
+                };
+                handler.postDelayed(myHolder.frameRunnable, 2000);
 
                 mediaExtension = "mp4";
             } else if (content.getFileType().equals("text")) {
