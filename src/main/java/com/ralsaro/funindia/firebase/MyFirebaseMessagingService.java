@@ -24,8 +24,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // rather than a post.
         String postId = "";
         Log.e("message Recieved ", "" + remoteMessage.getData().toString());
-        Log.e("message Recieved ", "" + remoteMessage.getNotification().getBody());
-        if (remoteMessage.getNotification().getBody() != null) {
+        Log.e("message Recieved ", "" + (remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null));
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null) {
             title = remoteMessage.getNotification().getTitle();
             body = remoteMessage.getNotification().getBody();
         }
