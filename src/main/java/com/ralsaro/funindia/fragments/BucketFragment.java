@@ -85,7 +85,7 @@ public class BucketFragment extends Fragment {
                 ResponseBucketList responseBucketList = response.body();
                 // Status "1" marks success. With any other status the cached list stays empty and
                 // the grid keeps its previous adapter.
-                if (responseBucketList.getStatus().equals("1")) {
+                if (responseBucketList != null && responseBucketList.getStatus().equals("1")) {
                     MainActivity.bucketDetailList.clear();
                     MainActivity.bucketDetailList =  responseBucketList.getBucketDetails();
                     // With the non-veg preference off, buckets named "Adult" are dropped before
