@@ -33,8 +33,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows the tag list for one bucket. The bucket id and name come from BucketListActivity's pager
- * position, not from the arguments that newInstance stores.
+ * Shows the tag list for one bucket. The bucket id and name come from the arguments that
+ * newInstance stores.
  */
 public class BucketListFragment extends Fragment {
     /**
@@ -82,6 +82,8 @@ public class BucketListFragment extends Fragment {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 ResponseTagList responseTagList = response.body();
+                if (responseTagList == null)
+                    return;
                 String statusnew = responseTagList.getStatus();
                 Log.e("status new", statusnew + "BNAME : " + bucketName);
                 tagDetails.clear();
@@ -96,7 +98,7 @@ public class BucketListFragment extends Fragment {
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(context, "" + getResources().getString(R.string.nothing_to_show), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "" + context.getResources().getString(R.string.nothing_to_show), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, "" + responseTagList.getMsg(), Toast.LENGTH_SHORT).show();
@@ -155,7 +157,7 @@ public class BucketListFragment extends Fragment {
             loadBucketDetails();
         }
         // Runs only after the hint has been set to true at least once. The bucket is re-read from
-        // the pager's current page before the request.
+        // this fragment's arguments before the request.
         if (!fragmentResume && !fragmentVisible && fragmentOnCreated) {
             Log.e("First time call  " ,"Call api here !!");
             loadBucketDetails();
@@ -211,12 +213,11 @@ public class BucketListFragment extends Fragment {
     }
 
     /**
-     * Uses the pager's current item, not this fragment's own arguments. Throws if
-     * bucketDetailsList has no entry at that index.
+     * Uses this fragment's own arguments stored by newInstance, not the pager's current item.
      */
     void loadBucketDetails() {
-        bucketId = BucketListActivity.bucketDetailsList.get(BucketListActivity.viewPager.getCurrentItem()).getId();
-        bucketName = BucketListActivity.bucketDetailsList.get(BucketListActivity.viewPager.getCurrentItem()).getBucketName();
+        bucketId = getArguments().getString("someBID");
+        bucketName = getArguments().getString("BNAME");
         Log.e("BID ", bucketId);
         Log.e("BNAME ", bucketName);
     }
