@@ -58,12 +58,19 @@ public class DPFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         apiInterface = APIClient.getClient().create(APIInterface.class);
         PreferenceHelper.getInstance(getActivity());
+        currentPage = 1;
         Call<ResponseDpStatus> call = apiInterface.callDPListMethod(currentPage + "");
         call.enqueue(new Callback<ResponseDpStatus>() {
             @Override
             public void onResponse(Call<ResponseDpStatus> call, Response<ResponseDpStatus> response) {
                 Log.e("Response AllPosts : ", new Gson().toJson(response.body()));
                 progressBar.setVisibility(View.GONE);
+                if (response.body() == null) {
+                    return;
+                }
+                if (getActivity() == null) {
+                    return;
+                }
                 DpArrayList.clear();
                 ResponseDpStatus responseDpStatus = response.body();
                 if (responseDpStatus.getStatus().equals("1")) {
@@ -105,6 +112,9 @@ public class DPFragment extends Fragment {
                 isLastPageSwiped = false;
                 progressBar.setVisibility(View.GONE);
                 ResponseDpStatus responseDpStatus = response.body();
+                if (responseDpStatus == null) {
+                    return;
+                }
                 if (responseDpStatus.getStatus().equals("1")) {
                     arrayList = responseDpStatus.getData();
                     if (arrayList.size() > 0)
