@@ -63,6 +63,7 @@ public class DPImageFragment extends Fragment {
         apiInterface = APIClient.getClient().create(APIInterface.class);
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(getActivity());
 
+        page = 1;
         Call<ResponseDpStatus> call = apiInterface.callDPListMethod("" + page);
         call.enqueue(new Callback<ResponseDpStatus>() {
             @Override
@@ -76,6 +77,12 @@ public class DPImageFragment extends Fragment {
                 // pointed at the server's list.
                 DpArrayList.clear();
                 ResponseDpStatus responseDpStatus = response.body();
+                if (responseDpStatus == null) {
+                    return;
+                }
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (responseDpStatus.getStatus().equals("1")) {
                     //Success Response
@@ -156,6 +163,10 @@ public class DPImageFragment extends Fragment {
                 // remove the loading placeholder
                 DpArrayList.remove(DpArrayList.size() - 1);
                 ResponseDpStatus responseDpStatus = response.body();
+                if (responseDpStatus == null) {
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
 
 
                 if (responseDpStatus.getStatus().equals("1")) {
@@ -183,6 +194,7 @@ public class DPImageFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseDpStatus> call, Throwable t) {
                 Log.e("Response AllPosts: ", t.getMessage());
+                DpArrayList.remove(DpArrayList.size() - 1);
                 adapter.notifyDataSetChanged();
             }
         });
