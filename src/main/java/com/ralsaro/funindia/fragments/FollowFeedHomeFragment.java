@@ -210,7 +210,7 @@ public class FollowFeedHomeFragment extends Fragment implements View.OnClickList
                                             postArrayList.add(fullPostList.get(i));
                                         }
 
-                                    } else if (fullPostList.size() < nextLimit) {
+                                    } else if (fullPostList.size() <= nextLimit) {
                                         Log.e("In ", "arrayList.size() <  nextLimit");
                                         for (int i = currentSize; i - 1 < fullPostList.size() - 1; i++) {
                                             postArrayList.add(fullPostList.get(i));
@@ -262,9 +262,10 @@ public class FollowFeedHomeFragment extends Fragment implements View.OnClickList
                 ResponseHomeTrendingPost responseHomeTrendingPost = responseOTP.body();
 
                 // Any status other than "1" leaves the list empty and shows no message.
-                if (responseHomeTrendingPost.getStatus().equals("1")) {
+                if (responseHomeTrendingPost != null && responseHomeTrendingPost.getStatus().equals("1")) {
                     //Success Response
                     fullPostList = responseHomeTrendingPost.getAllUserContent();
+                    if (fullPostList == null) fullPostList = new ArrayList<>();
 
 
                     if (fullPostList.size() > 0) {
