@@ -153,6 +153,15 @@ public class FollowFeedHomeFragmentLoadMore extends Fragment implements View.OnC
             }
         });
 
+        // Start the first fetch here if the fragment became visible before its view existed.
+        if (getUserVisibleHint() && MainActivity.postArrayListFollowFeed == null) {
+            if (Constant.isNetworkConnected(getContext())) {
+                callTrendingPostFristApi();
+            } else {
+                Toast.makeText(getContext(), "Internet not Available", Toast.LENGTH_SHORT).show();
+            }
+        }
+
         return view;
     }
 
@@ -170,6 +179,7 @@ public class FollowFeedHomeFragmentLoadMore extends Fragment implements View.OnC
         MainActivity.postArrayListFollowFeed = new ArrayList<>();
         // A refresh starts again from the first page.
         currentPage = 1;
+        hasMorePages = true;
         apiInterface = APIClient.getClient().create(APIInterface.class);
         swipeRefreshLayout.setRefreshing(true);
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(getActivity());
@@ -182,12 +192,13 @@ public class FollowFeedHomeFragmentLoadMore extends Fragment implements View.OnC
                 MainActivity.postArrayListFollowFeed.clear();
                 ResponseHomeTrendingPost responseNearbyPost = response.body();
 
-                if (responseNearbyPost.getStatus().equals("1")) {
+                if (responseNearbyPost != null && responseNearbyPost.getStatus().equals("1")) {
 
 
                     // This swaps in the server's list. The clear above emptied the previous list
                     // object, not this one.
                     MainActivity.postArrayListFollowFeed = responseNearbyPost.getAllUserContent();
+                    if (MainActivity.postArrayListFollowFeed == null) MainActivity.postArrayListFollowFeed = new ArrayList<>();
 
                     if (MainActivity.postArrayListFollowFeed.size() > 0) {
                         Log.e("first post size ", "" + MainActivity.postArrayListFollowFeed.size());
@@ -218,7 +229,8 @@ public class FollowFeedHomeFragmentLoadMore extends Fragment implements View.OnC
                         });
 
                     } else {
-                        Toast.makeText(getActivity(), "Nothing To Show!!", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Nothing To Show!!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -239,6 +251,7 @@ public class FollowFeedHomeFragmentLoadMore extends Fragment implements View.OnC
         adapter.notifyItemInserted(MainActivity.postArrayListFollowFeed.size() - 1);
 
         Log.e("Current page ", "" + currentPage);
+        final List<AllUserContent> requestList = MainActivity.postArrayListFollowFeed;
         apiInterface = APIClient.getClient().create(APIInterface.class);
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(getActivity());
         Call<ResponseHomeTrendingPost> myCall = apiInterface.callAllPostMethod(preferenceHelper.getUserId(), "" + currentPage);
@@ -247,16 +260,23 @@ public class FollowFeedHomeFragmentLoadMore extends Fragment implements View.OnC
             public void onResponse(Call<ResponseHomeTrendingPost> call, Response<ResponseHomeTrendingPost> response) {
 
                 Log.e("Response next Posts : ", new Gson().toJson(response.body()));
+                if (requestList != MainActivity.postArrayListFollowFeed) {
+                    return;
+                }
                 MainActivity.postArrayListFollowFeed.remove(MainActivity.postArrayListFollowFeed.size() - 1);
                 ResponseHomeTrendingPost responseNearbyPost = response.body();
 
+                if (responseNearbyPost == null) {
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
                 if (responseNearbyPost.getStatus().equals("1")) {
 
                     nextPostList = responseNearbyPost.getAllUserContent();
 
                     // An empty page only disables the adapter's load-more. hasMorePages stays
                     // true.
-                    if (nextPostList.size() > 0) {
+                    if (nextPostList != null && nextPostList.size() > 0) {
                         Log.e("In if", "arrayList.size() >0");
 
                         nextPostList = insertAdPlaceholders(nextPostList);
@@ -278,6 +298,7 @@ public class FollowFeedHomeFragmentLoadMore extends Fragment implements View.OnC
             @Override
             public void onFailure(Call<ResponseHomeTrendingPost> call, Throwable t) {
                 Log.e("Response AllPosts: ", t.getMessage());
+                requestList.remove(null);
                 adapter.notifyDataSetChanged();
 
             }
@@ -459,9 +480,9 @@ public class FollowFeedHomeFragmentLoadMore extends Fragment implements View.OnC
         if (isVisibleToUser) {
 
             MainActivity.CURRENT = 1;
-            // The first fetch happens only while the shared list is null, and it runs on every
-            // visible transition until it is set.
-            if (MainActivity.postArrayListFollowFeed == null) {
+            // The first fetch happens only while the shared list is null and the view exists, and it
+            // runs on every visible transition until it is set.
+            if (MainActivity.postArrayListFollowFeed == null && swipeRefreshLayout != null) {
                 if (Constant.isNetworkConnected(getContext())) {
                     callTrendingPostFristApi();
                 } else {
