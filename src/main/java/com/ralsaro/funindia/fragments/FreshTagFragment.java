@@ -89,6 +89,9 @@ private PostsAdapterNew adapter;
         mAdView = view.findViewById(R.id.adView);
         // The banner stays hidden until an ad actually loads; onAdLoaded makes it visible.
         mAdView.setVisibility(View.GONE);
+        if (getUserVisibleHint()) {
+            loadFreshPosts();
+        }
 
 
         return view;
@@ -120,6 +123,9 @@ private PostsAdapterNew adapter;
             @Override
             public void onResponse(Call<ResponseTagTrending> call, Response<ResponseTagTrending> response) {
                 Log.e("Response Fresh Posts : ", new Gson().toJson(response.body()));
+                if (response.body() == null) {
+                    return;
+                }
 
                 // postArrayListFresh is static on TagMainActivity, so it outlives this fragment.
                 // The first page replaces whatever it held.
@@ -135,7 +141,7 @@ private PostsAdapterNew adapter;
                     postArrayListFresh = trendingResponse.getAllUserContent();
 
 
-                    if (postArrayListFresh.size() > 0) {
+                    if (postArrayListFresh != null && postArrayListFresh.size() > 0) {
                         postArrayListFresh = insertAdSpacers(postArrayListFresh);
 
                         adapter = new PostsAdapterNew(postArrayListFresh, getContext(),true);
@@ -201,6 +207,8 @@ private PostsAdapterNew adapter;
             @Override
             public void onFailure(Call<ResponseTagTrending> call, Throwable t) {
                 Log.e("Response AllPosts: ", t.getMessage());
+                postArrayListFresh.remove(postArrayListFresh.size() - 1);
+                page--;
                 adapter.notifyDataSetChanged();
             }
 
@@ -211,6 +219,11 @@ private PostsAdapterNew adapter;
                 // new posts are appended.
                 postArrayListFresh.remove(postArrayListFresh.size() - 1);
                 ResponseTagTrending tagTrendingResponse = response.body();
+                if (tagTrendingResponse == null) {
+                    page--;
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
                 if (tagTrendingResponse.getStatus().equals("1")) {
 
                     trendingPosts = tagTrendingResponse.getAllUserContent();
@@ -218,7 +231,7 @@ private PostsAdapterNew adapter;
 
                     // An empty page only stops the adapter's load-more. A non-"1" status is what
                     // sets hasMorePages to false.
-                    if (trendingPosts.size() > 0) {
+                    if (trendingPosts != null && trendingPosts.size() > 0) {
                         trendingPosts = insertAdSpacers(trendingPosts);
                         Log.e("arrayList size ", "" + trendingPosts.size());
 
@@ -345,12 +358,13 @@ private PostsAdapterNew adapter;
     }
 
     /**
-     * Loading starts when the tab becomes visible, not when the view is created.
+     * Loading starts when the tab becomes visible; if it is visible before its view exists,
+     * onCreateView starts it.
      */
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        if (visible) {
+        if (visible && getView() != null) {
             Log.e("Visible hint", "Visible to user");
             loadFreshPosts();
         } else {
