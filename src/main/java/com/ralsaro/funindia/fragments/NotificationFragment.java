@@ -72,8 +72,8 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
      */
     int pageNumber = 1;
     /**
-     * Set to false only when a next-page response has a status other than "1". After that,
-     * load-more still raises pageNumber but sends no request.
+     * Set to false when a next-page response has a status other than "1"; callNotificationFirstApi
+     * sets it back to true. While false, load-more still raises pageNumber but sends no request.
      */
     boolean hasMoreData = true;
 
@@ -176,6 +176,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
      */
     private void callNotificationFirstApi() {
         pageNumber = 1;
+        hasMoreData = true;
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Loading..");
         progressDialog.setCancelable(false);
@@ -201,6 +202,8 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                             progressDialog.dismiss();
                         //set response to the model
                         ResponseNotification notificationResponse = response.body();
+                        if (notificationResponse == null)
+                            return;
                         String status = notificationResponse.getStatus();
 
                         // This empties the list object the current adapter holds, even when the
@@ -211,7 +214,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                             // Can be null. Null and empty are both handled below by showing a
                             // toast.
                             MainActivity.notificationArrayList = notificationResponse.getNotifications();
-                            Log.d("notification size ", MainActivity.notificationArrayList.size() + "");
+                            Log.d("notification size ", (MainActivity.notificationArrayList == null ? 0 : MainActivity.notificationArrayList.size()) + "");
 
                             if (MainActivity.notificationArrayList != null && MainActivity.notificationArrayList.size() > 0) {
                                 // The cache holds the interleaved copy, so adapter positions count
@@ -278,12 +281,14 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onResponse(Call<ResponseNotification> call, Response<ResponseNotification> response) {
 
-                        Log.e("ResponseFollowersList: ", response.body().toString());
+                        Log.e("ResponseFollowersList: ", String.valueOf(response.body()));
 
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                         //set response to the model
                         ResponseNotification notificationResponse = response.body();
+                        if (notificationResponse == null)
+                            return;
                         String status = notificationResponse.getStatus();
                         Log.d("status ", status);
 
@@ -333,6 +338,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         // placeholder entry shows the loading row at the end of the list
         MainActivity.notificationArrayList.add(null);
         adapter.notifyItemInserted(MainActivity.notificationArrayList.size() - 1);
+        final List<NotificationDetails> requestList = MainActivity.notificationArrayList;
         apiInterface = APIClient.getClient().create(APIInterface.class);
         apiInterface.callNotificationMethod(
                 preferenceHelper.getUserId(), pageNumber + "")
@@ -340,10 +346,21 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onResponse(Call<ResponseNotification> call, Response<ResponseNotification> response) {
 
-                        Log.e("ResponseFollowersList: ", response.body().toString());
+                        Log.e("ResponseFollowersList: ", String.valueOf(response.body()));
+                        // A refresh replaced the list meanwhile: drop this page's loading row only.
+                        if (requestList != MainActivity.notificationArrayList) {
+                            requestList.remove(null);
+                            adapter.notifyDataSetChanged();
+                            return;
+                        }
 
                         //set response to the model
                         ResponseNotification notificationResponse = response.body();
+                        if (notificationResponse == null) {
+                            MainActivity.notificationArrayList.remove(MainActivity.notificationArrayList.size() - 1);
+                            adapter.notifyDataSetChanged();
+                            return;
+                        }
 
                         // The placeholder is removed before the status check, so it is gone on
                         // both branches.
@@ -380,14 +397,24 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                             hasMoreData = false;
                             adapter.notifyDataSetChanged();
 
-                            Toast.makeText(getActivity(), "" + notificationResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), "" + notificationResponse.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseNotification> call, Throwable t) {
                         Log.e("ApiCall Failure: ", t.getMessage());
+                        if (requestList != MainActivity.notificationArrayList) {
+                            requestList.remove(null);
+                            adapter.notifyDataSetChanged();
+                            return;
+                        }
 
+                        // Drop the loading row. The adapter stays loading (no retry while the network is
+                        // down); a refresh starts again at page 1.
+                        MainActivity.notificationArrayList.remove(MainActivity.notificationArrayList.size() - 1);
+                        pageNumber--;
                         adapter.notifyDataSetChanged();
                     }
 
