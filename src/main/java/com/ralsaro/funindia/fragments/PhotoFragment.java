@@ -1,5 +1,6 @@
 package com.ralsaro.funindia.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -78,8 +79,11 @@ public class PhotoFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("Request code : ", requestCode + "" + "\n result code : "+resultCode);
-        if (requestCode == CAMERA_REQUEST_CODE ) {
+        if (requestCode == CAMERA_REQUEST_CODE && resultCode == Activity.RESULT_OK ) {
             Log.e(TAG, "onActivityResult: done taking a photo.");
+            if (photoFile == null) {
+                photoFile = getPhotoFileUri(photoFileName);
+            }
             Log.e(TAG, "onActivityResult: attempting to navigate to final share screen.\n" +
                     photoFile.getAbsolutePath());
 
