@@ -259,6 +259,9 @@ public class ProfileFragmentNew extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call<ResponseHomeTrendingPost> call, Throwable t) {
                 Log.e("user detail Failure: ", t.getMessage());
+                isLoading=false;
+                pageNumber--;
+                postArrayList.remove(postArrayList.size() - 1);
                 adapter.notifyDataSetChanged();
 
             }
@@ -574,6 +577,8 @@ public class ProfileFragmentNew extends Fragment implements View.OnClickListener
                     pDialog.dismiss();
                 userDetails.clear();
                 ResponseUserDetail resource = response.body();
+                if (resource == null)
+                    return;
                 String status = resource.getStatus();
                 if (status.equals("1")) {
                     userDetails =resource.getUserDetails();
@@ -659,6 +664,8 @@ public class ProfileFragmentNew extends Fragment implements View.OnClickListener
     }
 
     void loadUserPosts(){
+        pageNumber=1;
+        isMoreDataAvailable=true;
         Log.e("In Call","Method");
         Log.e("userId ",preferenceHelper.getUserId());
 
@@ -743,7 +750,7 @@ public class ProfileFragmentNew extends Fragment implements View.OnClickListener
             Log.e("Call pager mathod ","===============" );
             Log.e("ISINMETHOD ",""+!isLoading);
             Log.e("isMoreDataAvailable  ",""+isMoreDataAvailable);
-            if(!isLoading&&isMoreDataAvailable)
+            if(!isLoading&&isMoreDataAvailable&&adapter!=null)
             {
                 pageNumber++;
                 loadMorePosts();
