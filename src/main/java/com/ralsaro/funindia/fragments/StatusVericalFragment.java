@@ -65,6 +65,12 @@ public class StatusVericalFragment extends Fragment {
                 Log.e("ResponseFollowersList: ", new Gson().toJson(response.body()));
                 loadingBar.setVisibility(View.GONE);
                 ResponseDpStatus statusResponse = response.body();
+                if (statusResponse == null) {
+                    return;
+                }
+                if (getContext() == null) {
+                    return;
+                }
                 String status = statusResponse.getStatus();
                 Log.d("status ", status);
                 Toast toast;
@@ -109,11 +115,18 @@ public class StatusVericalFragment extends Fragment {
                 Log.e("ResponseFollowersList: ", new Gson().toJson(response.body()));
                 loadingBar.setVisibility(View.GONE);
                 ResponseDpStatus statusResponse = response.body();
+                if (statusResponse == null) {
+                    isLastPageSwiped = false;
+                    return;
+                }
                 String status = statusResponse.getStatus();
                 Log.d("status ", status);
                 // Cleared on any response. pageNumber stays raised, so the next swipe asks for the
                 // page after this one.
                 isLastPageSwiped = false;
+                if (getContext() == null) {
+                    return;
+                }
                 Toast toast;
                 if (status.equals("1")) {
                     newStatuses = statusResponse.getData();
