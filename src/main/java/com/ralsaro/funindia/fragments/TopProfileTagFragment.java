@@ -56,8 +56,8 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
      */
     int pageNumber = 1;
     /**
-     * Turned off once a next-page reply has a status other than "1". After that, load-more
-     * callbacks still raise pageNumber but send no request.
+     * Turned off once a next-page reply has a status other than "1"; callTopProfileFirstApi turns
+     * it back on. While off, load-more callbacks still raise pageNumber but send no request.
      */
     boolean canLoadMore = true;
 
@@ -135,12 +135,15 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
                 postArrayList.clear();
 
                 ResponseTopProfile responseTopProfile = response.body();
+                if (responseTopProfile == null) {
+                    return;
+                }
                 String status = responseTopProfile.getStatus();
                 // Status is compared as the string "1". Any other value shows the server's message
                 // instead.
                 if (status.equals("1")) {
                     postArrayList = responseTopProfile.getUserDetails();
-                    if (postArrayList.size() > 0) {
+                    if (postArrayList != null && postArrayList.size() > 0) {
                         adapter = new TopProfileAdapter(postArrayList, getContext());
                         recyclerView.setAdapter(adapter);
                         recyclerView.setHasFixedSize(true);
@@ -180,6 +183,8 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
         return listOfInitialPageDetails;
     }
     private void callTopProfileFirstApi(){
+        pageNumber = 1;
+        canLoadMore = true;
 
         apiInterface = APIClient.getClient().create(APIInterface.class);
         PreferenceHelper helper = PreferenceHelper.getInstance(getActivity());
@@ -197,10 +202,13 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
                 postArrayList.clear();
 
                 ResponseTopProfile responseTopProfile = response.body();
+                if (responseTopProfile == null) {
+                    return;
+                }
                 String status = responseTopProfile.getStatus();
                 if (status.equals("1")) {
                     postArrayList = responseTopProfile.getUserDetails();
-                    if (postArrayList.size() > 0) {
+                    if (postArrayList != null && postArrayList.size() > 0) {
 
                         // Slots are inserted before the adapter is built, so adapter positions
                         // include the ad rows.
@@ -257,6 +265,8 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(Call<ResponseTopProfile> call, Throwable t) {
                 Log.e("Response AllPosts: ", t.getMessage());
+                postArrayList.remove(postArrayList.size() - 1);
+                pageNumber--;
                 adapter.notifyDataSetChanged();
             }
 
@@ -264,6 +274,12 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
             public void onResponse(Call<ResponseTopProfile> call, Response<ResponseTopProfile> response) {
                 Log.e("Response AllPosts : ", new Gson().toJson(response.body()));
                 ResponseTopProfile responseTopProfile = response.body();
+                if (responseTopProfile == null) {
+                    postArrayList.remove(postArrayList.size() - 1);
+                    pageNumber--;
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
                 String status = responseTopProfile.getStatus();
                 // Drops the loading row added before the request. This comes first so the new
                 // entries follow the last real entry.
