@@ -177,7 +177,7 @@ public class TrendingTagFragment extends Fragment {
                                     if (TagMainActivity.postArrayList.size() == allTrendingPosts.size()) {
                                         Log.e("Same ", "Match both size");
                                         callTrendingNextPostApi();
-                                    } else if (allTrendingPosts.size() < nextLimit) {
+                                    } else if (allTrendingPosts.size() <= nextLimit) {
                                         Log.e("In ", "arrayList.size() <  nextLimit");
 
                                         for (int j = currentSize - 1; j < allTrendingPosts.size() - 1; j++) {
@@ -335,8 +335,12 @@ public class TrendingTagFragment extends Fragment {
 
 
                         ResponseTagTrending response1 = response.body();
+                        if (response1 == null) {
+                            return;
+                        }
                         if (response1.getStatus().equals("1")) {
                             allTrendingPosts = response1.getAllUserContent();
+                            if (allTrendingPosts == null) allTrendingPosts = new ArrayList<>();
 
                             if (allTrendingPosts.size() > 0) {
 
@@ -404,18 +408,22 @@ public class TrendingTagFragment extends Fragment {
 
                         Log.e("Response AllPosts : ", new Gson().toJson(response.body()));
                         ResponseTagTrending response1 = response.body();
+                        if (response1 == null) {
+                            return;
+                        }
                         if (response1.getStatus().equals("1")) {
                             nextTrendingPosts = response1.getAllUserContent();
 
-                            if (nextTrendingPosts.size() > 0) {
+                            if (nextTrendingPosts != null && nextTrendingPosts.size() > 0) {
 
                                 // New posts are appended as they arrive. Unlike the first load, no
                                 // ad slots are inserted into them.
+                                int start = TagMainActivity.postArrayList.size();
                                 allTrendingPosts.addAll(nextTrendingPosts);
 
 
-                                if (allTrendingPosts.size() > 10) {
-                                    for (int j = 0; j < 10; j++) {
+                                if (allTrendingPosts.size() > 10 && TagMainActivity.postArrayList != allTrendingPosts) {
+                                    for (int j = start; j < start + 10 && j < allTrendingPosts.size(); j++) {
                                         TagMainActivity.postArrayList.add(allTrendingPosts.get(j));
 
                                     }
