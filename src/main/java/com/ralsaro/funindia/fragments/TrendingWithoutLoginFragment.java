@@ -172,7 +172,7 @@ public class TrendingWithoutLoginFragment extends Fragment implements View.OnCli
                                     } else if(MainActivity.postArrayList.size() == allPosts.size()){
                                         Log.e("Same ","Match both size");
                                         callTrendingNextPostApi();
-                                    }else if(allPosts.size() < nextLimit){
+                                    }else if(allPosts.size() <= nextLimit){
                                         Log.e("In ","arrayList.size() <  nextLimit");
                                         // This copies the remaining cached posts, indices size to
                                         // allPosts.size() - 1. For example, size 20 and 25 cached
@@ -207,13 +207,14 @@ public class TrendingWithoutLoginFragment extends Fragment implements View.OnCli
                 ResponseHomeTrendingPost responseHomeTrendingPost = response.body();
                 // Status "1" means the content is usable. Any other status only shows the server
                 // message.
-                if (responseHomeTrendingPost.getStatus().equals("1")){
+                if (responseHomeTrendingPost != null && responseHomeTrendingPost.getStatus().equals("1")){
                     nextPosts = responseHomeTrendingPost.getAllUserContent();
                     // An empty page leaves both lists untouched and only shows a toast.
-                    if (nextPosts.size() > 0){
+                    if (nextPosts != null && nextPosts.size() > 0){
                         allPosts.addAll(nextPosts);
                         if (allPosts.size() > 10) {
-                            for (int i = 0; i < 10; i++) {
+                            int start = MainActivity.postArrayList.size();
+                            for (int i = start; i < allPosts.size() && i < start + 10; i++) {
                                 MainActivity.postArrayList.add(allPosts.get(i));
                             }
                         } else {
@@ -223,10 +224,12 @@ public class TrendingWithoutLoginFragment extends Fragment implements View.OnCli
                         }
                         adapter.notifyDataSetChanged();
                     }else {
-                        Toast.makeText(getActivity(), "Nothing To Show!!", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Nothing To Show!!", Toast.LENGTH_SHORT).show();
                     }
                 }else {
-                    Toast.makeText(getActivity(), "" + responseHomeTrendingPost.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "" + (responseHomeTrendingPost != null ? responseHomeTrendingPost.getMessage() : response.message()), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -252,10 +255,14 @@ public class TrendingWithoutLoginFragment extends Fragment implements View.OnCli
                 // Cleared on every response, before the status is checked, so the shown list is
                 // replaced rather than extended.
                 MainActivity.postArrayList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 ResponseHomeTrendingPost responseHomeTrendingPost = response.body();
-                if (responseHomeTrendingPost.getStatus().equals("1")){
+                if (responseHomeTrendingPost != null && responseHomeTrendingPost.getStatus().equals("1")){
                     allPosts = responseHomeTrendingPost.getAllUserContent();
+                    if (allPosts == null) allPosts = new ArrayList<>();
                     if (allPosts.size() > 0){
                         // Only the first 10 posts are shown at first. The rest stay in allPosts
                         // for scroll paging.
@@ -271,10 +278,12 @@ public class TrendingWithoutLoginFragment extends Fragment implements View.OnCli
                         adapter = new PostsAdapterWithoutLoginNew(MainActivity.postArrayList, getContext(),true);
                         recyclerView.setAdapter(adapter);
                     }else {
-                        Toast.makeText(getActivity(), "Nothing To Show!!", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Nothing To Show!!", Toast.LENGTH_SHORT).show();
                     }
                 }else {
-                    Toast.makeText(getActivity(), "" + responseHomeTrendingPost.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "" + (responseHomeTrendingPost != null ? responseHomeTrendingPost.getMessage() : response.message()), Toast.LENGTH_SHORT).show();
                 }
             }
 
