@@ -179,6 +179,10 @@ public class VideoFeedFragment extends Fragment implements onTAGClick {
 
                 Log.e("ResponseTagList: ", new Gson().toJson(response.body()));
                 ResponseBucketList responseBody = response.body();
+                if (responseBody == null) {
+                    MainActivity.tagDetailList = null;
+                    return;
+                }
                 String status = responseBody.getStatus();
                 Log.e("status " , status );
                 String msg = responseBody.getMsg();
@@ -191,7 +195,7 @@ public class VideoFeedFragment extends Fragment implements onTAGClick {
                     MainActivity.tagDetailList = responseBody.getBucketDetails();
                     // With the non-veg preference off, buckets named exactly "Adult" are dropped
                     // before binding.
-                    if(!preferenceHelper.getIsNonVeg()){
+                    if(MainActivity.tagDetailList != null && !preferenceHelper.getIsNonVeg()){
                         for(int i = 0 ; i < MainActivity.tagDetailList.size() ; i++){
                             if(MainActivity.tagDetailList.get(i).getBucketName().equals("Adult")){
                                 MainActivity.tagDetailList.remove(i);
@@ -214,7 +218,11 @@ public class VideoFeedFragment extends Fragment implements onTAGClick {
                         TAG_ID = MainActivity.tagDetailList.get(0).getId() ;
                         Log.e("in api  " , "id "+TAG_ID);
 
-                        loadFragment();
+                        // After the user has left the tab its view (and R.id.container) is gone;
+                        // the next onResume binds from the list kept above.
+                        if (getView() != null) {
+                            loadFragment();
+                        }
 
                     } else {
                         Toast.makeText(activityContext, "" + activityContext.getString(R.string.nothing_to_show), Toast.LENGTH_SHORT).show();
@@ -229,7 +237,9 @@ public class VideoFeedFragment extends Fragment implements onTAGClick {
 
             @Override
             public void onFailure(Call<ResponseBucketList> call, Throwable t) {
-                Log.e("ApiCall Failure: ", t.getMessage());
+                Log.e("ApiCall Failure: ", "" + t.getMessage());
+                // Left null so the next onResume requests the list again.
+                MainActivity.tagDetailList = null;
             }
         });
         return MainActivity.tagDetailList ;
@@ -349,7 +359,7 @@ public class VideoFeedFragment extends Fragment implements onTAGClick {
             // the grid goes into the activity's container.
             final FragmentTransaction ft = ((FragmentActivity)activityContext).getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.container, videoFeedViewFragment);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }else {
             Log.e("VideofeedFragment " , "mContext NULL!!");
         }
