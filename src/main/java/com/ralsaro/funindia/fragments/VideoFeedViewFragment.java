@@ -112,14 +112,15 @@ public class VideoFeedViewFragment extends Fragment implements onTAGClick{
 
                 swipeRefreshLayout.setRefreshing(false);
 
-                // The shared list is emptied on every response, even one with a non-"1" status. A
-                // later onResume on the same tag then rebinds that empty list instead of
-                // refetching.
-                if (MainActivity.postViewArrayList == null) {
-                    MainActivity.postViewArrayList = new ArrayList<>();
-                }   MainActivity.postViewArrayList.clear();
+                // The shared cache is replaced by an empty list on every response, even one with a
+                // non-"1" status (the grid keeps the list it shows). A later onResume on the same
+                // tag then rebinds that empty list instead of refetching.
+                MainActivity.postViewArrayList = new ArrayList<>();
 
                 ResponseBucketTrending responseBody = response.body();
+                if (responseBody == null) {
+                    return;
+                }
                 String sts = responseBody.getStatus();
                 String msg = responseBody.getMsg();
                 if (sts.equals("1")) {
@@ -163,7 +164,7 @@ public class VideoFeedViewFragment extends Fragment implements onTAGClick{
 
             @Override
             public void onFailure(Call<ResponseBucketTrending> call, Throwable t) {
-                Log.e("Response AllPosts: ", t.getMessage());
+                Log.e("Response AllPosts: ", String.valueOf(t.getMessage()));
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
