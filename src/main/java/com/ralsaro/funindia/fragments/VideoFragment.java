@@ -197,6 +197,9 @@ public class VideoFragment extends Fragment {
                 Log.d(TAG, "onClick: navigating to the final share screen.");
 
                 //navigate to the final share screen
+                if (mSelectedImage == null) {
+                    return;
+                }
                 if (MediaPlayer.create(getActivity(),Uri.fromFile(new File(mSelectedImage)))!=null){
                     // getDuration is in milliseconds. Dividing by 1000 gives whole seconds, and
                     // any fraction is dropped.
