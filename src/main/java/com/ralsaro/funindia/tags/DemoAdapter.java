@@ -68,7 +68,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoViewHolder>{
           if(context instanceof AddPostTAGActivity)
           {
               Log.e("NextActivity ","YES");
-              new AddPostTAGActivity().TagAdded(true,tagItem.getTagName(),tagItem.getId());
+              ((AddPostTAGActivity)context).TagAdded(true,tagItem.getTagName(),tagItem.getId());
           }
           else
               Log.e("NextActivity ","NO");
