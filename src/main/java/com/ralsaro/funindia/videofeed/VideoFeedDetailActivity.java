@@ -130,6 +130,7 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
     boolean isLoading = false, hasMoreData = true, isTapPending = false;
 
     Handler handler = new Handler(Looper.getMainLooper());
+    Runnable videoFrameRunnable;
     int tagTextColor = getRandomColor();
     boolean likeEnabled = true;
     String fileExtension = "jpg", encryptedId = null, tagId = "", postId = "";
@@ -149,7 +150,7 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
         call.enqueue(new Callback<ResponseFollowUnfollow>() {
             @Override
             public void onFailure(Call<ResponseFollowUnfollow> call, Throwable t) {
-                Log.e("ApiCall Failure: ", t.getMessage());
+                Log.e("ApiCall Failure: ", "" + t.getMessage());
                 if (pd.isShowing()) {
                     pd.dismiss();
                 }
@@ -158,6 +159,12 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
             @Override
             public void onResponse(Call<ResponseFollowUnfollow> call, Response<ResponseFollowUnfollow> response) {
 
+                if (response.body() == null) {
+                    if (pd.isShowing()) {
+                        pd.dismiss();
+                    }
+                    return;
+                }
                 Log.e("ResponseFollow : ", new Gson().toJson(response.body().toString()));
                 if (pd.isShowing()) {
                     pd.dismiss();
@@ -214,14 +221,19 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
         call.enqueue(new Callback<ResponseUploadContent>() {
             @Override
             public void onFailure(Call<ResponseUploadContent> call, Throwable t) {
-                Log.e("Response like: ", t.getMessage());
+                likeEnabled = true;
+                Log.e("Response like: ", "" + t.getMessage());
 
             }
 
             @Override
             public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
+                likeEnabled = true;
                 Log.e("Response like : ", new Gson().toJson(response.body()));
                 ResponseUploadContent responseObj = response.body();
+                if (responseObj == null) {
+                    return;
+                }
                 if ((responseObj.getStatus()).equals("1")) {
                     post.setTotalLike(responseObj.getTotalLike());
                     post.setLikeStatus(finalStatus);
@@ -259,13 +271,16 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
         call.enqueue(new Callback<ResponsePostDetails>() {
             @Override
             public void onFailure(Call<ResponsePostDetails> call, Throwable t) {
-                Log.e("Response like: ", t.getMessage());
+                Log.e("Response like: ", "" + t.getMessage());
             }
 
             @Override
             public void onResponse(Call<ResponsePostDetails> call, Response<ResponsePostDetails> response) {
                 Log.e("Response like : ", new Gson().toJson(response.body()));
                 ResponsePostDetails responseObj = response.body();
+                if (responseObj == null) {
+                    return;
+                }
                 if ((responseObj.getStatus()).equals("1")) {
                     Log.e("Status ", "Liked " + responseObj.getMsg());
                     postDetails = (PostDetails) responseObj.getDetails().get(0);
@@ -285,7 +300,7 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
         postCall.enqueue(new Callback<ResponseTagTrending>() {
             @Override
             public void onFailure(Call<ResponseTagTrending> call, Throwable t) {
-                Log.e("Response AllPosts: ", t.getMessage());
+                Log.e("Response AllPosts: ", "" + t.getMessage());
             }
 
             @Override
@@ -293,6 +308,9 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
                 Log.e("Response next Posts : ", new Gson().toJson(response.body()));
                 ResponseTagTrending tagsModelArrayList = response.body();
 
+                if (tagsModelArrayList == null) {
+                    return;
+                }
                 if (tagsModelArrayList.getStatus().equals("1")) {
                     nextPosts = tagsModelArrayList.getAllTrendingPost();
                     if (nextPosts.size() > 0) {
@@ -322,19 +340,21 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
     }
 
     private void callTrendingPostApi(final statuschange statuschange2) {
-        isTrendingLoaded = true;
         apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<ResponseTagTrending> postCall = apiInterface.callTAGTrendingMethod(preferenceHelper.getUserId(), tagId);
         postCall.enqueue(new Callback<ResponseTagTrending>() {
             @Override
             public void onFailure(Call<ResponseTagTrending> call, Throwable t) {
-                Log.e("Response AllPosts: ", t.getMessage());
+                Log.e("Response AllPosts: ", "" + t.getMessage());
             }
 
             @Override
             public void onResponse(Call<ResponseTagTrending> call, Response<ResponseTagTrending> response) {
                 Log.e("Response TAG_NAME : ", "TAG_NAME " + TagMainActivity.TAG_NAME);
                 Log.e("Response AllPosts : ", new Gson().toJson(response.body()));
+                if (response.body() == null) {
+                    return;
+                }
                 if (postArrayList == null) {
                     postArrayList = new ArrayList<>();
                 }
@@ -346,6 +366,7 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
                     Log.e("post ID ", "" + postId);
                     Log.e("list.size() *** ", "" + list.size());
                     trendingPosts = new ArrayList<>();
+                    isTrendingLoaded = true;
                     // skip the post that is already shown on top
                     for (int i = 0; i < list.size(); i++) {
 
@@ -725,6 +746,13 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result != null) {
+                Log.e("DownloadTask ", result);
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                return;
+            }
             if (fileExtension.equals("mp4")) {
 
 
@@ -800,6 +828,9 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
                                 @Override
                                 public void onFailed(Exception exception) {
                                     Log.e("Mp4Composser", "onFailed()" + exception.getMessage());
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
                                 }
                             })
                             .start();
@@ -1021,6 +1052,13 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result != null) {
+                Log.e("DownloadPost ", result);
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                return;
+            }
             if (fileExtension.equals("mp4")) {
 
                 String fileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
@@ -1153,12 +1191,15 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
         addCommentCall.enqueue(new Callback<ResponseLogin>() {
             @Override
             public void onFailure(Call<ResponseLogin> call, Throwable t) {
-                Log.e("ApiCall Failure: ", t.getMessage());
+                Log.e("ApiCall Failure: ", "" + t.getMessage());
 
             }
 
             @Override
             public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.e("Response add comment : ", response.body().toString());
                 ResponseLogin responseProfile = response.body();
                 String status = responseProfile.getStatus();
@@ -1407,12 +1448,24 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
             descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
             videoView.setVisibility(View.VISIBLE);
             descriptionText.setText(Html.fromHtml(postDetails.getFileDetails()));
-            long timeInMillisec = findVideoTime(fileUrl) * 1000;
+            final long[] timeInMillisec2 = new long[1];
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        timeInMillisec2[0] = findVideoTime(fileUrl) * 1000;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
             final String URL = fileUrl;
-            final long timeInMillisec2 = timeInMillisec;
-            final Handler handler = new Handler();
+            final Handler handler = VideoFeedDetailActivity.this.handler;
             // cycles the preview through video frames every two seconds
-            handler.postDelayed(new Runnable() {
+            if (videoFrameRunnable != null) {
+                handler.removeCallbacks(videoFrameRunnable);
+            }
+            videoFrameRunnable = new Runnable() {
                 int i = 0;
                 long aLong = 1000000;
 
@@ -1436,7 +1489,7 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
-                    if (aLong > timeInMillisec2) {
+                    if (aLong > timeInMillisec2[0]) {
                         aLong = 1000000;
                     } else {
                         aLong += 6000000;
@@ -1447,7 +1500,8 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
                 }
 
 
-            }, 2000);
+            };
+            handler.postDelayed(videoFrameRunnable, 2000);
 
             fileExtension = "mp4";
         } else if (postDetails.getFileType().equals("text")) {
@@ -1947,6 +2001,9 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
     protected void onDestroy() {
         super.onDestroy();
         Log.e("On ", "Destroy");
+        if (videoFrameRunnable != null) {
+            handler.removeCallbacks(videoFrameRunnable);
+        }
 
         new Handler().postDelayed(new Runnable() {
             @Override
