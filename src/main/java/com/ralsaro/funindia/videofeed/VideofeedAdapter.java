@@ -102,6 +102,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicLong;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -159,6 +160,8 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ImageView whatsappIcon, commentIcon, downloadIcon, playButton, muteButton, optionsButton;
         String imageUrl;
         SparkButton sparkButton;
+        Handler frameHandler = new Handler();
+        Runnable frameRunnable;
 
         public MyDataViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -250,6 +253,10 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof MyDataViewHolder) {
             final MyDataViewHolder myHolder = (MyDataViewHolder) holder;
             final AllTrendingPost post = arrayList.get(position);
+            if (myHolder.frameRunnable != null) {
+                myHolder.frameHandler.removeCallbacks(myHolder.frameRunnable);
+                myHolder.frameRunnable = null;
+            }
             encryptedId = EncryptID(arrayList.get(position).getId(), context, post);
             myHolder.imageUrl = "http://media-bucket.example/" + post.getFilePath();
             myHolder.loaderProgress.setVisibility(View.INVISIBLE);
@@ -360,6 +367,8 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (post.getFileDetails().equals("")) {
                 myHolder.descriptionText.setVisibility(View.GONE);
+            } else {
+                myHolder.descriptionText.setVisibility(View.VISIBLE);
             }
 
             myHolder.descriptionText.setClickable(true);
@@ -392,7 +401,17 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 fileExtension = "jpg";
                 //******************* VIDEO ************************
             } else if (post.getFileType().equals("video")) {
-                final long videoDuration = findVideoTime(url) * 1000;
+                final AtomicLong videoDuration = new AtomicLong(0);
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            videoDuration.set(findVideoTime(url) * 1000);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
                 myHolder.loaderProgress.setVisibility(View.GONE);
                 myHolder.postVideoImage.setVisibility(View.VISIBLE);
                 myHolder.postImage.setVisibility(View.GONE);
@@ -405,9 +424,9 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 myHolder.descriptionText.setText(post.getFileDetails());
                 myHolder.descriptionText.setText(Html.fromHtml(post.getFileDetails()));
-                final Handler handler = new Handler();
+                final Handler handler = myHolder.frameHandler;
                 // cycles the preview frame through the video every two seconds
-                handler.postDelayed(new Runnable() {
+                myHolder.frameRunnable = new Runnable() {
                     long frameTime = 1000000;
                     int runCount = 0;
 
@@ -431,10 +450,11 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }
-                        frameTime = frameTime > videoDuration ? 1000000 : frameTime + (long) (6 * 1000000);
+                        frameTime = frameTime > videoDuration.get() ? 1000000 : frameTime + (long) (6 * 1000000);
                         handler.postDelayed(this, 2000);
                     }
-                }, 2000);
+                };
+                handler.postDelayed(myHolder.frameRunnable, 2000);
 
                 fileExtension = "mp4";
                 //******************* TEXT ************************
@@ -872,6 +892,8 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ProgressDialog progressDialog;
         String postId = "0";
         String caption = "";
+        // extension captured when the task is created
+        private String fileExtension = VideofeedAdapter.this.fileExtension;
 
         public DownloadTask(Context context) {
             this.context = context;
@@ -950,6 +972,14 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result != null) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Log.e("DownloadTask ", result);
+                Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (fileExtension.equals("mp4")) {
                 try {
                     if (outputFileNew != null && outputFileNew.exists()) {
@@ -1010,6 +1040,9 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 @Override
                                 public void onFailed(Exception exception) {
                                     Log.e("Mp4Composser", "onFailed()" + exception.getMessage());
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
                                 }
                             })
                             .start();
@@ -1071,7 +1104,7 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         dialog.setContentView(R.layout.custom_dialog_unblock);
 
         ImageView image = (ImageView) dialog.findViewById(R.id.imageView1);
-        if (img.equals("")) {
+        if (img == null || img.equals("")) {
             image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_profile));
         } else {
             Glide.with(context).load("http://media-bucket.example/" + img).into(image);
@@ -1216,12 +1249,16 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         call2.enqueue(new Callback<ResponseLogin>() {
             @Override
             public void onFailure(Call<ResponseLogin> call, Throwable t) {
-                Log.e("ApiCall Failure: ", t.getMessage());
+                Log.e("ApiCall Failure: ", "" + t.getMessage());
             }
 
             @Override
             public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
                 ResponseLogin responceLike = response.body();
+                if (responceLike == null) {
+                    Log.e("ApiCall Failure: ", "" + response.code());
+                    return;
+                }
                 if (responceLike.getStatus().equals("1")) {
                     encryptedId = responceLike.getId();
                     try {
@@ -1247,7 +1284,7 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         APIClient.getClient().create(APIInterface.class).callFollowUnfollowMethod(pref.getUserId(), userid).enqueue(new Callback<ResponseFollowUnfollow>() {
             @Override
             public void onFailure(Call<ResponseFollowUnfollow> call, Throwable t) {
-                Log.e("ApiCall Failure: ", t.getMessage());
+                Log.e("ApiCall Failure: ", "" + t.getMessage());
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -1255,6 +1292,12 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             @Override
             public void onResponse(Call<ResponseFollowUnfollow> call, Response<ResponseFollowUnfollow> response) {
+                if (response.body() == null) {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    return;
+                }
                 Log.e("ResponseFollow : ", new Gson().toJson(response.body().toString()));
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -1286,13 +1329,16 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         call2.enqueue(new Callback<ResponseWASharePost>() {
             @Override
             public void onFailure(Call<ResponseWASharePost> call, Throwable t) {
-                Log.e("Response share failer: ", t.getMessage());
+                Log.e("Response share failer: ", "" + t.getMessage());
             }
 
             @Override
             public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                 Log.e("Response post share : ", new Gson().toJson(response.body()));
                 ResponseWASharePost responcePost = response.body();
+                if (responcePost == null) {
+                    return;
+                }
                 if (responcePost.getStatus().equals("1")) {
                     totalShare.setText(responcePost.getTotal_share());
                 } else {
@@ -1310,12 +1356,16 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         callLikeUnlike.enqueue(new Callback<ResponseUploadContent>() {
             @Override
             public void onFailure(Call<ResponseUploadContent> call, Throwable t) {
-                Log.e("ApiCall Failure: ", t.getMessage());
+                Log.e("ApiCall Failure: ", "" + t.getMessage());
                 canLike = true;
             }
 
             @Override
             public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
+                if (response.body() == null) {
+                    canLike = true;
+                    return;
+                }
                 Log.e("ResponseLike : ", new Gson().toJson(response.body().toString()));
                 ResponseUploadContent myProfileResponse = response.body();
                 String str_status = myProfileResponse.getStatus();
@@ -1342,17 +1392,20 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void callReportPostApi(String userId, String postId, String reason) {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         PreferenceHelper pref = PreferenceHelper.getInstance(context);
-        Call<ResponseWASharePost> call = apiInterface.callReportPostMethod(userId, postId, reason);
+        Call<ResponseWASharePost> call = apiInterface.callReportPostMethod(pref.getUserId(), postId, reason);
         call.enqueue(new Callback<ResponseWASharePost>() {
             @Override
             public void onFailure(Call<ResponseWASharePost> call, Throwable t) {
-                Log.e("Response like: ", t.getMessage());
+                Log.e("Response like: ", "" + t.getMessage());
             }
 
             @Override
             public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                 Log.e("Response post delete : ", new Gson().toJson(response.body()));
                 ResponseWASharePost responseWASharePost = response.body();
+                if (responseWASharePost == null) {
+                    return;
+                }
                 if (responseWASharePost.getStatus().equals("1")) {
                     Toast.makeText(context, "" + responseWASharePost.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
@@ -1370,13 +1423,16 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         call.enqueue(new Callback<ResponseWASharePost>() {
             @Override
             public void onFailure(Call<ResponseWASharePost> call, Throwable t) {
-                Log.e("Response like: ", t.getMessage());
+                Log.e("Response like: ", "" + t.getMessage());
             }
 
             @Override
             public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                 Log.e("Response post delete : ", new Gson().toJson(response.body()));
                 ResponseWASharePost responceDelte = response.body();
+                if (responceDelte == null) {
+                    return;
+                }
                 if (responceDelte.getStatus().equals("1")) {
                     Toast.makeText(context, "" + responceDelte.getMessage(), Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(context, MainActivity.class);
@@ -1393,6 +1449,8 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private Context context;
         ProgressDialog progressDialog;
         String url;
+        // extension captured when the task is created
+        private String fileExtension = VideofeedAdapter.this.fileExtension;
 
         public DownloadPost(Context context) {
             this.context = context;
@@ -1477,6 +1535,13 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result != null) {
+                Log.e("DownloadPost ", result);
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                return;
+            }
             if (fileExtension.equals("mp4")) {
                 String subString = url.substring(url.lastIndexOf("/") + 1);
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "MediaFeed" + "/";
@@ -1542,7 +1607,7 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     outputFile.delete();
                 }
             }
-            Log.e("OUTPUT FILE : ", outputPostFile.getAbsolutePath() + "\n " + result);
+            Log.e("OUTPUT FILE : ", outputPostFile + "\n " + result);
         }
 
         @Override
