@@ -304,6 +304,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 {
                     @Override
                     public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
+                        if (response.body() == null) return;
                         Log.e("Response add comment : ",response.body().toString());
                         ResponseLogin responseEncript = response.body();
 
@@ -1003,6 +1004,11 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 new Callback<ResponseFollowUnfollow>() {
                     @Override
                     public void onResponse(Call<ResponseFollowUnfollow> call, Response<ResponseFollowUnfollow> response) {
+                        if (response.body() == null) {
+                            if(progressDialog!=null && progressDialog.isShowing())
+                                progressDialog.dismiss();
+                            return;
+                        }
                         Log.e("ResponseFollow : ", new Gson().toJson(response.body().toString()));
 
 
@@ -1048,6 +1054,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                         Log.e("Response post delete : ", new Gson().toJson(response.body()));
                         ResponseWASharePost commentList = response.body(); // have your all data
+                        if (commentList == null) return;
 
                         String status = commentList.getStatus();
                         if (status.equals("1"))
@@ -1078,6 +1085,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                         Log.e("Response post share : ", new Gson().toJson(response.body()));
                         ResponseWASharePost commentList = response.body(); // have your all data
+                        if (commentList == null) return;
 
                         String status = commentList.getStatus();
                         if (status.equals("1"))
@@ -1100,12 +1108,13 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void callReportPostApi(String userId,String poId,String reason){
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         PreferenceHelper.getInstance(context);
-        apiInterface.callReportPostMethod(userId,poId,reason).enqueue(
+        apiInterface.callReportPostMethod(PreferenceHelper.getInstance(context).getUserId(),poId,reason).enqueue(
                 new Callback<ResponseWASharePost>() {
                     @Override
                     public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                         Log.e("Response post delete : ", new Gson().toJson(response.body()));
                         ResponseWASharePost commentList = response.body(); // have your all data
+                        if (commentList == null) return;
 
                         String status = commentList.getStatus();
                         if (status.equals("1"))
@@ -1137,6 +1146,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 new Callback<ResponseUploadContent>() {
                     @Override
                     public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
+                        if (response.body() == null) {
+                            likeEnabled=true;
+                            return;
+                        }
                         Log.e("Response add like: ", new Gson().toJson(response.body().toString()));
                         ResponseUploadContent likeList = response.body(); // have your all data
 
