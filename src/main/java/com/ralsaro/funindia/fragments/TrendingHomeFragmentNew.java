@@ -424,6 +424,7 @@ public class TrendingHomeFragmentNew extends Fragment implements View.OnClickLis
                 MainActivity.postArrayListTrending.clear();
 
                 ResponseHomeTrendingPost responseData = response.body();
+                if (responseData == null) return;
                 // Status "1" is the only success value. Any other status shows the server's
                 // message instead.
                 if (responseData.getStatus().equals("1")) {
@@ -500,6 +501,10 @@ public class TrendingHomeFragmentNew extends Fragment implements View.OnClickLis
                 MainActivity.postArrayListTrending.remove(MainActivity.postArrayListTrending.size() - 1);
 
                 ResponseHomeTrendingPost responseData = response.body();
+                if (responseData == null) {
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
                 if (responseData.getStatus().equals("1")) {
                     postList = responseData.getAllUserContent();
                     if (postList.size() > 0) {
