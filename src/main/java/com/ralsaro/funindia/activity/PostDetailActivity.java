@@ -700,7 +700,8 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Sends like ("1") or unlike ("0") for the logged-in user. On status "1" it takes the server's
-     * total and updates likeStatus and the button. likeAllowed is restored only on that branch.
+     * total and updates likeStatus and the button. likeAllowed is restored when the request ends,
+     * whether it succeeds or fails.
      */
     private void callLikeUnlikeApi(String postId, String likeStatus) {
         likeAllowed = false;
@@ -713,8 +714,10 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
                 ResponseUploadContent responseUploadContent = response.body();
-                // response.body() is null for non-2xx responses or an undecodable body. These
-                // callbacks assume it is present.
+                if (responseUploadContent == null) {
+                    likeAllowed = true;
+                    return;
+                }
                 String status = responseUploadContent.getStatus();
 
                 if (status.equals("1")) {
@@ -733,6 +736,7 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
 
                     }
                 } else {
+                    likeAllowed = true;
                     Log.e("Status ", "" + responseUploadContent.getMessage());
                 }
 
@@ -740,6 +744,7 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<ResponseUploadContent> call, Throwable t) {
+                likeAllowed = true;
                 Log.e("Response like: ", t.getMessage());
 
             }
@@ -762,6 +767,7 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
             public void onResponse(Call<ResponsePostDetails> call, Response<ResponsePostDetails> response) {
                 Log.e("Response like : ", new Gson().toJson(response.body()));
                 ResponsePostDetails responsePostDetails = response.body();
+                if (responsePostDetails == null) return;
                 String status = responsePostDetails.getStatus();
 
                 if (status.equals("1")) {
@@ -1107,6 +1113,7 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
             public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                 Log.e("Response post share : ", new Gson().toJson(response.body()));
                 ResponseWASharePost responseWASharePost = response.body();
+                if (responseWASharePost == null) return;
                 String status = responseWASharePost.getStatus();
 
                 if (status.equals("1")) {
@@ -1127,18 +1134,19 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * userId is the post author's id passed from the options dialog; the reason text s is already
-     * quote-escaped.
+     * The report is sent with the logged-in user's id from preferences, not userId (the post
+     * author's id passed from the options dialog); the reason text s is already quote-escaped.
      */
     private void callReportPostApi(String userId, String postId, String s) {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(PostDetailActivity.this);
-        Call<ResponseWASharePost> call = apiInterface.callReportPostMethod(userId, postId, s);
+        Call<ResponseWASharePost> call = apiInterface.callReportPostMethod(preferenceHelper.getUserId(), postId, s);
         call.enqueue(new Callback<ResponseWASharePost>() {
             @Override
             public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                 Log.e("Response post delete : ", new Gson().toJson(response.body()));
                 ResponseWASharePost responseWASharePost = response.body();
+                if (responseWASharePost == null) return;
                 String status = responseWASharePost.getStatus();
 
                 if (status.equals("1")) {
@@ -1170,6 +1178,7 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
             public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                 Log.e("Response post delete : ", new Gson().toJson(response.body()));
                 ResponseWASharePost responseWASharePost = response.body();
+                if (responseWASharePost == null) return;
                 String status = responseWASharePost.getStatus();
 
                 if (status.equals("1")) {
@@ -1205,13 +1214,12 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
         call.enqueue(new Callback<ResponseFollowUnfollow>() {
             @Override
             public void onResponse(Call<ResponseFollowUnfollow> call, Response<ResponseFollowUnfollow> response) {
-                // response.body() is dereferenced before the dialog is dismissed. If the body is
-                // null, the exception skips the dismiss.
-                Log.e("ResponseFollow : ", new Gson().toJson(response.body().toString()));
+                Log.e("ResponseFollow : ", new Gson().toJson(response.body()));
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 ResponseFollowUnfollow responseAddComment = response.body();
+                if (responseAddComment == null) return;
                 String status = responseAddComment.getStatus();
                 Log.d("status ", status);
                 if (status.equals("1")) {
@@ -1361,8 +1369,9 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
         call.enqueue(new Callback<ResponseCommentDetails>() {
             @Override
             public void onResponse(Call<ResponseCommentDetails> call, Response<ResponseCommentDetails> response) {
-                Log.e("Response comment", response.body().toString());
+                Log.e("Response comment", String.valueOf(response.body()));
                 ResponseCommentDetails responseCommentDetails = response.body();
+                if (responseCommentDetails == null) return;
                 String status = responseCommentDetails.getStatus();
                 Log.d("status ", status);
                 // Cleared before the status check, so the list object held by the current adapter
@@ -1409,11 +1418,12 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
         call.enqueue(new Callback<ResponseAddComment>() {
             @Override
             public void onResponse(Call<ResponseAddComment> call, Response<ResponseAddComment> response) {
-                Log.e("Response add comment : ", response.body().toString());
+                Log.e("Response add comment : ", String.valueOf(response.body()));
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
                 ResponseAddComment responseAddComment = response.body();
+                if (responseAddComment == null) return;
                 String status = responseAddComment.getStatus();
                 Log.d("status ", status);
                 if (status.equals("1")) {
@@ -1906,12 +1916,18 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                                 @Override
                                 public void onFailed(Exception exception) {
                                     Log.e("Mp4Composser", "onFailed()" + exception.getMessage());
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
                                 }
                             })
                             .start();
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e("Mp4Composer ", "Exception " + e.getMessage());
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             } else {
                 if (progressDialog.isShowing()) {
@@ -2175,8 +2191,9 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
         call.enqueue(new Callback<ResponseLogin>() {
             @Override
             public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
-                Log.e("Response add comment : ", response.body().toString());
+                Log.e("Response add comment : ", String.valueOf(response.body()));
                 ResponseLogin responseAddComment = response.body();
+                if (responseAddComment == null) return;
                 String status = responseAddComment.getStatus();
                 Log.e("status ", status);
                 if (status.equals("1")) {
