@@ -69,6 +69,7 @@ public class BucketListFragmentNew extends Fragment {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 ResponseTagList responseTagList = response.body();
+                if (responseTagList == null) return;
                 String statusnew = responseTagList.getStatus();
                 Log.e("status new", statusnew + "BNAME : " + bucketName);
                 tagDetails.clear();

@@ -66,6 +66,7 @@ public class StatusFragment extends Fragment {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 ResponseDpStatus statusResponse = response.body();
+                if (statusResponse == null) return;
                 String status = statusResponse.getStatus();
                 Log.d("status ", status);
                 // The list built before the call is replaced by the response data below, and later
@@ -131,8 +132,13 @@ public class StatusFragment extends Fragment {
         call.enqueue(new Callback<ResponseDpStatus>() {
             @Override
             public void onResponse(Call<ResponseDpStatus> call, Response<ResponseDpStatus> response) {
-                Log.e("ResponseFollowersList: ", response.body().toString());
+                Log.e("ResponseFollowersList: ", String.valueOf(response.body()));
                 ResponseDpStatus statusResponse = response.body();
+                if (statusResponse == null) {
+                    statuses.remove(statuses.size() - 1);
+                    statusAdapter.notifyDataSetChanged();
+                    return;
+                }
                 String status = statusResponse.getStatus();
                 // Removes the null placeholder first, so the new items follow the real ones.
                 statuses.remove(statuses.size() - 1);
