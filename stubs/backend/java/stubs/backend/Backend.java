@@ -179,6 +179,7 @@ final class Backend {
         }
         Map<String, String> m = flat(postJson(p, viewerId == null ? "" : viewerId));
         m.put("total_report", String.valueOf(p.reports.size()));
+        m.put("reported_by", p.reports.stream().map(r -> r[0]).collect(Collectors.joining(",")));
         m.put("deleted", p.deleted ? "1" : "0");
         return m;
     }

@@ -84,4 +84,17 @@ public class PostDetailGuestTest extends FeedTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_yes).performClick();
         assertEquals(SignInActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aRefusedLikeLeavesTheLikeButtonWorking() {
+        String alice = newUser("alice");
+        String post = newPost(alice, "image", "Sunset");
+        PostDetailActivitywithoutLogin screen = Robolectric.buildActivity(PostDetailActivitywithoutLogin.class,
+                PostIntents.detail(server.post(post, null), PostDetailActivitywithoutLogin.class)).setup().get();
+        idleUntilAllReplied();
+        server.call("delete_post.php", "user_id", alice, "post_id", post); // the like_contents.php reply: status "0"
+        screen.findViewById(R.id.layout_like).performClick();
+        idleUntilAllReplied();
+        assertTrue(screen.likeEnabled);
+    }
 }

@@ -1,6 +1,7 @@
 package com.ralsaro.funindia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,8 +12,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.pedromassango.doubleclick.DoubleClick;
 import com.ralsaro.funindia.R;
+import com.ralsaro.funindia.adapters.PostRowShareTest;
 import com.ralsaro.funindia.fragments.FeedTest;
 
 import org.junit.Test;
@@ -72,5 +75,21 @@ public class PostDetailTest extends FeedTest {
         options.findViewById(R.id.tv_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_spam).performClick();
         idleUntil("the report", () -> "1".equals(server.post(post, me).get("total_report")));
+        assertEquals(me, server.post(post, me).get("reported_by"));
+    }
+
+    @Test
+    public void videoShareLinkCarriesThePlainShareId() {
+        PostRowShareTest.grantStorageAndInstallWhatsApp();
+        String me = loginAsNew("bob");
+        String post = newPost(newUser("alice"), "video", "Dance");
+        PostDetailActivityNew screen = Robolectric.buildActivity(PostDetailActivityNew.class,
+                PostIntents.detail(server.post(post, me), PostDetailActivityNew.class)).setup().get();
+        idleUntil("the share id", () -> screen.encryptedId != null);
+        screen.findViewById(R.id.llwhatsapp).performClick();
+        idleUntil("the share", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        String token = new JsonParser().parse(server.call("encrypt.php", "id", post)).getAsJsonObject().get("id").getAsString();
+        String text = shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("https://www.share.example/posts?data=" + token + "\n"));
     }
 }

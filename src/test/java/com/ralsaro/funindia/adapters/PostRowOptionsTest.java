@@ -75,6 +75,7 @@ public class PostRowOptionsTest extends FeedTest {
         reason.setText("it's rude");
         report.findViewById(R.id.tv_submit).performClick();
         idleUntil("the report", () -> "1".equals(server.post(post, me).get("total_report")));
+        assertEquals(me, server.post(post, me).get("reported_by"));
         idleUntil(() -> "Thanks, the post has been reported".equals(ShadowToast.getTextOfLatestToast()));
     }
 
