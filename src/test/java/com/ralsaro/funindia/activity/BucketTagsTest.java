@@ -67,4 +67,31 @@ public class BucketTagsTest extends AppTest {
         assertEquals(server.tagId("Temples"), tag.getStringExtra("TAG_ID"));
         assertEquals("Temples", tag.getStringExtra("TAG_NAME"));
     }
+
+    @Test
+    public void aPageBesideAnotherKeepsItsOwnTags() {
+        loginAsNew("bina");
+        BucketListActivity activity = Robolectric.buildActivity(BucketListActivity.class, BucketTabTest.openBucket(1)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        RecyclerView love = tagsOf(pager, "Love");
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        ((View) tabs.getTabAt(0).getCustomView().getParent()).performClick();
+        tagsOf(pager, "Funny");
+        assertEquals(2, love.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRebuiltPageKeepsItsOwnBucket() {
+        loginAsNew("bina");
+        BucketListActivity activity = Robolectric.buildActivity(BucketListActivity.class, BucketTabTest.openBucket(1)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        tagsOf(pager, "Love");
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
+        tagsOf(pager, "Devotional");
+        ((View) tabs.getTabAt(3).getCustomView().getParent()).performClick(); // Love's page loses its view
+        tagsOf(pager, "Motivation");
+        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick(); // and gets a new one
+        assertEquals(2, tagsOf(pager, "Love").getAdapter().getItemCount());
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,6 +85,38 @@ public class TagScreenTest extends AppTest {
         fresh.scrollToPosition(10);
         idleUntil("page 2", () -> TagMainActivity.postArrayListFresh.size() == 13);
         assertEquals("joke 1", TagMainActivity.postArrayListFresh.get(12).getFileDetails());
+    }
+
+    /** 18 posts are 20 entries with their ad slots: the scroll shows entries 11 to 20. */
+    @Test
+    public void trendingShowsAllTwentyEntriesAfterTheScroll() {
+        for (int i = 1; i <= 18; i++) {
+            newPost(me, "text", "joke " + i);
+        }
+        TagMainActivity activity = openTag("Jokes");
+        RecyclerView trending = list(activity, TrendingTagFragment.class, 10);
+        trending.scrollBy(0, 100_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(20, trending.getAdapter().getItemCount());
+    }
+
+    /** Once all entries show, the next scroll appends the new reply's posts, not the first entries again. */
+    @Test
+    public void trendingNextFetchAppendsTheFetchedPosts() {
+        for (int i = 1; i <= 12; i++) {
+            newPost(me, "text", "joke " + i);
+        }
+        TagMainActivity activity = openTag("Jokes");
+        RecyclerView trending = list(activity, TrendingTagFragment.class, 10);
+        trending.scrollBy(0, 100_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(13, trending.getAdapter().getItemCount());
+
+        newPost(me, "text", "fresh"); // first in the next reply
+        trending.scrollBy(0, 100_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntil("the next posts", () -> TagMainActivity.postArrayList.size() == 23);
+        assertEquals("fresh", TagMainActivity.postArrayList.get(13).getFileDetails());
     }
 
     @Test

@@ -43,6 +43,69 @@ public class GuestFeedTest extends FeedTest {
         assertEquals(10, list.getAdapter().getItemCount());
     }
 
+    /** Twenty cached posts: the scroll shows posts 11 to 20. */
+    @Test
+    public void twentyPostsAllShowAfterTheScroll() {
+        String bob = newUser("bob");
+        newPosts(bob, 6); // 18 posts
+        newPost(bob, "text", "19");
+        newPost(bob, "text", "20");
+        MainActivity app = startApp();
+        idleUntil("the first posts", () -> MainActivity.postArrayList != null && MainActivity.postArrayList.size() == 10);
+        RecyclerView list = app.findViewById(R.id.recyclerView);
+        list.scrollBy(0, 100_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(20, MainActivity.postArrayList.size());
+    }
+
+    /** Once all cached posts show, the next scroll appends the new reply's posts, not the first ten again. */
+    @Test
+    public void theNextFetchAppendsTheFetchedPosts() {
+        String bob = newUser("bob");
+        newPosts(bob, 4); // 12 posts
+        MainActivity app = startApp();
+        idleUntil("the first posts", () -> MainActivity.postArrayList != null && MainActivity.postArrayList.size() == 10);
+        RecyclerView list = app.findViewById(R.id.recyclerView);
+        list.scrollBy(0, 100_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(12, MainActivity.postArrayList.size());
+
+        newPost(bob, "text", "fresh"); // first in the next reply
+        list.scrollBy(0, 100_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntil("the next posts", () -> MainActivity.postArrayList.size() == 22);
+        assertEquals("fresh", MainActivity.postArrayList.get(12).getFileDetails());
+    }
+
+    /** A like the server refuses ("0": the post was deleted meanwhile) leaves likes on other rows working. */
+    @Test
+    public void aRefusedLikeLeavesLaterLikesWorking() {
+        String bob = newUser("bob");
+        String gone = newPost(bob, "text", "gone");
+        String kept = newPost(bob, "text", "kept");
+        MainActivity app = startApp();
+        idleUntil("the posts", () -> MainActivity.postArrayList != null && MainActivity.postArrayList.size() == 2);
+        idleUntilAllReplied();
+        server.call("delete_post.php", "post_id", gone, "user_id", bob);
+        RecyclerView list = app.findViewById(R.id.recyclerView);
+        likeRow(list, gone);
+        idleUntilAllReplied();
+        likeRow(list, kept);
+        idleUntil("the like", () -> "1".equals(server.post(kept, null).get("total_like")));
+    }
+
+    private static void likeRow(RecyclerView list, String postId) {
+        int position = -1;
+        for (int i = 0; i < MainActivity.postArrayList.size(); i++) {
+            if (postId.equals(MainActivity.postArrayList.get(i).getId())) {
+                position = i;
+            }
+        }
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout_like).performClick();
+    }
+
     @Test
     public void copyLinkOnEachRowCopiesThatPostsLink() {
         String bob = newUser("bob");
