@@ -1,11 +1,14 @@
 package com.ralsaro.funindia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -15,11 +18,18 @@ import com.google.gson.JsonParser;
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.adapters.PostRowOptionsTest;
 import com.ralsaro.funindia.testsupport.AppTest;
+import com.ralsaro.funindia.utils.Permissions;
+import com.ralsaro.funindia.widget.ScrollViewExt;
+import com.sackcentury.shinebuttonlib.ShineButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** E2 and T5: another user's profile as a post or a share link opens it; follow, unfollow, block (shown when opened again), unblock. */
 public class ViewProfileActivityTest extends AppTest {
@@ -104,6 +114,59 @@ public class ViewProfileActivityTest extends AppTest {
         assertEquals(View.GONE, profile.findViewById(R.id.ll_block).getVisibility());
         assertEquals("1", text(profile, R.id.tv_total_post));
         assertEquals("0", server.user(bob, me).get("block_status"));
+        idleUntil("the posts again", () -> ((RecyclerView) profile.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void likeOnAProfileRowStaysLiked() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.PERMISSIONS);
+        String me = loginAsNew("asha");
+        String bob = newUser("bob");
+        String post = newPost(bob, "text", "one");
+        RecyclerView posts = open(ViewProfileActivity.class, bob).findViewById(R.id.recyclerView);
+        posts.getChildAt(0).findViewById(R.id.layout_like).performClick();
+        idleUntil("the like", () -> "1".equals(server.post(post, me).get("like_status")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the reply's rebind is laid out
+        assertTrue(((ShineButton) posts.getChildAt(0).findViewById(R.id.sLike)).isChecked());
+    }
+
+    @Test
+    public void onReturnAfterTheLastPageShowsPageOneAndPagesAgain() {
+        loginAsNew("asha");
+        String bob = newUser("bob");
+        for (int i = 0; i < 12; i++) {
+            newPost(bob, "text", "post " + i);
+        }
+        ActivityController<ViewProfileActivity> screen = Robolectric.buildActivity(ViewProfileActivity.class, new Intent().putExtra("VIEW_ID", bob)).setup();
+        RecyclerView posts = screen.get().findViewById(R.id.recyclerView);
+        ScrollViewExt scroll = screen.get().findViewById(R.id.nestedScrollview);
+        idleUntil("the first page", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10);
+        scrollToBottom(scroll);
+        idleUntil("the second page", () -> posts.getAdapter().getItemCount() == 12 && posts.getAdapter().getItemViewType(11) == 0);
+        scrollToBottom(scroll);
+        idleUntil("the empty third page", () -> "Nothing To Show!!".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView.Adapter<?> before = posts.getAdapter();
+        screen.pause().resume();
+        idleUntil("the reload", () -> posts.getAdapter() != before);
+        assertEquals(10, posts.getAdapter().getItemCount());
+        scrollToBottom(scroll);
+        idleUntil("the second page again", () -> posts.getAdapter().getItemCount() == 12);
+    }
+
+    private static void scrollToBottom(ScrollViewExt scroll) {
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+    }
+
+    @Test
+    public void aProfileLinkWithoutAUserOpensTheScreen() {
+        loginAsNew("asha");
+        ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app.example/profile"))).setup().get();
+        idleUntilAllReplied();
+        assertFalse(profile.isFinishing());
+        assertTrue(ShadowToast.shownToastCount() > 0);
     }
 
     @Test

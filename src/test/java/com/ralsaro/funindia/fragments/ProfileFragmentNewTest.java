@@ -13,6 +13,7 @@ import com.ralsaro.funindia.widget.ScrollViewExt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** E1: my profile tab shows my details, counts and posts, and loads the next page at the bottom. */
@@ -82,5 +83,30 @@ public class ProfileFragmentNewTest extends AppTest {
         // Another page request would first add its loading row.
         scrollToBottom(main);
         assertEquals(11, posts.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void onReturnAfterTheLastPageTheBottomAsksAgain() {
+        String me = loginAsNew("asha");
+        for (int i = 0; i < 11; i++) {
+            newPost(me, "text", "post " + i);
+        }
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
+        idleUntilAllReplied();
+        main.findViewById(R.id.navigation_profile).performClick();
+        idleUntil("the profile tab", () -> main.findViewById(R.id.scrollViewProfile) != null);
+        RecyclerView posts = main.findViewById(R.id.recyclerView);
+        idleUntil("the first page", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10);
+        scrollToBottom(main);
+        idleUntil("the second page", () -> posts.getAdapter().getItemCount() == 11 && posts.getAdapter().getItemViewType(10) == 0);
+        scrollToBottom(main);
+        idleUntil("the empty third page", () -> "Nothing To Show!!".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView.Adapter<?> before = posts.getAdapter();
+        app.pause().resume();
+        idleUntil("the reload", () -> posts.getAdapter() != before && posts.getAdapter().getItemCount() == 10);
+        scrollToBottom(main);
+        idleUntil("the second page again", () -> posts.getAdapter().getItemCount() == 11);
     }
 }
