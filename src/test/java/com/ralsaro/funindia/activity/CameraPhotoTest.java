@@ -93,6 +93,19 @@ public class CameraPhotoTest extends AppTest {
     }
 
     @Test
+    public void aCancelledCameraOpensNothing() {
+        loginAsNew("meena");
+        installCamera();
+        ShareActivity share = cameraTab(openShareFromMain());
+        share.findViewById(R.id.btnLaunchCamera).performClick();
+        Intent capture = shadowOf(share).getNextStartedActivityForResult().intent;
+        shadowOf(share).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        idleUntil(() -> true);
+        // the camera is still the last screen started
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(share).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void withoutCameraPermissionTheScreenStartsAgain() {
         loginAsNew("meena");
         ShareActivity share = cameraTab(openShareFromMain());

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 /** E4: edit my profile from the profile tab, with a photo through the cropper, and its checks. */
 public class EditProfileTest extends AppTest {
@@ -113,6 +115,27 @@ public class EditProfileTest extends AppTest {
         assertEquals(edit.getString(R.string.enter_gender), ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing());
         assertEquals("", server.user(me, null).get("dob"));
+    }
+
+    @Test
+    public void aLateAvailableReplyDoesNotClearTheUppercaseError() throws Exception {
+        String me = loginAsNew("asha");
+        EditProfileActivity edit = openEditProfile();
+        EditText username = edit.findViewById(R.id.et_username);
+        ((EditText) edit.findViewById(R.id.et_bod)).setText("1995-01-07");
+        edit.findViewById(R.id.radioButtonFemale).performClick();
+        username.setText("ashak"); // its check goes to the server
+        username.setText("ashaK"); // before the reply comes
+        FutureTask<Void> afterTheCheck = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(afterTheCheck); // runs once the check's request is sent
+        afterTheCheck.get();
+        idleUntilAllReplied();
+        assertEquals(edit.getString(R.string.err_not_lowercase), String.valueOf(username.getError()));
+
+        edit.findViewById(R.id.tv_next).performClick();
+        idleUntilAllReplied();
+        assertTrue(!edit.isFinishing());
+        assertEquals("asha", server.user(me, null).get("username"));
     }
 
     @Test

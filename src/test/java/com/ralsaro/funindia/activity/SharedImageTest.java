@@ -52,9 +52,14 @@ public class SharedImageTest extends AppTest {
 
     /** What a gallery app sends: ACTION_SEND image/jpeg with a MediaStore Uri, resolved to NextActivity. */
     private Intent shareFromGallery() throws Exception {
+        return shareFromGallery("sunrise.jpg");
+    }
+
+    /** As {@link #shareFromGallery()}, the picture's file named name. */
+    private Intent shareFromGallery(String name) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        Media.picture = new File(dir, "sunrise.jpg");
+        Media.picture = new File(dir, name);
         try (OutputStream out = new FileOutputStream(Media.picture)) {
             Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -81,6 +86,20 @@ public class SharedImageTest extends AppTest {
         assertEquals("image", post.get("file_type").getAsString());
         assertEquals("Quotes", post.get("tag_name").getAsString());
         assertTrue(post.get("file_path").getAsString().endsWith(".jpg"));
+    }
+
+    @Test
+    public void aPictureWhoseNameHasASpaceIsPosted() throws Exception {
+        String me = loginAsNew("sita");
+        CreatePostSteps.freshAppWithPermissions();
+        NextActivity next = Robolectric.buildActivity(NextActivity.class, shareFromGallery("my sunrise.jpg")).setup().get();
+        pickTag(next, "Motivation", "Quotes");
+        next.findViewById(R.id.tvShare).performClick();
+        idleUntil("the picture to be posted", next::isFinishing);
+
+        JsonObject post = postsOf(server, me).get(0).getAsJsonObject();
+        assertEquals("image", post.get("file_type").getAsString());
+        assertEquals("Quotes", post.get("tag_name").getAsString());
     }
 
     @Test

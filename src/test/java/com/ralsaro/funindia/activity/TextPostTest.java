@@ -56,6 +56,26 @@ public class TextPostTest extends AppTest {
     }
 
     @Test
+    public void aTagPickedOnAnAbandonedPostIsNotKept() {
+        String me = loginAsNew("ravi");
+        ShareActivity share = openShareFromMain();
+        ((EditText) share.findViewById(R.id.edt_text)).setText("Good morning");
+        share.findViewById(R.id.tvNext).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        NextActivity first = Robolectric.buildActivity(NextActivity.class, started(share, NextActivity.class)).setup().get();
+        pickTag(first, "Funny", "Jokes");
+        first.findViewById(R.id.ivBackArrow).performClick();
+
+        share.findViewById(R.id.tvNext).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        NextActivity next = Robolectric.buildActivity(NextActivity.class, started(share, NextActivity.class)).setup().get();
+        next.findViewById(R.id.tvShare).performClick();
+        idleUntilAllReplied();
+        assertEquals(next.getString(R.string.error_add_tag), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, postsOf(server, me).size());
+    }
+
+    @Test
     public void emptyTextIsRefused() {
         loginAsNew("ravi");
         ShareActivity share = openShareFromMain();

@@ -92,6 +92,24 @@ public class VideoPostTest extends AppTest {
     }
 
     @Test
+    public void aTagPickedOnAnAbandonedPostIsNotKept() throws Exception {
+        String me = loginAsNew("kiran");
+        View tab = videoTab("dance.mp4");
+        ShareActivity share = (ShareActivity) tab.getContext();
+        tab.findViewById(R.id.tvNext).performClick();
+        NextVideoActivity first = Robolectric.buildActivity(NextVideoActivity.class, started(share, NextVideoActivity.class)).setup().get();
+        pickTag(first, "Festival", "Holi");
+        first.findViewById(R.id.ivBackArrow).performClick();
+
+        tab.findViewById(R.id.tvNext).performClick();
+        NextVideoActivity next = Robolectric.buildActivity(NextVideoActivity.class, started(share, NextVideoActivity.class)).setup().get();
+        next.findViewById(R.id.tvShare).performClick();
+        idleUntilAllReplied();
+        assertEquals(next.getString(R.string.error_add_tag), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, postsOf(server, me).size());
+    }
+
+    @Test
     public void aVideoThatIsNotMp4IsRefused() throws Exception {
         loginAsNew("kiran");
         View tab = videoTab("clip.3gp");
