@@ -22,6 +22,7 @@ import com.ralsaro.funindia.widget.ScrollViewExt;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,13 +44,17 @@ public class VideoFeedDetailTest extends AppTest {
 
     /** From the app's start: the video tab, then the first grid cell (the newest post) of bucket Funny. */
     private VideoFeedDetailActivity openFromGrid(String post) {
+        return openControllerFromGrid(post).get();
+    }
+
+    private ActivityController<VideoFeedDetailActivity> openControllerFromGrid(String post) {
         MainActivity main = VideoFeedTest.openTab();
         idleUntil("the grid", () -> VideoFeedTest.grid(main) != null && VideoFeedTest.grid(main).getChildCount() > 0);
         VideoFeedTest.grid(main).getChildAt(0).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(post, detail.getStringExtra("POSTID="));
         assertEquals(server.tagId("Jokes"), detail.getStringExtra("TAG_ID"));
-        return Robolectric.buildActivity(VideoFeedDetailActivity.class, detail).setup().get();
+        return Robolectric.buildActivity(VideoFeedDetailActivity.class, detail).setup();
     }
 
     @Test
@@ -140,5 +145,39 @@ public class VideoFeedDetailTest extends AppTest {
         detail.findViewById(R.id.layout_like).performClick();
         idleUntil("the unlike", () -> likes.getText().toString().equals("0"));
         assertEquals("0", server.post(post, me).get("total_like"));
+    }
+
+    @Test
+    public void likeRefusedByTheServerLeavesLikingOn() {
+        String post = newPost(author, "image", "a picture");
+        VideoFeedDetailActivity detail = openFromGrid(post);
+        TextView likes = detail.findViewById(R.id.tv_total_like);
+        idleUntil("the post", () -> likes.getText().toString().equals("0"));
+        server.call("block_user.php", "userId", author, "blockId", me);
+        detail.findViewById(R.id.layout_like).performClick(); // refused: status "0"
+        idleUntilAllReplied();
+        server.call("block_user.php", "userId", author, "blockId", me); // unblocked
+        detail.findViewById(R.id.layout_like).performClick(); // the heart unchecks: unlike
+        idleUntilAllReplied();
+        detail.findViewById(R.id.layout_like).performClick();
+        idleUntil("the like", () -> likes.getText().toString().equals("1"));
+        assertEquals("1", server.post(post, me).get("like_status"));
+    }
+
+    @Test
+    public void captionHiddenByATextRowComesBackForAnImageRow() {
+        String picture = newPost(author, "image", "a picture");
+        newPost(author, "text", "a joke");
+        ActivityController<VideoFeedDetailActivity> controller = openControllerFromGrid(newPost(author, "text", "the joke"));
+        RecyclerView related = controller.get().findViewById(R.id.recyclerView);
+        idleUntil("the related posts", () -> related.getChildCount() == 2);
+        assertEquals("a joke", ((TextView) related.getChildAt(0).findViewById(R.id.tvpost)).getText().toString());
+        assertEquals(View.GONE, related.getChildAt(0).findViewById(R.id.tvDes).getVisibility());
+
+        server.call("like_contents.php", "content_id", picture, "user_id", author, "like_status", "1"); // now ranked first
+        controller.pause().resume();
+        TextView caption = related.getChildAt(0).findViewById(R.id.tvDes);
+        idleUntil("the picture in the text row's view", () -> caption.getText().toString().equals("a picture"));
+        assertEquals(View.VISIBLE, caption.getVisibility());
     }
 }

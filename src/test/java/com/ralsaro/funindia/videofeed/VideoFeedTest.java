@@ -1,8 +1,10 @@
 package com.ralsaro.funindia.videofeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.activity.MainActivity;
+import com.ralsaro.funindia.fragments.PostHomeFragment;
 import com.ralsaro.funindia.testsupport.AppTest;
 import com.ralsaro.funindia.utils.PreferenceHelper;
 
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -84,6 +88,28 @@ public class VideoFeedTest extends AppTest {
         server.createPost(me, "text", "love two", server.tagId("Friendship"));
         pullDown(main.findViewById(R.id.swRecyclerView));
         idleUntil("the refreshed grid", () -> grid(main).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void bucketListReplyAfterLeavingTheTabKeepsTheNewTab() {
+        MainActivity main = openTab();
+        main.getSupportFragmentManager().executePendingTransactions(); // the bucket list is asked for
+        main.findViewById(R.id.navigation_home).performClick();
+        main.getSupportFragmentManager().executePendingTransactions(); // the tab is left before the reply
+        idleUntilAllReplied();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof PostHomeFragment);
+    }
+
+    @Test
+    public void bucketListReplyWhileTheAppIsInTheBackgroundShowsTheGridOnReturn() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntilAllReplied();
+        app.get().findViewById(R.id.navigation_videofeed).performClick();
+        app.get().getSupportFragmentManager().executePendingTransactions(); // the bucket list is asked for
+        app.pause().saveInstanceState(new Bundle()).stop();
+        idleUntilAllReplied();
+        app.start().resume();
+        idleUntil("the grid", () -> grid(app.get()) != null && grid(app.get()).getAdapter() != null);
     }
 
     /** A finger pulling the view down from its top, then frames until the refresh starts. */
