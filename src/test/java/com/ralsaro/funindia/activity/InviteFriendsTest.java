@@ -27,15 +27,29 @@ import com.ralsaro.funindia.testsupport.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** S2: from the profile tab, the phone's contacts, filtered by name, and a WhatsApp invite to the one picked. */
 public class InviteFriendsTest extends AppTest {
     /** Three phone numbers of three contacts; every other contacts query finds nothing. */
     public static class Contacts extends ContentProvider {
+        /** While set, queries wait until it is opened. */
+        static volatile CountDownLatch gate;
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            CountDownLatch wait = gate;
+            if (wait != null) {
+                try {
+                    wait.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
                 cursor.addRow(new Object[]{"Ramesh", "9876543210"});
@@ -120,5 +134,26 @@ public class InviteFriendsTest extends AppTest {
         assertTrue(link.getEncodedQuery().startsWith("phone=+919123456780&text="));
         assertEquals(invite.getString(R.string.get_our_app) + "https://play.google.com/store/apps/details?id=com.example.funindia",
                 link.getQueryParameter("text"));
+    }
+
+    @Test
+    public void rotatedWhileLoadingListsEachContactOnce() {
+        loginAsNew("ravi");
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity main = SettingsTest.startApp();
+        main.findViewById(R.id.navigation_profile).performClick();
+        idleUntilAllReplied();
+        main.findViewById(R.id.ivInviteFriends).performClick();
+        Contacts.gate = new CountDownLatch(1); // holds the first load until the screen is recreated
+        ActivityController<InviteFriendsActivity> screen = Robolectric.buildActivity(InviteFriendsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        screen.recreate();
+        Contacts.gate.countDown();
+        Contacts.gate = null;
+        RecyclerView list = screen.get().findViewById(R.id.recyclerView);
+        idleUntil("the contacts", () -> list.getAdapter() != null);
+        idleUntilAllReplied();
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }

@@ -68,6 +68,17 @@ public class PushTest extends AppTest {
         assertEquals(first, tap("Liked").getStringExtra("POSTID="));
     }
 
+    @Test
+    public void aDataOnlyPushOpensItsScreen() {
+        ReflectionHelpers.setStaticField(MyNotificationManager.class, "mInstance", null);
+        service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        String asha = newUser("asha");
+        service.onMessageReceived(new RemoteMessage(data("type", "follow", "user_id", asha), null));
+        Intent open = tap(""); // a fresh service has no title yet
+        assertEquals(ViewProfileActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(asha, open.getStringExtra("VIEW_ID"));
+    }
+
     /** Hands the service a push with this title; returns the intent its notification's tap sends. */
     private Intent push(String title, Map<String, String> data) {
         service.onMessageReceived(new RemoteMessage(data, new RemoteMessage.Notification(title, title + "!")));
