@@ -110,11 +110,11 @@ public class AddPostTAGActivity extends AppCompatActivity implements TagAdded {
         preferenceHelper = PreferenceHelper.getInstance(this);
         // These static views must be assigned before TagAdded can run, because TagAdded reaches
         // them through the static fields.
-        ll_tag = (RelativeLayout) findViewById(R.id.ll_tag);
-        text_view_tag = (TextView) findViewById(R.id.text_view_tag);
-        cancelImage = (ImageView) findViewById(R.id.iv_cancel);
-        shareText = (MyFontTextView) findViewById(R.id.tvShare);
-        gridView = (GridView) findViewById(R.id.gridView);
+        ll_tag = findViewById(R.id.ll_tag);
+        text_view_tag = findViewById(R.id.text_view_tag);
+        cancelImage = findViewById(R.id.iv_cancel);
+        shareText = findViewById(R.id.tvShare);
+        gridView = findViewById(R.id.gridView);
         gridView.setNumColumns(3);
         progressBar = findViewById(R.id.bucketProgressBar);
         // Hidden at start; only TagAdded(true, ...) makes it visible.

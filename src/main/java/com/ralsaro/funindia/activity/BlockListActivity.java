@@ -52,12 +52,12 @@ public class BlockListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_follow_list);
         preferenceHelper = PreferenceHelper.getInstance(this);
-        toolbar = (Toolbar) findViewById(R.id.profileToolBar);
-        titleLabel = (TextView) toolbar.findViewById(R.id.tvBackLabel);
+        toolbar = findViewById(R.id.profileToolBar);
+        titleLabel = toolbar.findViewById(R.id.tvBackLabel);
         titleLabel.setText(getResources().getString(R.string.block));
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         setupAdapter();
-        ImageView backImage = (ImageView) toolbar.findViewById(R.id.backArrow);
+        ImageView backImage = toolbar.findViewById(R.id.backArrow);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -45,9 +45,9 @@ public class BucketListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tag_layout);
         preferenceHelper = PreferenceHelper.getInstance(this);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        backImage = (ImageView) findViewById(R.id.iv_back);
-        searchButton = (Button) findViewById(R.id.btn_search);
+        tabLayout = findViewById(R.id.tabLayout);
+        backImage = findViewById(R.id.iv_back);
+        searchButton = findViewById(R.id.btn_search);
 
         MobileAds.initialize(this,
                 getString(R.string.app_id));
@@ -70,7 +70,7 @@ public class BucketListActivity extends AppCompatActivity {
                 startActivity(new Intent(BucketListActivity.this, SearchActivity.class));
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         // When the non-veg preference is off, buckets named exactly "Adult" (case-sensitive) are
         // removed.

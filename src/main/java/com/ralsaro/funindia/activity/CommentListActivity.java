@@ -143,10 +143,10 @@ public class CommentListActivity extends AppCompatActivity {
     }
 
     private void initViews(){
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        FrameLayout progressBar = (FrameLayout) findViewById(R.id.frProgress);
-        commentInput = (MyFontEditText) findViewById(R.id.etComment);
-        sendButton = (ImageView) findViewById(R.id.ivSend);
+        recyclerView = findViewById(R.id.recyclerView);
+        FrameLayout progressBar = findViewById(R.id.frProgress);
+        commentInput = findViewById(R.id.etComment);
+        sendButton = findViewById(R.id.ivSend);
     }
 
     private void sendComment(String commentStr){

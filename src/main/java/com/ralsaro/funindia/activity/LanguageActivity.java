@@ -91,15 +91,15 @@ public class LanguageActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
 
-        toolbarName = (TextView) findViewById(R.id.toolbar_name);
+        toolbarName = findViewById(R.id.toolbar_name);
         toolbarName.setText(getResources().getString(R.string.select_lang));
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        englishRadio = (AppCompatRadioButton) findViewById(R.id.rbEnglish);
-        hindiRadio = (AppCompatRadioButton) findViewById(R.id.rbHindi);
-        gujaratiRadio = (AppCompatRadioButton) findViewById(R.id.rbGujarati);
-        bhojpuriRadio = (AppCompatRadioButton) findViewById(R.id.rbBhojpuri);
-        marathiRadio = (AppCompatRadioButton) findViewById(R.id.rbMarathi);
+        RadioGroup radioGroup = findViewById(R.id.radioGroup);
+        englishRadio = findViewById(R.id.rbEnglish);
+        hindiRadio = findViewById(R.id.rbHindi);
+        gujaratiRadio = findViewById(R.id.rbGujarati);
+        bhojpuriRadio = findViewById(R.id.rbBhojpuri);
+        marathiRadio = findViewById(R.id.rbMarathi);
 
 
         englishRadio.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class LanguageActivity extends Activity implements View.OnClickListener {
         gujaratiRadio.setOnClickListener(this);
         marathiRadio.setOnClickListener(this);
         bhojpuriRadio.setOnClickListener(this);
-        backArrow = (ImageView) findViewById(R.id.ivBackArrow);
+        backArrow = findViewById(R.id.ivBackArrow);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -453,7 +453,7 @@ public class NextActivity extends AppCompatActivity {
             }
         });
 
-        TextView shareClose = (TextView) findViewById(R.id.tvShare);
+        TextView shareClose = findViewById(R.id.tvShare);
         shareClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -577,7 +577,7 @@ public class NextActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialog_login);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView1);
+        ImageView imageView = dialog.findViewById(R.id.imageView1);
         if (LocaleHelper.getLanguage(this).equals("en")) {
             Glide.with(this).load(getResources().getDrawable(R.drawable.english_pic)).into(imageView);
         } else if (LocaleHelper.getLanguage(this).equals("hi")) {

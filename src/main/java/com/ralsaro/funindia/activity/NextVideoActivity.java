@@ -113,16 +113,16 @@ public class NextVideoActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_next_video);
-        mCaption = (EditText) findViewById(R.id.caption);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressBarAll = (ProgressBar) findViewById(R.id.progressBarAll);
+        mCaption = findViewById(R.id.caption);
+        progressBar = findViewById(R.id.progressBar);
+        progressBarAll = findViewById(R.id.progressBarAll);
         ImageLoader.getInstance();
-        imageShare = (ImageView) findViewById(R.id.imageShare);
+        imageShare = findViewById(R.id.imageShare);
         tv_tag_name = findViewById(R.id.tv_tag_name);
         cardView = findViewById(R.id.cardView);
         switchDownload = findViewById(R.id.swDownload);
         preferenceHelper = PreferenceHelper.getInstance(this);
-        ImageView backArrow = (ImageView) findViewById(R.id.ivBackArrow);
+        ImageView backArrow = findViewById(R.id.ivBackArrow);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class NextVideoActivity extends AppCompatActivity {
             }
         });
 
-        TextView shareTV = (TextView) findViewById(R.id.tvShare);
+        TextView shareTV = findViewById(R.id.tvShare);
         shareTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -557,7 +557,7 @@ public class NextVideoActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialog_login);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView1);
+        ImageView imageView = dialog.findViewById(R.id.imageView1);
         // Only these five language codes set a dialog image. Any other language leaves the
         // ImageView as laid out.
         if (LocaleHelper.getLanguage(this).equals("en")) {
@@ -572,7 +572,7 @@ public class NextVideoActivity extends AppCompatActivity {
             Glide.with(this).load(getResources().getDrawable(R.drawable.marathi_pic)).into(imageView);
         }
 
-        TextView textView2 = (TextView) dialog.findViewById(R.id.txt_yes);
+        TextView textView2 = dialog.findViewById(R.id.txt_yes);
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -341,16 +341,16 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_follow_list);
 
         preferenceHelper = PreferenceHelper.getInstance(this);
-        toolbar = (Toolbar) findViewById(R.id.profileToolBar);
-        backLabel = (TextView) toolbar.findViewById(R.id.tvBackLabel);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        toolbar = findViewById(R.id.profileToolBar);
+        backLabel = toolbar.findViewById(R.id.tvBackLabel);
+        recyclerView = findViewById(R.id.recyclerView);
 
         notifications = new ArrayList<>();
         arrayList = new ArrayList<>();
         setupAdapter();
 
         backLabel.setText(getString(R.string.notification));
-        ImageView backButton = (ImageView) toolbar.findViewById(R.id.backArrow);
+        ImageView backButton = toolbar.findViewById(R.id.backArrow);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -360,7 +360,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
         // The SDK is initialised with the app ID before the banner view is used.
         MobileAds.initialize(this, getString(R.string.app_id));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // Hidden until onAdLoaded shows it; a failed load hides it again.
         mAdView.setVisibility(View.GONE);
         loadBanner();

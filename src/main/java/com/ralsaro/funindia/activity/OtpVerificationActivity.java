@@ -269,12 +269,12 @@ public class OtpVerificationActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
 
-        nextButton = (MyFontTextView) findViewById(R.id.tv_next);
-        phoneLabel = (MyFontTextView) findViewById(R.id.tv_phone);
-        otpInput = (MyFontEditText) findViewById(R.id.tv_otp);
-        retryButton = (MyFontTextView) findViewById(R.id.tv_retryBtn);
-        retryLabel = (MyFontTextView) findViewById(R.id.tv_retryLink);
-        timerLabel = (MyFontTextView) findViewById(R.id.tv_timer);
+        nextButton = findViewById(R.id.tv_next);
+        phoneLabel = findViewById(R.id.tv_phone);
+        otpInput = findViewById(R.id.tv_otp);
+        retryButton = findViewById(R.id.tv_retryBtn);
+        retryLabel = findViewById(R.id.tv_retryLink);
+        timerLabel = findViewById(R.id.tv_timer);
 
         preferenceHelper = PreferenceHelper.getInstance(this);
 

@@ -65,11 +65,11 @@ public class PolicyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy_detail);
 
-        webView = (WebView) findViewById(R.id.webview);
-        linkLabel = (MyFontTextView) findViewById(R.id.tvLinkLabel);
-        link = (MyFontTextView) findViewById(R.id.tvlink);
-        backArrow = (ImageView) findViewById(R.id.backArrow);
-        shareButton = (ImageView) findViewById(R.id.ivshare);
+        webView = findViewById(R.id.webview);
+        linkLabel = findViewById(R.id.tvLinkLabel);
+        link = findViewById(R.id.tvlink);
+        backArrow = findViewById(R.id.backArrow);
+        shareButton = findViewById(R.id.ivshare);
 
 
         backArrow.setOnClickListener(new View.OnClickListener() {

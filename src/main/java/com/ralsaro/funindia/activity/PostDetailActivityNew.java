@@ -1980,14 +1980,14 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialog_unblock);
 
-        ImageView iv_thum = (ImageView) dialog.findViewById(R.id.imageView1);
+        ImageView iv_thum = dialog.findViewById(R.id.imageView1);
         Glide.with(this).load("http://media.example/" + thumImagePath).into(iv_thum);
 
-        TextView txt_colmn = (TextView) dialog.findViewById(R.id.txt_msg);
+        TextView txt_colmn = dialog.findViewById(R.id.txt_msg);
         txt_colmn.setText(description);
-        TextView btn_yes = (TextView) dialog.findViewById(R.id.btn_yes);
+        TextView btn_yes = dialog.findViewById(R.id.btn_yes);
         btn_yes.setText(btnYes);
-        TextView btn_no = (TextView) dialog.findViewById(R.id.btn_no);
+        TextView btn_no = dialog.findViewById(R.id.btn_no);
         btn_no.setText(btnNo);
         btn_yes.setOnClickListener(new View.OnClickListener() {
 

@@ -654,12 +654,12 @@ public class SearchViewProfileActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_profile);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         preferenceHelper = PreferenceHelper.getInstance(this);
 
         userDetails = new ArrayList<>();
-        postsRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        postsRecyclerView = findViewById(R.id.recyclerView);
         postsRecyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         postsRecyclerView.setLayoutManager(layoutManager);
@@ -670,48 +670,48 @@ public class SearchViewProfileActivity extends AppCompatActivity implements View
         postArrayList = new ArrayList<>();
         arrayList = new ArrayList<>();
 
-        suggestionRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewHorizontal);
-        suggestionLayout = (LinearLayout) findViewById(R.id.ll_suggestion);
-        seeAllText = (MyFontTextView) findViewById(R.id.tv_seeall);
+        suggestionRecyclerView = findViewById(R.id.recyclerViewHorizontal);
+        suggestionLayout = findViewById(R.id.ll_suggestion);
+        seeAllText = findViewById(R.id.tv_seeall);
         suggestionList = new ArrayList<>();
-        scrollView = (ScrollViewExt) findViewById(R.id.nestedScrollview);
+        scrollView = findViewById(R.id.nestedScrollview);
         scrollView.setScrollViewListener(this);
 
-        nameText = (TextView) findViewById(R.id.tv_name);
-        usernameText = (TextView) findViewById(R.id.tv_username);
-        followersText = (TextView) findViewById(R.id.tv_total_followers);
-        followingText = (TextView) findViewById(R.id.tv_totalfollowing);
-        postCountText = (TextView) findViewById(R.id.tv_total_post);
-        bioText = (TextView) findViewById(R.id.tv_bio);
-        profileImage = (ImageView) findViewById(R.id.ivPic);
+        nameText = findViewById(R.id.tv_name);
+        usernameText = findViewById(R.id.tv_username);
+        followersText = findViewById(R.id.tv_total_followers);
+        followingText = findViewById(R.id.tv_totalfollowing);
+        postCountText = findViewById(R.id.tv_total_post);
+        bioText = findViewById(R.id.tv_bio);
+        profileImage = findViewById(R.id.ivPic);
 
-        followCard = (CardView) findViewById(R.id.cv_follow);
+        followCard = findViewById(R.id.cv_follow);
         followCard.setCardBackgroundColor(getResources().getColor(R.color.blue));
-        followingCard = (CardView) findViewById(R.id.cv_following);
-        editProfileCard = (CardView) findViewById(R.id.cv_editProfile);
-        unblockCard = (CardView) findViewById(R.id.cv_unBlock);
+        followingCard = findViewById(R.id.cv_following);
+        editProfileCard = findViewById(R.id.cv_editProfile);
+        unblockCard = findViewById(R.id.cv_unBlock);
         unblockCard.setOnClickListener(this);
         followingCard.setOnClickListener(this);
         followCard.setOnClickListener(this);
         editProfileCard.setOnClickListener(this);
-        blockListButton = (Button) findViewById(R.id.btn_block_list);
+        blockListButton = findViewById(R.id.btn_block_list);
         blockListButton.setOnClickListener(this);
 
-        followersLayout = (LinearLayout) findViewById(R.id.llfollowers);
-        followingLayout = (LinearLayout) findViewById(R.id.llfollowing);
+        followersLayout = findViewById(R.id.llfollowers);
+        followingLayout = findViewById(R.id.llfollowing);
         followingLayout.setOnClickListener(this);
         followersLayout.setOnClickListener(this);
-        blockLayout = (LinearLayout) findViewById(R.id.ll_block);
+        blockLayout = findViewById(R.id.ll_block);
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        shareButton = (ImageView) findViewById(R.id.iv_share);
-        blockButton = (ImageView) findViewById(R.id.iv_block);
+        backButton = findViewById(R.id.iv_back);
+        shareButton = findViewById(R.id.iv_share);
+        blockButton = findViewById(R.id.iv_block);
 
         blockButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
 
-        headerImage = (ImageView) findViewById(R.id.image);
+        headerImage = findViewById(R.id.image);
 
         final int[] arr = {R.drawable.w1, R.drawable.w2, R.drawable.w3, R.drawable.w4, R.drawable.w5, R.drawable.w6};
         int random = new Random().nextInt((arr.length - 1) - 0 + 1) + 0;
@@ -802,7 +802,7 @@ public class SearchViewProfileActivity extends AppCompatActivity implements View
 
     @Override
     public void onScrollChanged(ScrollViewExt scrollView, int x, int y, int oldx, int oldy) {
-        View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+        View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
         int diff = (view.getBottom() - (scrollView.getHeight() + scrollView
                 .getScrollY()));
 
@@ -831,16 +831,16 @@ public class SearchViewProfileActivity extends AppCompatActivity implements View
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialog_unblock);
 
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView1);
+        ImageView imageView = dialog.findViewById(R.id.imageView1);
         Glide.with(this).load("http://media.example/" + image).into(imageView);
 
-        TextView tvMsg = (TextView) dialog.findViewById(R.id.txt_msg);
+        TextView tvMsg = dialog.findViewById(R.id.txt_msg);
         tvMsg.setText(message);
 
-        TextView btnYes = (TextView) dialog.findViewById(R.id.btn_yes);
+        TextView btnYes = dialog.findViewById(R.id.btn_yes);
         btnYes.setText(positive);
 
-        TextView btnNo = (TextView) dialog.findViewById(R.id.btn_no);
+        TextView btnNo = dialog.findViewById(R.id.btn_no);
         btnNo.setText(negative);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -867,7 +867,7 @@ public class SearchViewProfileActivity extends AppCompatActivity implements View
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialog_unblock);
 
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView1);
+        ImageView imageView = dialog.findViewById(R.id.imageView1);
         Log.e("Search image ", image + " no image ");
         if (image.equals("")) {
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile));
@@ -875,13 +875,13 @@ public class SearchViewProfileActivity extends AppCompatActivity implements View
             Glide.with(this).load("http://media.example/" + image).into(imageView);
         }
 
-        TextView tvMsg = (TextView) dialog.findViewById(R.id.txt_msg);
+        TextView tvMsg = dialog.findViewById(R.id.txt_msg);
         tvMsg.setText(message);
 
-        TextView btnYes = (TextView) dialog.findViewById(R.id.btn_yes);
+        TextView btnYes = dialog.findViewById(R.id.btn_yes);
         btnYes.setText(positive);
 
-        TextView btnNo = (TextView) dialog.findViewById(R.id.btn_no);
+        TextView btnNo = dialog.findViewById(R.id.btn_no);
         btnNo.setText(negative);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override

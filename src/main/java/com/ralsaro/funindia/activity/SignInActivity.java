@@ -69,8 +69,8 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         ImageView imageView = findViewById(R.id.iv_image);
         /* ads controls */
         MobileAds.initialize(this, getString(R.string.app_id));
-        mAdView = (AdView) findViewById(R.id.adView);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        mAdView = findViewById(R.id.adView);
+        scrollView = findViewById(R.id.scrollView);
         tag = SignInActivity.class.getSimpleName();
         preferenceHelper = PreferenceHelper.getInstance(getApplicationContext());
         Log.d(tag, "" + preferenceHelper.getIsLogin());
@@ -88,9 +88,9 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        phoneField = (MyFontEditText) findViewById(R.id.et_phone);
-        passwordField = (MyFontEditText) findViewById(R.id.et_password);
-        nextButton = (TextView) findViewById(R.id.tv_next);
+        phoneField = findViewById(R.id.et_phone);
+        passwordField = findViewById(R.id.et_password);
+        nextButton = findViewById(R.id.tv_next);
         registerText = findViewById(R.id.tv_register);
         forgetPasswordText = findViewById(R.id.tv_forget_psw);
         registerText.setOnClickListener(this);

@@ -96,15 +96,15 @@ public class TagMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tag_main);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        rv_linkup = (RecyclerView) findViewById(R.id.recyclerViewHorizontal);
-        ll_main = (LinearLayout) findViewById(R.id.ll_main);
-        fab = (ImageView) findViewById(R.id.fab1);
-        searchButton = (ImageView) findViewById(R.id.btn_search);
-        tv_tag_title = (MyFontTextView) findViewById(R.id.tv_tag_title_main);
-        shareButton = (ImageView) findViewById(R.id.btn_share);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        rv_linkup = findViewById(R.id.recyclerViewHorizontal);
+        ll_main = findViewById(R.id.ll_main);
+        fab = findViewById(R.id.fab1);
+        searchButton = findViewById(R.id.btn_search);
+        tv_tag_title = findViewById(R.id.tv_tag_title_main);
+        shareButton = findViewById(R.id.btn_share);
+        backButton = findViewById(R.id.iv_back);
 
 
         mContext = this;

@@ -759,7 +759,7 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
 
     public Bitmap click() {
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_main_view);
+        RelativeLayout relativeLayout = findViewById(R.id.rl_main_view);
 
         Drawable drawable = relativeLayout.getBackground();
 
@@ -1048,13 +1048,13 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialog_unblock);
-        ImageView image = (ImageView) dialog.findViewById(R.id.imageView1);
+        ImageView image = dialog.findViewById(R.id.imageView1);
         Glide.with(this).load("http://media-store.example/" + userImg).into(image);
-        TextView text = (TextView) dialog.findViewById(R.id.txt_msg);
+        TextView text = dialog.findViewById(R.id.txt_msg);
         text.setText(msg);
-        TextView btnYes = (TextView) dialog.findViewById(R.id.btn_yes);
+        TextView btnYes = dialog.findViewById(R.id.btn_yes);
         btnYes.setText(yes);
-        TextView btnNo = (TextView) dialog.findViewById(R.id.btn_no);
+        TextView btnNo = dialog.findViewById(R.id.btn_no);
         btnNo.setText(no);
 
         btnYes.setOnClickListener(new View.OnClickListener() {
@@ -1079,18 +1079,18 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialog_unblock);
-        ImageView image = (ImageView) dialog.findViewById(R.id.imageView1);
+        ImageView image = dialog.findViewById(R.id.imageView1);
         Log.e("Search image ", userImg + " no image ");
         if (userImg.equals("")) {
             image.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile));
         } else {
             Glide.with(this).load("http://media-store.example/" + userImg).into(image);
         }
-        TextView text = (TextView) dialog.findViewById(R.id.txt_msg);
+        TextView text = dialog.findViewById(R.id.txt_msg);
         text.setText(msg);
-        TextView btnYes = (TextView) dialog.findViewById(R.id.btn_yes);
+        TextView btnYes = dialog.findViewById(R.id.btn_yes);
         btnYes.setText(yes);
-        TextView btnNo = (TextView) dialog.findViewById(R.id.btn_no);
+        TextView btnNo = dialog.findViewById(R.id.btn_no);
         btnNo.setText(no);
 
         btnYes.setOnClickListener(new View.OnClickListener() {

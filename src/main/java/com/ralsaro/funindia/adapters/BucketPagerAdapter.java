@@ -47,8 +47,8 @@ public class BucketPagerAdapter extends FragmentPagerAdapter {
     public View getTabView(int position) {
         View v = LayoutInflater.from(context).inflate(R.layout.custom_tag, null);
 
-        TextView tabText = (TextView) v.findViewById(R.id.tvTag);
-        ImageView icon = (ImageView) v.findViewById(R.id.iv_image);
+        TextView tabText = v.findViewById(R.id.tvTag);
+        ImageView icon = v.findViewById(R.id.iv_image);
 
         BucketDetail bucket = bucketDetails.get(position);
         tabText.setText(bucket.getBucketName());

@@ -160,12 +160,12 @@ public class ContactAdapterNew extends RecyclerView.Adapter<ContactAdapterNew.My
 
         public MyDataViewHolder(@NonNull View v) {
             super(v);
-            this.nameText = (TextView) v.findViewById(R.id.tv_name);
-            this.inviteButton = (TextView) v.findViewById(R.id.tv_inviteBtn);
-            this.profileImage = (CircleImageView) v.findViewById(R.id.iv_profile);
+            this.nameText = v.findViewById(R.id.tv_name);
+            this.inviteButton = v.findViewById(R.id.tv_inviteBtn);
+            this.profileImage = v.findViewById(R.id.iv_profile);
 
 
-            LinearLayout mainLayout = (LinearLayout) v.findViewById(R.id.ll_main);
+            LinearLayout mainLayout = v.findViewById(R.id.ll_main);
 
 
         }

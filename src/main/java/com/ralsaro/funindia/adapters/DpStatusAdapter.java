@@ -66,7 +66,7 @@ public class DpStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public LoadingViewHolder(@NonNull View itemView) {
             super(itemView);
-            ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            ProgressBar progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 
@@ -164,7 +164,7 @@ public class DpStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public MyDataViewHolder(@NonNull View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.image);
-            loaderProgressBar = (ProgressBar) itemView.findViewById(R.id.lyt_image_loader_progress_bar);
+            loaderProgressBar = itemView.findViewById(R.id.lyt_image_loader_progress_bar);
             uploadedAtText = itemView.findViewById(R.id.name);
 
         }

@@ -66,8 +66,8 @@ public class DpStatusPagerAdapter extends FragmentPagerAdapter {
         View v = LayoutInflater.from(context).inflate(R.layout.custom_tag, null);
 
 
-        TextView TagTextView = (TextView) v.findViewById(R.id.tvTag);
-        ImageView icon = (ImageView) v.findViewById(R.id.iv_image);
+        TextView TagTextView = v.findViewById(R.id.tvTag);
+        ImageView icon = v.findViewById(R.id.iv_image);
 
         if (position == 0) {
             icon.setBackgroundResource(R.drawable.wallpaperlogo);

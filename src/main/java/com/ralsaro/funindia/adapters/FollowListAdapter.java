@@ -232,8 +232,8 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.My
             super(v);
             emailText = v.findViewById(R.id.email);
             usernameText = v.findViewById(R.id.username);
-            profileImage = (CircleImageView) v.findViewById(R.id.profile_image);
-            MyFontTextView followBack = (MyFontTextView) v.findViewById(R.id.btn_follow);
+            profileImage = v.findViewById(R.id.profile_image);
+            MyFontTextView followBack = v.findViewById(R.id.btn_follow);
             followLayout = v.findViewById(R.id.ll_follow);
             unfollowLayout = v.findViewById(R.id.ll_unfollow);
 
@@ -267,13 +267,13 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.My
         }
 
 
-        TextView msgText = (TextView) dialog.findViewById(R.id.txt_msg);
+        TextView msgText = dialog.findViewById(R.id.txt_msg);
         msgText.setText(msg);
 
-        TextView yesText = (TextView) dialog.findViewById(R.id.btn_yes);
+        TextView yesText = dialog.findViewById(R.id.btn_yes);
         yesText.setText(yesTxt);
 
-        TextView noText = (TextView) dialog.findViewById(R.id.btn_no);
+        TextView noText = dialog.findViewById(R.id.btn_no);
         noText.setText(noTxt);
 
         yesText.setOnClickListener(new View.OnClickListener() {

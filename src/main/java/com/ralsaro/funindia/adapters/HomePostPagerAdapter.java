@@ -50,9 +50,9 @@ public class HomePostPagerAdapter extends FragmentPagerAdapter {
     public View getTabView(int position) {
         View v = LayoutInflater.from(context).inflate(R.layout.custom_tag, null);
 
-        TextView tabText = (TextView) v.findViewById(R.id.tvTag);
+        TextView tabText = v.findViewById(R.id.tvTag);
         tabText.setGravity(Gravity.CENTER);
-        ImageView icon = (ImageView) v.findViewById(R.id.iv_image);
+        ImageView icon = v.findViewById(R.id.iv_image);
         icon.setVisibility(View.GONE);
 
         if (position == 0) {

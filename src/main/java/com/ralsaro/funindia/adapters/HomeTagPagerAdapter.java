@@ -48,8 +48,8 @@ public class HomeTagPagerAdapter extends FragmentPagerAdapter {
     public View getTabView(int position) {
         View v = LayoutInflater.from(context).inflate(R.layout.custom_tag, null);
 
-        TextView tabText = (TextView) v.findViewById(R.id.tvTag);
-        ImageView icon = (ImageView) v.findViewById(R.id.iv_image);
+        TextView tabText = v.findViewById(R.id.tvTag);
+        ImageView icon = v.findViewById(R.id.iv_image);
         icon.setVisibility(View.GONE);
         tabText.setText(mFragmentTitleList.get(position));
 

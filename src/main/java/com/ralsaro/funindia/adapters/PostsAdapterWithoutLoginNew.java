@@ -425,7 +425,7 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
 
         public LoadingViewHolder(@NonNull View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 
@@ -2002,7 +2002,7 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
         }
 
         Dialog finalDialog = dialog;
-        TextView loginTextView = (TextView) dialog.findViewById(R.id.txt_yes);
+        TextView loginTextView = dialog.findViewById(R.id.txt_yes);
         loginTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2027,9 +2027,9 @@ public class PostsAdapterWithoutLoginNew extends RecyclerView.Adapter<RecyclerVi
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialog_options);
 
-        TextView deleteTextView = (TextView) dialog.findViewById(R.id.tv_delete);
-        TextView copyLinkTextView = (TextView) dialog.findViewById(R.id.tv_copylink);
-        TextView reportTextView = (TextView) dialog.findViewById(R.id.tv_report);
+        TextView deleteTextView = dialog.findViewById(R.id.tv_delete);
+        TextView copyLinkTextView = dialog.findViewById(R.id.tv_copylink);
+        TextView reportTextView = dialog.findViewById(R.id.tv_report);
 
         deleteTextView.setVisibility(View.GONE);
 

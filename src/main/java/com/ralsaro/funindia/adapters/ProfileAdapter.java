@@ -214,40 +214,40 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public MyDataViewHolder(@NonNull View v) {
             super(v);
 
-            postVideoImage=(ImageView)v.findViewById(R.id.ivPostVideo);
-            likeButton = (ShineButton) v.findViewById(R.id.sLike);
-            bioText=(TextView)v.findViewById(R.id.tvBio);
-            totalLikeText=(TextView)v.findViewById(R.id.tv_total_like);
-            totalCommentText=(TextView)v.findViewById(R.id.tv_total_comment);
-            postImage=(ImageView)v.findViewById(R.id.ivPost);
-            nameText=(TextView) v.findViewById(R.id.tvName);
-            profileImage=(ImageView)v.findViewById(R.id.ivPic);
-            titleText=(TextView)v.findViewById(R.id.tvTitle);
-            viewDetectorImage = (ImageView) v.findViewById(R.id.viewDetector);
-            videoView = (CustomTextureVideoView) v.findViewById(R.id.videoView);
-            loaderProgressBar =(ProgressBar) v.findViewById(R.id.lyt_image_loader_progress_bar);
-            videoPlayButton=(ImageView)v.findViewById(R.id.video_play_img_btn);
-            muteButton = (ImageView)v.findViewById(R.id.ivMute);
-            tagText= (TextView) v.findViewById(R.id.tvTag);
-            TextView followText = (TextView) v.findViewById(R.id.tvFollow);
-            followLayout = (LinearLayout)v.findViewById(R.id.ll_follow);
-            unfollowLayout = (LinearLayout)v.findViewById(R.id.ll_unfollow);
-            postText=(TextView)v.findViewById(R.id.tvpost);
-            whatsappLayout =(LinearLayout) v.findViewById(R.id.ll_whatsapp);
-            commentLayout=(LinearLayout)v.findViewById(R.id.llComment);
-            repostLayout=(LinearLayout)v.findViewById(R.id.llRepost);
+            postVideoImage=v.findViewById(R.id.ivPostVideo);
+            likeButton = v.findViewById(R.id.sLike);
+            bioText=v.findViewById(R.id.tvBio);
+            totalLikeText=v.findViewById(R.id.tv_total_like);
+            totalCommentText=v.findViewById(R.id.tv_total_comment);
+            postImage=v.findViewById(R.id.ivPost);
+            nameText=v.findViewById(R.id.tvName);
+            profileImage=v.findViewById(R.id.ivPic);
+            titleText=v.findViewById(R.id.tvTitle);
+            viewDetectorImage = v.findViewById(R.id.viewDetector);
+            videoView = v.findViewById(R.id.videoView);
+            loaderProgressBar =v.findViewById(R.id.lyt_image_loader_progress_bar);
+            videoPlayButton=v.findViewById(R.id.video_play_img_btn);
+            muteButton = v.findViewById(R.id.ivMute);
+            tagText= v.findViewById(R.id.tvTag);
+            TextView followText = v.findViewById(R.id.tvFollow);
+            followLayout = v.findViewById(R.id.ll_follow);
+            unfollowLayout = v.findViewById(R.id.ll_unfollow);
+            postText=v.findViewById(R.id.tvpost);
+            whatsappLayout =v.findViewById(R.id.ll_whatsapp);
+            commentLayout=v.findViewById(R.id.llComment);
+            repostLayout=v.findViewById(R.id.llRepost);
             downloadLayout=v.findViewById(R.id.llDownload);
-            whatsappIcon=(ImageView) v.findViewById(R.id.ivWhatsApp);
-            commentIcon =(ImageView)v.findViewById(R.id.ivComment);
-            downloadIcon=(ImageView)v.findViewById(R.id.ivDownload);
-            centerLikeImage=(ImageView)v.findViewById(R.id.img_like_center);
-            descriptionText=(TextView)v.findViewById(R.id.tvDes);
-            totalShareText=(TextView)v.findViewById(R.id.tv_total_share);
-            likeLayout = (LinearLayout)v.findViewById(R.id.layout_like);
-            optionsButton=(ImageView)v.findViewById(R.id.iv_options);
-            timeText=(TextView)v.findViewById(R.id.tv_Time);
-            viewText=(TextView)v.findViewById(R.id.tv_view);
-            sparkLikeButton=(SparkButton)v.findViewById(R.id.facebook_button);
+            whatsappIcon=v.findViewById(R.id.ivWhatsApp);
+            commentIcon =v.findViewById(R.id.ivComment);
+            downloadIcon=v.findViewById(R.id.ivDownload);
+            centerLikeImage=v.findViewById(R.id.img_like_center);
+            descriptionText=v.findViewById(R.id.tvDes);
+            totalShareText=v.findViewById(R.id.tv_total_share);
+            likeLayout = v.findViewById(R.id.layout_like);
+            optionsButton=v.findViewById(R.id.iv_options);
+            timeText=v.findViewById(R.id.tv_Time);
+            viewText=v.findViewById(R.id.tv_view);
+            sparkLikeButton=v.findViewById(R.id.facebook_button);
 
         }
 
@@ -1579,9 +1579,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         ((TextView) dialog.findViewById(R.id.txt_title)).setText(title);
         ((TextView) dialog.findViewById(R.id.txt_des)).setText(description);
-        final Button yesButton = (Button) dialog.findViewById(R.id.btn_yes);
+        final Button yesButton = dialog.findViewById(R.id.btn_yes);
         yesButton.setText(title);
-        final Button noButton = (Button) dialog.findViewById(R.id.btn_no);
+        final Button noButton = dialog.findViewById(R.id.btn_no);
 
         yesButton.setOnClickListener(
                 new View.OnClickListener() {
@@ -1620,9 +1620,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialog_options);
 
-        final TextView addComment = (TextView) dialog.findViewById(R.id.tv_delete);
-        final TextView copyLink = (TextView) dialog.findViewById(R.id.tv_copylink);
-        final TextView deleteBTN = (TextView) dialog.findViewById(R.id.tv_report);
+        final TextView addComment = dialog.findViewById(R.id.tv_delete);
+        final TextView copyLink = dialog.findViewById(R.id.tv_copylink);
+        final TextView deleteBTN = dialog.findViewById(R.id.tv_report);
 
         if(content.getDeleteStatus()!=null && content.getDeleteStatus().equals("1")){
             addComment.setVisibility(View.VISIBLE);
@@ -1690,10 +1690,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialog_report);
 
-        final TextView spamTV = (TextView) dialog.findViewById(R.id.tv_spam);
-        final TextView submitTV = (TextView) dialog.findViewById(R.id.tv_submit);
-        final EditText commentET = (EditText) dialog.findViewById(R.id.edt_comment);
-        final CardView cardView = (CardView)dialog.findViewById(R.id.cv_main);
+        final TextView spamTV = dialog.findViewById(R.id.tv_spam);
+        final TextView submitTV = dialog.findViewById(R.id.tv_submit);
+        final EditText commentET = dialog.findViewById(R.id.edt_comment);
+        final CardView cardView = dialog.findViewById(R.id.cv_main);
         cardView.setVisibility(View.GONE);
 
 

@@ -55,8 +55,8 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
      */
     public View getTabView(int position) {
         View v = LayoutInflater.from(context).inflate(R.layout.custom_tab_share, null);
-        ImageView tabIcon = (ImageView) v.findViewById(R.id.iv_image);
-        TextView tabText = (TextView) v.findViewById(R.id.text);
+        ImageView tabIcon = v.findViewById(R.id.iv_image);
+        TextView tabText = v.findViewById(R.id.text);
         if (position == 0) {
             Glide.with(context).load(R.drawable.quotes).into( tabIcon);
             tabText.setText(context.getString(R.string.text));

@@ -146,8 +146,8 @@ public class SuggestedListAdapter extends RecyclerView.Adapter<SuggestedListAdap
         LinearLayout followLayout,unfollowLayout,mainLayout;
         public MyDataViewHolder(@NonNull View view) {
             super(view);
-            emailText = (MyFontTextView) view.findViewById(R.id.email);
-            usernameText = (MyFontTextView) view.findViewById(R.id.username);
+            emailText = view.findViewById(R.id.email);
+            usernameText = view.findViewById(R.id.username);
             profileImage = view.findViewById(R.id.profile_image);
             MyFontTextView followBack = view.findViewById(R.id.btn_follow);
             followLayout = view.findViewById(R.id.ll_follow);

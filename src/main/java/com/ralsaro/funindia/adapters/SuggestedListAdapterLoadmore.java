@@ -288,10 +288,10 @@ public class SuggestedListAdapterLoadmore extends RecyclerView.Adapter<RecyclerV
         public MyDataViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            emailText = (MyFontTextView) itemView.findViewById(R.id.email);
-            usernameText = (MyFontTextView) itemView.findViewById(R.id.username);
-            profileImage = (CircleImageView) itemView.findViewById(R.id.profile_image);
-            MyFontTextView followText = (MyFontTextView) itemView.findViewById(R.id.btn_follow);
+            emailText = itemView.findViewById(R.id.email);
+            usernameText = itemView.findViewById(R.id.username);
+            profileImage = itemView.findViewById(R.id.profile_image);
+            MyFontTextView followText = itemView.findViewById(R.id.btn_follow);
             followLayout = itemView.findViewById(R.id.ll_follow);
             unfollowLayout = itemView.findViewById(R.id.ll_unfollow);
             mainLayout = itemView.findViewById(R.id.ll_main);
@@ -307,7 +307,7 @@ public class SuggestedListAdapterLoadmore extends RecyclerView.Adapter<RecyclerV
 
         public LoadingViewHolder(@NonNull View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 
@@ -329,7 +329,7 @@ public class SuggestedListAdapterLoadmore extends RecyclerView.Adapter<RecyclerV
                 Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialog_unblock);
 
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView1);
+        ImageView imageView = dialog.findViewById(R.id.imageView1);
         Log.e("Search image ", imegUrl + " no image ");
         if (imegUrl == null || imegUrl.equals("")) {
             imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_profile));
@@ -338,13 +338,13 @@ public class SuggestedListAdapterLoadmore extends RecyclerView.Adapter<RecyclerV
             Glide.with(context).load(imgUrl).into(imageView);
         }
 
-        TextView textUnfollow = (TextView) dialog.findViewById(R.id.txt_msg);
+        TextView textUnfollow = dialog.findViewById(R.id.txt_msg);
         textUnfollow.setText(unFollowText);
 
-        TextView buttonYes = (TextView) dialog.findViewById(R.id.btn_yes);
+        TextView buttonYes = dialog.findViewById(R.id.btn_yes);
         buttonYes.setText(yesText);
 
-        TextView buttonNo = (TextView) dialog.findViewById(R.id.btn_no);
+        TextView buttonNo = dialog.findViewById(R.id.btn_no);
         buttonNo.setText(noText);
 
         // if button is clicked, close the custom dialog

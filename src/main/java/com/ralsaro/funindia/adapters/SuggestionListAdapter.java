@@ -263,7 +263,7 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
                 Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialog_unblock);
 
-        final ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView1);
+        final ImageView imageView = dialog.findViewById(R.id.imageView1);
 
         if (imegUrl == null || imegUrl.equals("")) {
             imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_profile));
@@ -272,13 +272,13 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
             Glide.with(context).load(imgUrl).into(imageView);
         }
 
-        TextView textUnfollow = (TextView) dialog.findViewById(R.id.txt_msg);
+        TextView textUnfollow = dialog.findViewById(R.id.txt_msg);
         textUnfollow.setText(unFollowText);
 
-        TextView buttonYes = (TextView) dialog.findViewById(R.id.btn_yes);
+        TextView buttonYes = dialog.findViewById(R.id.btn_yes);
         buttonYes.setText(yesText);
 
-        TextView buttonNo = (TextView) dialog.findViewById(R.id.btn_no);
+        TextView buttonNo = dialog.findViewById(R.id.btn_no);
         buttonNo.setText(noText);
 
         // if button is clicked, close the custom dialog

@@ -207,16 +207,16 @@ public class TopProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialog_unblock);
 
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView1);
+        ImageView imageView = dialog.findViewById(R.id.imageView1);
         if (user.getProfileImg() == null || user.getProfileImg().equals("")) {
             imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_profile));
         } else {
             Glide.with(context).load("http://media.example/" + user.getProfileImg()).into(imageView);
         }
         ((TextView) dialog.findViewById(R.id.txt_msg)).setText(R.string.unfollow_des);
-        TextView buttonYes = (TextView) dialog.findViewById(R.id.btn_yes);
+        TextView buttonYes = dialog.findViewById(R.id.btn_yes);
         buttonYes.setText(R.string.yes);
-        TextView buttonNo = (TextView) dialog.findViewById(R.id.btn_no);
+        TextView buttonNo = dialog.findViewById(R.id.btn_no);
         buttonNo.setText(R.string.cancel);
 
         buttonYes.setOnClickListener(new View.OnClickListener() {

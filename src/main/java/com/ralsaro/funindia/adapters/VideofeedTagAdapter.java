@@ -105,8 +105,8 @@ public class VideofeedTagAdapter extends RecyclerView.Adapter<VideofeedTagAdapte
 
         public MyDataViewHolder(@NonNull View itemView) {
             super(itemView);
-            tagText = (MyFontTextView) itemView.findViewById(R.id.tvTag);
-            icon = (ImageView) itemView.findViewById(R.id.iv_bucketIcon);
+            tagText = itemView.findViewById(R.id.tvTag);
+            icon = itemView.findViewById(R.id.iv_bucketIcon);
 
         }
 

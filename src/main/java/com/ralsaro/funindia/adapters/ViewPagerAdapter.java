@@ -82,10 +82,10 @@ public class ViewPagerAdapter extends PagerAdapter {
 
         // These fields only ever point at the most recently inflated page. The listeners below
         // read the text through the captured position, not through these fields.
-        statusText = (EmojiconTextView) view.findViewById(R.id.tv_status);
-        whatsappLayout = (LinearLayout) view.findViewById(R.id.ll_whatsapp);
-        copyLayout = (LinearLayout) view.findViewById(R.id.ll_copyText);
-        shareLayout = (LinearLayout) view.findViewById(R.id.ll_share);
+        statusText = view.findViewById(R.id.tv_status);
+        whatsappLayout = view.findViewById(R.id.ll_whatsapp);
+        copyLayout = view.findViewById(R.id.ll_copyText);
+        shareLayout = view.findViewById(R.id.ll_share);
 
         // Colors differ from the page instantiated just before, which follows ViewPager's
         // instantiation order rather than strict page order.

@@ -618,7 +618,7 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             downloadIcon = itemView.findViewById(R.id.ivDownload);
             timeText = itemView.findViewById(R.id.tv_Time);
             viewCountText = itemView.findViewById(R.id.tv_view);
-            likeSparkButton = (SparkButton) itemView.findViewById(R.id.facebook_button);
+            likeSparkButton = itemView.findViewById(R.id.facebook_button);
 
             // handle video for OnPrepared / OnFocusChange / OnInfo / OnComplete
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1272,7 +1272,7 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final MyDataViewHolder myHolder = (MyDataViewHolder) holder;
             if (myHolder.frameRunnable != null)
                 myHolder.frameHandler.removeCallbacks(myHolder.frameRunnable);
-            final AllUserContent content = (AllUserContent) this.arrayList.get(position);
+            final AllUserContent content = this.arrayList.get(position);
             encryptedId = EncryptID(arrayList.get(position).getId(), context, content);
             content.setFilePath(content.getFilePath().replace(" ", "%20"));
             myHolder.videoUrl = "http://funindia.co.s3-ap-south-1.amazonaws.com/" + content.getFilePath();

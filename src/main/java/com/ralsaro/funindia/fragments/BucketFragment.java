@@ -371,7 +371,7 @@ public class BucketFragment extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.custom_dialog_login);
 
-        ImageView imageView1 = (ImageView) dialog.findViewById(R.id.imageView1);
+        ImageView imageView1 = dialog.findViewById(R.id.imageView1);
         if(LocaleHelper.getLanguage(getActivity()).equals("en")){
             Glide.with(getActivity()).load(getResources().getDrawable(R.drawable.english_pic)).into(imageView1);
         }else if(LocaleHelper.getLanguage(getActivity()).equals("hi")){
@@ -389,7 +389,7 @@ public class BucketFragment extends Fragment {
         }
 
 
-        TextView loginBtn = (TextView) dialog.findViewById(R.id.txt_yes);
+        TextView loginBtn = dialog.findViewById(R.id.txt_yes);
         // login button closes the dialog and opens sign-in
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -144,7 +144,7 @@ public class BucketListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_tag_layout, container, false);
 
         titleText = view.findViewById(R.id.tv_bucketTitle);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         // Clears the hint before the flags are checked. Once fragmentOnCreated is set, this resets
         // fragmentVisible and fragmentResume to false.

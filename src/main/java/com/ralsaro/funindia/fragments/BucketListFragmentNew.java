@@ -131,7 +131,7 @@ public class BucketListFragmentNew extends Fragment {
         View view = inflater.inflate(R.layout.fragment_tag_layout, container, false);
 
         titleText = view.findViewById(R.id.tv_bucketTitle);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         // Must be set before onResume calls callBucketListApi, which reads it right away.
         tagDetails = new ArrayList<>();
         setupRecyclerView();

@@ -136,7 +136,7 @@ public class DPFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dp, container, false);
-        viewPager = (MyVerticalViewPager) view.findViewById(R.id.view_pager);
+        viewPager = view.findViewById(R.id.view_pager);
         DpArrayList = new ArrayList<>();
         arrayList = new ArrayList<>();
         progressBar = view.findViewById(R.id.lyt_image_loader_progress_bar);

@@ -143,7 +143,7 @@ public class FollowFeedHomeFragment extends Fragment implements View.OnClickList
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -155,7 +155,7 @@ public class FollowFeedHomeFragment extends Fragment implements View.OnClickList
 
         // Ads are initialized here, before onResume issues the first banner request.
         MobileAds.initialize(getActivity(), getString(R.string.app_id));
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
 
         if (Constant.isNetworkConnected(getContext())) {
             callTrendingPostApi();

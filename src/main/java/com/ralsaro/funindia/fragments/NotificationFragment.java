@@ -85,8 +85,8 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
         preferenceHelper = PreferenceHelper.getInstance(getActivity());
 
-        toolbar = (Toolbar) view.findViewById(R.id.profileToolBar);
-        toolbarLabel = (TextView) toolbar.findViewById(R.id.tvBackLabel);
+        toolbar = view.findViewById(R.id.profileToolBar);
+        toolbarLabel = toolbar.findViewById(R.id.tvBackLabel);
 
         recyclerView = view.findViewById(R.id.recyclerView);
 
@@ -97,7 +97,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         setupAdapter();
 
         toolbarLabel.setText(getString(R.string.notification));
-        ImageView backArrow = (ImageView) toolbar.findViewById(R.id.backArrow);
+        ImageView backArrow = toolbar.findViewById(R.id.backArrow);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 
         // The banner starts hidden. loadBanner makes it visible only once an ad has loaded.
         MobileAds.initialize(getActivity(), getString(R.string.app_id));
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         mAdView.setVisibility(View.GONE);
         // A null cache means nothing was loaded in this process, so fetch page one. A non-empty
         // cache is shown without any network call. An empty cache only shows a toast and does not

@@ -128,37 +128,37 @@ public class ProfileFragmentNew extends Fragment implements View.OnClickListener
         preferenceHelper = PreferenceHelper.getInstance(getContext());
         userDetails = new ArrayList<>();
         arrayList=new ArrayList<>();
-        horizontalRecyclerView = (RecyclerView)view.findViewById(R.id.recyclerViewHorizontal);
-        suggestionLayout=(LinearLayout)view.findViewById(R.id.ll_suggestion);
+        horizontalRecyclerView = view.findViewById(R.id.recyclerViewHorizontal);
+        suggestionLayout=view.findViewById(R.id.ll_suggestion);
         seeAllText=view.findViewById(R.id.tv_seeall);
-        RelativeLayout rlMainView=(RelativeLayout)view.findViewById(R.id.rl_view);
+        RelativeLayout rlMainView=view.findViewById(R.id.rl_view);
         suggestionList =new ArrayList<SuggestionList>();
-        progressBar = (ProgressBar) view.findViewById(R.id.homeprogress);
+        progressBar = view.findViewById(R.id.homeprogress);
         progressBar.setVisibility(View.VISIBLE);
-        nameText=(TextView) view.findViewById(R.id.tv_name);
-        usernameText = (TextView) view.findViewById(R.id.tv_username);
-        bioText=(TextView) view.findViewById(R.id.tv_bio);
-        profileScrollView = (ScrollViewExt) view.findViewById(R.id.scrollViewProfile);
-        profilePic=(ImageView)view.findViewById(R.id.ivPic);
-        settingImage=(ImageView)view.findViewById(R.id.ivProfilSetting);
-        shareImage=(ImageView)view.findViewById(R.id.ivProfilShare);
-        inviteImage=(ImageView)view.findViewById(R.id.ivInviteFriends);
+        nameText=view.findViewById(R.id.tv_name);
+        usernameText = view.findViewById(R.id.tv_username);
+        bioText=view.findViewById(R.id.tv_bio);
+        profileScrollView = view.findViewById(R.id.scrollViewProfile);
+        profilePic=view.findViewById(R.id.ivPic);
+        settingImage=view.findViewById(R.id.ivProfilSetting);
+        shareImage=view.findViewById(R.id.ivProfilShare);
+        inviteImage=view.findViewById(R.id.ivInviteFriends);
         shareImage.setOnClickListener(this);
         settingImage.setOnClickListener(this);
         inviteImage.setOnClickListener(this);
-        editProfileView=(MyFontTextView)view.findViewById(R.id.tv_editProfile);
+        editProfileView=view.findViewById(R.id.tv_editProfile);
         editProfileView.setOnClickListener(this);
-        followersCountText = (TextView) view.findViewById(R.id.tv_total_followers);
-        followingCountText = (TextView) view.findViewById(R.id.tv_totalfollowing);
-        postCountText = (TextView) view.findViewById(R.id.tv_total_post);
-        followersLayout=(LinearLayout) view.findViewById(R.id.llfollowers);
-        followingLayout=(LinearLayout) view.findViewById(R.id.llfollowing);
+        followersCountText = view.findViewById(R.id.tv_total_followers);
+        followingCountText = view.findViewById(R.id.tv_totalfollowing);
+        postCountText = view.findViewById(R.id.tv_total_post);
+        followersLayout=view.findViewById(R.id.llfollowers);
+        followingLayout=view.findViewById(R.id.llfollowing);
 
         followingLayout.setOnClickListener(this);
         followersLayout.setOnClickListener(this);
 
 
-        postsRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        postsRecyclerView = view.findViewById(R.id.recyclerView);
         postsRecyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         postsRecyclerView.setLayoutManager(layoutManager);
@@ -168,7 +168,7 @@ public class ProfileFragmentNew extends Fragment implements View.OnClickListener
 
 
         postArrayList =new ArrayList<AllUserContent>();
-        backgroundImage=(ImageView)view.findViewById(R.id.image);
+        backgroundImage=view.findViewById(R.id.image);
         // Pick a random background image
         int images[] = {R.drawable.w1, R.drawable.w2,R.drawable.w3,R.drawable.w4,R.drawable.w5,R.drawable.w6};
         int min=0;
@@ -860,8 +860,8 @@ public class ProfileFragmentNew extends Fragment implements View.OnClickListener
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            NestedScrollView nestedScroll = (NestedScrollView) getView().findViewById(R.id.nestedScrollview);
-            RelativeLayout rlMainView = (RelativeLayout) getView().findViewById(R.id.rl_main_view);
+            NestedScrollView nestedScroll = getView().findViewById(R.id.nestedScrollview);
+            RelativeLayout rlMainView = getView().findViewById(R.id.rl_main_view);
             Bitmap bitmap = getBitmapFromView(rlMainView, rlMainView.getHeight(), rlMainView.getWidth());
             if (bitmap != null) {
                 FileOutputStream fos;

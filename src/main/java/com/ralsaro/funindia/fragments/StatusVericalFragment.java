@@ -160,7 +160,7 @@ public class StatusVericalFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_status, container, false);
         verticalViewPager = view.findViewById(R.id.vertical_viewpager);
-        loadingBar = (ProgressBar) view.findViewById(R.id.lyt_image_loader_progress_bar);
+        loadingBar = view.findViewById(R.id.lyt_image_loader_progress_bar);
 
         // Created before the first call because both response handlers and the scroll listener
         // read it.

@@ -110,7 +110,7 @@ public class TextShareFragment extends Fragment {
                 }
             }
         });
-        ImageView tvCancel = (ImageView) view.findViewById(R.id.ivCloseShare);
+        ImageView tvCancel = view.findViewById(R.id.ivCloseShare);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -119,7 +119,7 @@ public class TextShareFragment extends Fragment {
             }
         });
 
-        TextView tvNext = (TextView) view.findViewById(R.id.tvNext);
+        TextView tvNext = view.findViewById(R.id.tvNext);
         tvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -116,7 +116,7 @@ public class VideoFeedFragment extends Fragment implements onTAGClick {
 
         // Initialize the Mobile Ads SDK with an AdMob App ID.
         MobileAds.initialize( activityContext, getString(R.string.app_id));
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
 
         preferenceHelper = preferenceHelper.getInstance(getContext());
         searchIcon = view.findViewById(R.id.search);

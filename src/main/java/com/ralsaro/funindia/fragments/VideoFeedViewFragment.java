@@ -216,7 +216,7 @@ public class VideoFeedViewFragment extends Fragment implements onTAGClick{
         }
 
 
-        recyclerViewAsymmetric = (AsymmetricRecyclerView) view.findViewById(R.id.recyclerViewAsymmetric);
+        recyclerViewAsymmetric = view.findViewById(R.id.recyclerViewAsymmetric);
         recyclerViewAsymmetric.setRequestedColumnCount(3);
         recyclerViewAsymmetric.setDebugging(false);
         // Three columns with a 3 dp horizontal gap. SpacesItemDecoration(3) adds further spacing

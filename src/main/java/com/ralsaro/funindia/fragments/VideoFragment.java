@@ -168,10 +168,10 @@ public class VideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video, container, false);
-        galleryImage = (MxVideoPlayerWidget) view.findViewById(R.id.galleryVideoView);
-        gridView = (GridView) view.findViewById(R.id.gridView);
-        directorySpinner = (Spinner) view.findViewById(R.id.spinnerDirectory);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        galleryImage = view.findViewById(R.id.galleryVideoView);
+        gridView = view.findViewById(R.id.gridView);
+        directorySpinner = view.findViewById(R.id.spinnerDirectory);
+        mProgressBar = view.findViewById(R.id.progressBar);
         mProgressBar.setVisibility(View.GONE);
         directories = new ArrayList<>();
 
@@ -181,7 +181,7 @@ public class VideoFragment extends Fragment {
         ImageLoader imageLoader2 = ImageLoader.getInstance();
 
         //close the fragment
-        ImageView ivCloseShare = (ImageView) view.findViewById(R.id.ivCloseShare);
+        ImageView ivCloseShare = view.findViewById(R.id.ivCloseShare);
         ivCloseShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,7 +190,7 @@ public class VideoFragment extends Fragment {
             }
         });
 
-        TextView tvNext = (TextView) view.findViewById(R.id.tvNext);
+        TextView tvNext = view.findViewById(R.id.tvNext);
         tvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

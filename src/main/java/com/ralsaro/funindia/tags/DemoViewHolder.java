@@ -17,10 +17,10 @@ public class DemoViewHolder extends RecyclerView.ViewHolder {
 
   public DemoViewHolder(View itemView) {
     super(itemView);
-    tagText = (TextView)itemView.findViewById(R.id.tag_text);
-    tagCount = (TextView)itemView.findViewById(R.id.tag_count);
-    tagImage = (ImageView)itemView.findViewById(R.id.iv_tag_image);
-    mainLayout = (LinearLayout)itemView.findViewById(R.id.ll_main);
+    tagText = itemView.findViewById(R.id.tag_text);
+    tagCount = itemView.findViewById(R.id.tag_count);
+    tagImage = itemView.findViewById(R.id.iv_tag_image);
+    mainLayout = itemView.findViewById(R.id.ll_main);
   }
 
   public DemoViewHolder setShowMeta(boolean show){

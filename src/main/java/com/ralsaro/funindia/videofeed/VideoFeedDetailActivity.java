@@ -283,7 +283,7 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
                 }
                 if ((responseObj.getStatus()).equals("1")) {
                     Log.e("Status ", "Liked " + responseObj.getMsg());
-                    postDetails = (PostDetails) responseObj.getDetails().get(0);
+                    postDetails = responseObj.getDetails().get(0);
                     if (postDetails != null) {
                         bindPostDetails();
                     }
@@ -1930,47 +1930,47 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewfeed_detail);
-        postVideoImage = (ImageView) findViewById(R.id.ivPostVideo);
-        sparkButton = (SparkButton) findViewById(R.id.facebook_button);
-        TextView totalReportText = (TextView) findViewById(R.id.tv_total_report);
-        totalShareText = (TextView) findViewById(R.id.tv_total_share);
-        likeButton = (ShineButton) findViewById(R.id.sLike);
-        bioText = (TextView) findViewById(R.id.tvBio);
-        totalLikeText = (TextView) findViewById(R.id.tv_total_like);
-        totalCommentText = (TextView) findViewById(R.id.tv_total_comment);
-        postImage = (ImageView) findViewById(R.id.ivPost);
-        nameText = (TextView) findViewById(R.id.tvName);
-        profileImage = (ImageView) findViewById(R.id.ivPic);
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        viewDetector = (ImageView) findViewById(R.id.viewDetector);
-        videoView = (CustomTextureVideoView) findViewById(R.id.videoView);
-        imageLoaderProgress = (ProgressBar) findViewById(R.id.lyt_image_loader_progress_bar);
-        playButton = (ImageView) findViewById(R.id.video_play_img_btn);
-        muteButton = (ImageView) findViewById(R.id.ivMute);
-        tagText = (TextView) findViewById(R.id.tvTag);
-        TextView followText = (TextView) findViewById(R.id.tvFollow);
-        postText = (TextView) findViewById(R.id.tvpost);
-        whatsappLayout = (LinearLayout) findViewById(R.id.ll_whatsapp);
-        commentLayout = (LinearLayout) findViewById(R.id.llComment);
-        repostLayout = (LinearLayout) findViewById(R.id.llRepost);
-        whatsappIcon = (ImageView) findViewById(R.id.ivWhatsApp);
-        commentIcon = (ImageView) findViewById(R.id.ivComment);
-        likeCenterImage = (ImageView) findViewById(R.id.img_like_center);
-        followLayout = (LinearLayout) findViewById(R.id.ll_follow);
-        unfollowLayout = (LinearLayout) findViewById(R.id.ll_unfollow);
-        descriptionText = (TextView) findViewById(R.id.tvDes);
-        LinearLayout weShareLayout = (LinearLayout) findViewById(R.id.ll_weshare);
-        nameLayout = (LinearLayout) findViewById(R.id.ll_name);
-        likeLayout = (LinearLayout) findViewById(R.id.layout_like);
-        ImageView optionsText = (ImageView) findViewById(R.id.iv_options);
-        downloadLayout = (LinearLayout) findViewById(R.id.llDownload);
-        downloadIcon = (ImageView) findViewById(R.id.ivDownload);
-        timeText = (TextView) findViewById(R.id.tv_Time);
-        viewText = (TextView) findViewById(R.id.tv_view);
-        backArrow = (ImageView) findViewById(R.id.backArrow);
+        postVideoImage = findViewById(R.id.ivPostVideo);
+        sparkButton = findViewById(R.id.facebook_button);
+        TextView totalReportText = findViewById(R.id.tv_total_report);
+        totalShareText = findViewById(R.id.tv_total_share);
+        likeButton = findViewById(R.id.sLike);
+        bioText = findViewById(R.id.tvBio);
+        totalLikeText = findViewById(R.id.tv_total_like);
+        totalCommentText = findViewById(R.id.tv_total_comment);
+        postImage = findViewById(R.id.ivPost);
+        nameText = findViewById(R.id.tvName);
+        profileImage = findViewById(R.id.ivPic);
+        titleText = findViewById(R.id.tvTitle);
+        viewDetector = findViewById(R.id.viewDetector);
+        videoView = findViewById(R.id.videoView);
+        imageLoaderProgress = findViewById(R.id.lyt_image_loader_progress_bar);
+        playButton = findViewById(R.id.video_play_img_btn);
+        muteButton = findViewById(R.id.ivMute);
+        tagText = findViewById(R.id.tvTag);
+        TextView followText = findViewById(R.id.tvFollow);
+        postText = findViewById(R.id.tvpost);
+        whatsappLayout = findViewById(R.id.ll_whatsapp);
+        commentLayout = findViewById(R.id.llComment);
+        repostLayout = findViewById(R.id.llRepost);
+        whatsappIcon = findViewById(R.id.ivWhatsApp);
+        commentIcon = findViewById(R.id.ivComment);
+        likeCenterImage = findViewById(R.id.img_like_center);
+        followLayout = findViewById(R.id.ll_follow);
+        unfollowLayout = findViewById(R.id.ll_unfollow);
+        descriptionText = findViewById(R.id.tvDes);
+        LinearLayout weShareLayout = findViewById(R.id.ll_weshare);
+        nameLayout = findViewById(R.id.ll_name);
+        likeLayout = findViewById(R.id.layout_like);
+        ImageView optionsText = findViewById(R.id.iv_options);
+        downloadLayout = findViewById(R.id.llDownload);
+        downloadIcon = findViewById(R.id.ivDownload);
+        timeText = findViewById(R.id.tv_Time);
+        viewText = findViewById(R.id.tv_view);
+        backArrow = findViewById(R.id.backArrow);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        scrollView = (ScrollViewExt) findViewById(R.id.scrollViewProfile);
+        recyclerView = findViewById(R.id.recyclerView);
+        scrollView = findViewById(R.id.scrollViewProfile);
         scrollView.setScrollViewListener(this);
         preferenceHelper = PreferenceHelper.getInstance(this);
         recyclerView.setHasFixedSize(true);
@@ -2107,7 +2107,7 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
 
         alertDialog.setContentView(R.layout.custom_dialog_unblock);
 
-        ImageView imageView = (ImageView) alertDialog.findViewById(R.id.imageView1);
+        ImageView imageView = alertDialog.findViewById(R.id.imageView1);
 
         if (profileImg.equals("")) {
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile));
@@ -2118,12 +2118,12 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
 
         }
 
-        TextView textview = (TextView) alertDialog.findViewById(R.id.txt_msg);
+        TextView textview = alertDialog.findViewById(R.id.txt_msg);
         textview.setText(msg);
 
-        TextView button = (TextView) alertDialog.findViewById(R.id.btn_yes);
+        TextView button = alertDialog.findViewById(R.id.btn_yes);
         button.setText(btn1);
-        TextView button1 = (TextView) alertDialog.findViewById(R.id.btn_no);
+        TextView button1 = alertDialog.findViewById(R.id.btn_no);
         button1.setText(btn2);
 
         button.setOnClickListener(new View.OnClickListener() {

@@ -145,7 +145,7 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public LoadingViewHolder(@NonNull View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 
@@ -165,41 +165,41 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MyDataViewHolder(@NonNull View itemView) {
             super(itemView);
-            postVideoImage = (ImageView) itemView.findViewById(R.id.ivPostVideo);
-            nameLayout = (LinearLayout) itemView.findViewById(R.id.ll_name);
-            likeButton = (ShineButton) itemView.findViewById(R.id.sLike);
-            bioText = (TextView) itemView.findViewById(R.id.tvBio);
-            totalLikeText = (TextView) itemView.findViewById(R.id.tv_total_like);
-            totalCommentText = (TextView) itemView.findViewById(R.id.tv_total_comment);
-            postImage = (ImageView) itemView.findViewById(R.id.ivPost);
-            nameText = (TextView) itemView.findViewById(R.id.tvName);
-            profileImage = (ImageView) itemView.findViewById(R.id.ivPic);
-            titleText = (TextView) itemView.findViewById(R.id.tvTitle);
-            videoDetector = (ImageView) itemView.findViewById(R.id.viewDetector);
-            videoView = (CustomTextureVideoView) itemView.findViewById(R.id.videoView);
-            loaderProgress = (ProgressBar) itemView.findViewById(R.id.lyt_image_loader_progress_bar);
-            playButton = (ImageView) itemView.findViewById(R.id.video_play_img_btn);
-            muteButton = (ImageView) itemView.findViewById(R.id.ivMute);
-            tagText = (TextView) itemView.findViewById(R.id.tvTag);
-            TextView followtv = (TextView) itemView.findViewById(R.id.tvFollow);
-            postText = (TextView) itemView.findViewById(R.id.tvpost);
-            whatsappLayout = (LinearLayout) itemView.findViewById(R.id.ll_whatsapp);
-            commentLayout = (LinearLayout) itemView.findViewById(R.id.llComment);
-            repostLayout = (LinearLayout) itemView.findViewById(R.id.llRepost);
-            whatsappIcon = (ImageView) itemView.findViewById(R.id.ivWhatsApp);
-            commentIcon = (ImageView) itemView.findViewById(R.id.ivComment);
-            likeCenterImage = (ImageView) itemView.findViewById(R.id.img_like_center);
-            followLayout = (LinearLayout) itemView.findViewById(R.id.ll_follow);
-            unfollowLayout = (LinearLayout) itemView.findViewById(R.id.ll_unfollow);
-            descriptionText = (TextView) itemView.findViewById(R.id.tvDes);
-            totalShareText = (TextView) itemView.findViewById(R.id.tv_total_share);
-            likeLayout = (LinearLayout) itemView.findViewById(R.id.layout_like);
-            optionsButton = (ImageView) itemView.findViewById(R.id.iv_options);
-            downloadLayout = (LinearLayout) itemView.findViewById(R.id.llDownload);
-            downloadIcon = (ImageView) itemView.findViewById(R.id.ivDownload);
-            timeText = (TextView) itemView.findViewById(R.id.tv_Time);
-            viewText= (TextView)  itemView.findViewById(R.id.tv_view);
-            sparkButton = (SparkButton) itemView.findViewById(R.id.facebook_button);
+            postVideoImage = itemView.findViewById(R.id.ivPostVideo);
+            nameLayout = itemView.findViewById(R.id.ll_name);
+            likeButton = itemView.findViewById(R.id.sLike);
+            bioText = itemView.findViewById(R.id.tvBio);
+            totalLikeText = itemView.findViewById(R.id.tv_total_like);
+            totalCommentText = itemView.findViewById(R.id.tv_total_comment);
+            postImage = itemView.findViewById(R.id.ivPost);
+            nameText = itemView.findViewById(R.id.tvName);
+            profileImage = itemView.findViewById(R.id.ivPic);
+            titleText = itemView.findViewById(R.id.tvTitle);
+            videoDetector = itemView.findViewById(R.id.viewDetector);
+            videoView = itemView.findViewById(R.id.videoView);
+            loaderProgress = itemView.findViewById(R.id.lyt_image_loader_progress_bar);
+            playButton = itemView.findViewById(R.id.video_play_img_btn);
+            muteButton = itemView.findViewById(R.id.ivMute);
+            tagText = itemView.findViewById(R.id.tvTag);
+            TextView followtv = itemView.findViewById(R.id.tvFollow);
+            postText = itemView.findViewById(R.id.tvpost);
+            whatsappLayout = itemView.findViewById(R.id.ll_whatsapp);
+            commentLayout = itemView.findViewById(R.id.llComment);
+            repostLayout = itemView.findViewById(R.id.llRepost);
+            whatsappIcon = itemView.findViewById(R.id.ivWhatsApp);
+            commentIcon = itemView.findViewById(R.id.ivComment);
+            likeCenterImage = itemView.findViewById(R.id.img_like_center);
+            followLayout = itemView.findViewById(R.id.ll_follow);
+            unfollowLayout = itemView.findViewById(R.id.ll_unfollow);
+            descriptionText = itemView.findViewById(R.id.tvDes);
+            totalShareText = itemView.findViewById(R.id.tv_total_share);
+            likeLayout = itemView.findViewById(R.id.layout_like);
+            optionsButton = itemView.findViewById(R.id.iv_options);
+            downloadLayout = itemView.findViewById(R.id.llDownload);
+            downloadIcon = itemView.findViewById(R.id.ivDownload);
+            timeText = itemView.findViewById(R.id.tv_Time);
+            viewText= itemView.findViewById(R.id.tv_view);
+            sparkButton = itemView.findViewById(R.id.facebook_button);
         }
     }
 
@@ -1103,7 +1103,7 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialog_unblock);
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.imageView1);
+        ImageView image = dialog.findViewById(R.id.imageView1);
         if (img == null || img.equals("")) {
             image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_profile));
         } else {
@@ -1111,11 +1111,11 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // set the custom dialog components - text, image and button
-        TextView text = (TextView) dialog.findViewById(R.id.txt_msg);
+        TextView text = dialog.findViewById(R.id.txt_msg);
         text.setText(txt);
-        TextView unblock = (TextView) dialog.findViewById(R.id.btn_yes);
+        TextView unblock = dialog.findViewById(R.id.btn_yes);
         unblock.setText(btnTxtok);
-        TextView cancel = (TextView) dialog.findViewById(R.id.btn_no);
+        TextView cancel = dialog.findViewById(R.id.btn_no);
         cancel.setText(btnTxtcancel);
 
         unblock.setOnClickListener(new View.OnClickListener() {
@@ -1142,9 +1142,9 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialog_options);
 
-        TextView delete = (TextView) dialog.findViewById(R.id.tv_delete);
-        TextView copyLink = (TextView) dialog.findViewById(R.id.tv_copylink);
-        TextView report = (TextView) dialog.findViewById(R.id.tv_report);
+        TextView delete = dialog.findViewById(R.id.tv_delete);
+        TextView copyLink = dialog.findViewById(R.id.tv_copylink);
+        TextView report = dialog.findViewById(R.id.tv_report);
         if ((post.getDeleteStatus() != null) && post.getDeleteStatus().equals("1")) {
             delete.setVisibility(View.VISIBLE);
         } else {
@@ -1191,10 +1191,10 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialog_report);
 
-        TextView spam = (TextView) dialog.findViewById(R.id.tv_spam);
-        TextView tv_submit = (TextView) dialog.findViewById(R.id.tv_submit);
-        final EditText edt_comment = (EditText) dialog.findViewById(R.id.edt_comment);
-        final CardView cardView = (CardView) dialog.findViewById(R.id.cv_main);
+        TextView spam = dialog.findViewById(R.id.tv_spam);
+        TextView tv_submit = dialog.findViewById(R.id.tv_submit);
+        final EditText edt_comment = dialog.findViewById(R.id.edt_comment);
+        final CardView cardView = dialog.findViewById(R.id.cv_main);
         cardView.setVisibility(View.GONE);
         edt_comment.addTextChangedListener(new TextWatcher() {
             @Override
