@@ -98,10 +98,10 @@ public class CommentListActivity extends AppCompatActivity {
         progressDialog.show();
         Log.e("In Call", "Method");
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<ResponseCommentDetails> registerCall = apiInterface.callCommentsDetailMethod(contentId);
+        Call<ResponseCommentDetails> commentsCall = apiInterface.callCommentsDetailMethod(contentId);
 
 
-        registerCall.enqueue(new Callback<ResponseCommentDetails>() {
+        commentsCall.enqueue(new Callback<ResponseCommentDetails>() {
             @Override
             public void onFailure(Call<ResponseCommentDetails> call, Throwable t) {
                 Log.e("ApiCall Failure: ", t.getMessage());
@@ -158,10 +158,10 @@ public class CommentListActivity extends AppCompatActivity {
         // Escapes single quotes before sending, so "it's" goes to the server as "it\'s".
         commentStr = commentStr.replace("'", "\\'");
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<ResponseAddComment> registerCall = apiInterface.callAddCommentMethod(postId, preferenceHelper.getUserId(), commentStr);
+        Call<ResponseAddComment> addCommentCall = apiInterface.callAddCommentMethod(postId, preferenceHelper.getUserId(), commentStr);
 
 
-        registerCall.enqueue(new Callback<ResponseAddComment>() {
+        addCommentCall.enqueue(new Callback<ResponseAddComment>() {
             @Override
             public void onFailure(Call<ResponseAddComment> call, Throwable t) {
                 Log.e("ApiCall Failure: ", t.getMessage());

@@ -559,12 +559,12 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
                 // Get the url from data
                 if (data != null) {
                     try {
-                        Bitmap selectedImageUri = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                        Bitmap selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                         imagePath = data.getData().toString();
                         Log.e("IMAGE_PATH : ", "" + imagePath);
 
-                        new AfterOtpActivity.ImageUtils().getBytesFromBitmap(selectedImageUri);
-                        profileImage.setImageBitmap(selectedImageUri);
+                        new AfterOtpActivity.ImageUtils().getBytesFromBitmap(selectedBitmap);
+                        profileImage.setImageBitmap(selectedBitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -577,7 +577,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
                 imagePath = cameraImagePath;
                 Log.e("IMAGE_PATH : ", "" + imagePath);
                 Glide.with(this).load(cameraImagePath).into(profileImage);
-            } else if (requestCode == 203) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 // result of the image cropper
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == Activity.RESULT_OK) {
@@ -590,7 +590,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
 
                     imagePath = croppedImageUri.getPath();
                     Glide.with(this).load(croppedImageUri).into(profileImage);
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Toast.makeText(this, "Failed: " + result.getError(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -720,13 +720,13 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
         String imageStr = "profile_image/default_profile.jpg";
         if (!profileImagePath.equals(""))
             imageStr = profileImagePath;
-        RequestBody LASTNAME = RequestBody.create(MediaType.parse("multipart/form-data"), imageStr);
+        RequestBody PROFILE_LINK = RequestBody.create(MediaType.parse("multipart/form-data"), imageStr);
 
         Log.e("Data : ", "NAME : " + name_Str + "\nusername : " + username_Str);
 
-        Call<ResponseEditProfile> registerCall = apiService.callEditProfileMethod(userID, GENDER, DOB, NAME, imagebody, USERNAME, EMAIL, BIO, LASTNAME);
+        Call<ResponseEditProfile> editProfileCall = apiService.callEditProfileMethod(userID, GENDER, DOB, NAME, imagebody, USERNAME, EMAIL, BIO, PROFILE_LINK);
 
-        registerCall.enqueue(new Callback<ResponseEditProfile>() {
+        editProfileCall.enqueue(new Callback<ResponseEditProfile>() {
             @Override
             public void onResponse(Call<ResponseEditProfile> call, final Response<ResponseEditProfile> response) {
 
@@ -736,21 +736,21 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
                     progressDialog.dismiss();
 
 
-                final ResponseEditProfile registerResponse = response.body();
-                if (registerResponse == null || registerResponse.getStatus() == null)
+                final ResponseEditProfile editProfileResponse = response.body();
+                if (editProfileResponse == null || editProfileResponse.getStatus() == null)
                     return;
 
-                String status = registerResponse.getStatus();
+                String status = editProfileResponse.getStatus();
                 Log.d("status ", status);
                 // Status "1" closes the screen. Any other status shows the server message and
                 // keeps the form open for another try.
                 if (status.equals("1")) {
-                    registerResponse.getDetails();
-                    Toast.makeText(EditProfileActivity.this, "" + registerResponse.getMessage(), Toast.LENGTH_LONG).show();
+                    editProfileResponse.getDetails();
+                    Toast.makeText(EditProfileActivity.this, "" + editProfileResponse.getMessage(), Toast.LENGTH_LONG).show();
 
                     finish();
                 } else {
-                    Toast.makeText(EditProfileActivity.this, "" + registerResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(EditProfileActivity.this, "" + editProfileResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -93,9 +93,9 @@ public class FollowListActivity extends AppCompatActivity {
                 Log.e("ResponseFollowersList: ", new Gson().toJson(response.body()));
                 if (progressDialog.isShowing())
                 {progressDialog.dismiss();}
-                ResponseFollowFollowingList videoUploadResponse = response.body();
-                if (videoUploadResponse == null) { return; }
-                String status = videoUploadResponse.getStatus();
+                ResponseFollowFollowingList followListResponse = response.body();
+                if (followListResponse == null) { return; }
+                String status = followListResponse.getStatus();
                 Log.d("status ", status);
                 // The old list is emptied before the response replaces the field, so an adapter
                 // still holding it shows no stale rows.
@@ -103,7 +103,7 @@ public class FollowListActivity extends AppCompatActivity {
                 // The server reports success as the string "1". Any other value shows the server's
                 // own message instead.
                 if (status.equals("1")) {
-                    detailArrayList = videoUploadResponse.getUserList();
+                    detailArrayList = followListResponse.getUserList();
                     if (detailArrayList != null && detailArrayList.size()>0) {
                         // The list is replaced by the copy with placeholders, and that copy is
                         // what the adapter and later pages share.
@@ -137,7 +137,7 @@ public class FollowListActivity extends AppCompatActivity {
                         Toast.makeText(FollowListActivity.this, "" + getResources().getString(R.string.no_comments), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(FollowListActivity.this, "" + videoUploadResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FollowListActivity.this, "" + followListResponse.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -166,13 +166,13 @@ public class FollowListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseFollowFollowingList> call, Response<ResponseFollowFollowingList> response) {
                 Log.e("ResponseFollowersList: ", new Gson().toJson(response.body()));
-                ResponseFollowFollowingList videoUploadResponse = response.body();
-                String status = videoUploadResponse != null ? videoUploadResponse.getStatus() : null;
+                ResponseFollowFollowingList followListResponse = response.body();
+                String status = followListResponse != null ? followListResponse.getStatus() : null;
                 // This drops the loading row before any new users are appended, so the null never
                 // ends up between real rows.
                 detailArrayList.remove(detailArrayList.size() - 1);
                 if ("1".equals(status)) {
-                    arrayList = videoUploadResponse.getUserList();
+                    arrayList = followListResponse.getUserList();
                     if (arrayList != null && arrayList.size()>0) {
                         arrayList = insertAdPlaceholders(arrayList);
                         // Pages are appended to the list the adapter already holds, so they have
@@ -215,13 +215,13 @@ public class FollowListActivity extends AppCompatActivity {
                 Log.e("ResponseFollowingList: ", new Gson().toJson(response.body()));
                 if (progressDialog.isShowing())
                 {progressDialog.dismiss(); }
-                ResponseFollowFollowingList videoUploadResponse = response.body();
-                if (videoUploadResponse == null) { return; }
-                String status = videoUploadResponse.getStatus();
+                ResponseFollowFollowingList followListResponse = response.body();
+                if (followListResponse == null) { return; }
+                String status = followListResponse.getStatus();
                 Log.d("status ", status);
                 detailArrayList.clear();
                 if (status.equals("1")) {
-                    detailArrayList = videoUploadResponse.getUserList();
+                    detailArrayList = followListResponse.getUserList();
                     if (detailArrayList != null&& detailArrayList.size()>0) {
                         detailArrayList = insertAdPlaceholders(detailArrayList);
                         adapter = new FollowListAdapterLoadmore(detailArrayList,FollowListActivity.this,isFollowers);
@@ -245,7 +245,7 @@ public class FollowListActivity extends AppCompatActivity {
                         Toast.makeText(FollowListActivity.this, "" + getResources().getString(R.string.no_comments), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(FollowListActivity.this, "" + videoUploadResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FollowListActivity.this, "" + followListResponse.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -271,12 +271,12 @@ public class FollowListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseFollowFollowingList> call, Response<ResponseFollowFollowingList> response) {
                 Log.e("ResponseFollowersList: ", new Gson().toJson(response.body()));
-                ResponseFollowFollowingList videoUploadResponse = response.body();
-                String status = videoUploadResponse != null ? videoUploadResponse.getStatus() : null;
+                ResponseFollowFollowingList followListResponse = response.body();
+                String status = followListResponse != null ? followListResponse.getStatus() : null;
 
                 detailArrayList.remove(detailArrayList.size() - 1);
                 if ("1".equals(status)) {
-                    arrayList = videoUploadResponse.getUserList();
+                    arrayList = followListResponse.getUserList();
                     if (arrayList != null && arrayList.size()>0) {
                         arrayList = insertAdPlaceholders(arrayList);
                         detailArrayList.addAll(arrayList);

@@ -181,20 +181,20 @@ public class NextActivity extends AppCompatActivity {
         part = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), file);
         // The file goes in the multipart field "content" under its own file name.
         filePart = MultipartBody.Part.createFormData("content", file.getName(), part);
-        RequestBody fbody1 = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
-        RequestBody fbody2 = RequestBody.create(MediaType.parse("multipart/form-data"), type);
-        RequestBody fbody4 = RequestBody.create(MediaType.parse("multipart/form-data"), replaceStr);
-        RequestBody fbody5 = RequestBody.create(MediaType.parse("multipart/form-data"), tagId);
+        RequestBody userIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+        RequestBody typeBody = RequestBody.create(MediaType.parse("multipart/form-data"), type);
+        RequestBody descriptionBody = RequestBody.create(MediaType.parse("multipart/form-data"), replaceStr);
+        RequestBody tagBody = RequestBody.create(MediaType.parse("multipart/form-data"), tagId);
 
         String isCommentsEnabled = commentsEnabled ? "1" : "0";
         String isShareEnabled = shareEnabled ? "1" : "0";
         String isDownloadEnabled = downloadEnabled ? "1" : "0";
         RequestBody isDownloadable = RequestBody.create(MediaType.parse("multipart/form-data"), isDownloadEnabled);
-        RequestBody fbody6 = RequestBody.create(MediaType.parse("multipart/form-data"), isCommentsEnabled);
+        RequestBody commentStatusBody = RequestBody.create(MediaType.parse("multipart/form-data"), isCommentsEnabled);
         RequestBody isShareble = RequestBody.create(MediaType.parse("multipart/form-data"), isShareEnabled);
         // The parts are positional, so their order must match sharePostMethod's parameters.
-        Call<ResponseUploadContent> callRegister = apiInterface.sharePostMethod(fbody1, fbody2, fbody4, fbody5, fbody6, isShareble, isDownloadable, filePart);
-        callRegister.enqueue(new Callback<ResponseUploadContent>() {
+        Call<ResponseUploadContent> sharePostCall = apiInterface.sharePostMethod(userIdBody, typeBody, descriptionBody, tagBody, commentStatusBody, isShareble, isDownloadable, filePart);
+        sharePostCall.enqueue(new Callback<ResponseUploadContent>() {
             @Override
             public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
                 Log.e("Response upload : ", "" + response.body());
@@ -248,8 +248,8 @@ public class NextActivity extends AppCompatActivity {
         String isShareEnabled = shareEnabled ? "1" : "0";
 
 
-        Call<ResponseUploadContent> callRegister = apiInterface.callTextShareMethod(userId, tagId, type, replaceStr, isShareEnabled, isCommentsEnabled);
-        callRegister.enqueue(new Callback<ResponseUploadContent>() {
+        Call<ResponseUploadContent> textShareCall = apiInterface.callTextShareMethod(userId, tagId, type, replaceStr, isShareEnabled, isCommentsEnabled);
+        textShareCall.enqueue(new Callback<ResponseUploadContent>() {
             @Override
             public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
                 Log.e("Response upload : ", "" + response.body());

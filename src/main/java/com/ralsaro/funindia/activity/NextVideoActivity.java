@@ -572,8 +572,8 @@ public class NextVideoActivity extends AppCompatActivity {
             Glide.with(this).load(getResources().getDrawable(R.drawable.marathi_pic)).into(imageView);
         }
 
-        TextView textView2 = dialog.findViewById(R.id.txt_yes);
-        textView2.setOnClickListener(new View.OnClickListener() {
+        TextView yesText = dialog.findViewById(R.id.txt_yes);
+        yesText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -1218,12 +1218,12 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ResponseFollowUnfollow responseAddComment = response.body();
-                if (responseAddComment == null) return;
-                String status = responseAddComment.getStatus();
+                ResponseFollowUnfollow followResponse = response.body();
+                if (followResponse == null) return;
+                String status = followResponse.getStatus();
                 Log.d("status ", status);
                 if (status.equals("1")) {
-                    String msg = responseAddComment.getMsg();
+                    String msg = followResponse.getMsg();
                     // A "followed" message shows ll_follow; any other success message shows
                     // ll_unfollow again.
                     if (msg.equals("followed")) {
@@ -1234,7 +1234,7 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                         unfollowLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    Toast.makeText(PostDetailActivity.this, "" + responseAddComment.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PostDetailActivity.this, "" + followResponse.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -2192,14 +2192,14 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
                 Log.e("Response add comment : ", String.valueOf(response.body()));
-                ResponseLogin responseAddComment = response.body();
-                if (responseAddComment == null) return;
-                String status = responseAddComment.getStatus();
+                ResponseLogin encryptResponse = response.body();
+                if (encryptResponse == null) return;
+                String status = encryptResponse.getStatus();
                 Log.e("status ", status);
                 if (status.equals("1")) {
 
-                    Log.e("id  ", "" + responseAddComment.getId());
-                    encryptedId = responseAddComment.getId();
+                    Log.e("id  ", "" + encryptResponse.getId());
+                    encryptedId = encryptResponse.getId();
                     try {
                         // The server id is URL-decoded once before use. For example, "a%2Bb"
                         // becomes "a+b", and a literal "+" becomes a space.
@@ -2209,7 +2209,7 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                     }
                     Log.e("encryptedID  ", "" + encryptedId);
                 } else {
-                    Toast.makeText(context, "" + responseAddComment.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "" + encryptResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -2243,11 +2243,11 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
         TextView messageText = dialog.findViewById(R.id.txt_msg);
         messageText.setText(msg);
 
-        TextView actionText1 = dialog.findViewById(R.id.btn_yes);
-        actionText1.setText(yes);
-        TextView actionText2 = dialog.findViewById(R.id.btn_no);
-        actionText2.setText(no);
-        actionText1.setOnClickListener(new View.OnClickListener() {
+        TextView yesText = dialog.findViewById(R.id.btn_yes);
+        yesText.setText(yes);
+        TextView noText = dialog.findViewById(R.id.btn_no);
+        noText.setText(no);
+        yesText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -2255,7 +2255,7 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                 callFollowingListApi(userId);
             }
         });
-        actionText2.setOnClickListener(new View.OnClickListener() {
+        noText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

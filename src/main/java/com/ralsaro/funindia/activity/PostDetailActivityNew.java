@@ -408,7 +408,7 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
             Log.e("video url ", "" + videoUrl);
             // Playback starts at once on entry. onPause releases all players, and this is the only
             // call that starts one.
-            videoPlayer.autoStartPlay(videoUrl,0,"");
+            videoPlayer.autoStartPlay(videoUrl,MxVideoPlayer.SCREEN_LAYOUT_NORMAL,"");
 
         } else if (fileType.equals("image")) {
             videoPlayer.setVisibility(View.GONE);
@@ -634,18 +634,18 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
         apiInterface.callCommentsDetailMethod(postId).enqueue(new Callback<ResponseCommentDetails>() {
             @Override
             public void onResponse(Call<ResponseCommentDetails> call, Response<ResponseCommentDetails> response) {
-                ResponseCommentDetails responseLogin = response.body();
-                if (responseLogin == null) {
+                ResponseCommentDetails commentsResponse = response.body();
+                if (commentsResponse == null) {
                     return;
                 }
-                Log.e("Response comment", responseLogin.toString());
-                String status = responseLogin.getStatus();
+                Log.e("Response comment", commentsResponse.toString());
+                String status = commentsResponse.getStatus();
                 Log.d("status ", status);
                 commentDetailArrayList.clear();
                 if (status.equals("1")) {
                     // The field now refers to the response's own list, not to a filled copy. The
                     // clear() above empties the list that the previous adapter was holding.
-                    commentDetailArrayList = responseLogin.getDetails();
+                    commentDetailArrayList = commentsResponse.getDetails();
                     if (commentDetailArrayList != null && commentDetailArrayList.size() > 0) {
                         adapter = new CommentAdapter(commentDetailArrayList, PostDetailActivityNew.this);
                         commentRecycler.setAdapter(adapter);
@@ -688,14 +688,14 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                ResponseFollowUnfollow responseLogin = response.body();
-                if (responseLogin == null) {
+                ResponseFollowUnfollow followResponse = response.body();
+                if (followResponse == null) {
                     return;
                 }
-                String status = responseLogin.getStatus();
+                String status = followResponse.getStatus();
                 Log.d("status ", status);
                 if (status.equals("1")) {
-                    String msg = responseLogin.getMsg();
+                    String msg = followResponse.getMsg();
                     if (msg.equals("followed")) {
                         followLayout.setVisibility(View.VISIBLE);
                         unfollowLayout.setVisibility(View.GONE);
@@ -704,7 +704,7 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
                         unfollowLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    Toast.makeText(PostDetailActivityNew.this, "" + responseLogin.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PostDetailActivityNew.this, "" + followResponse.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1822,15 +1822,15 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
         apiInterface.callLikeUnlikeMethod(post_id, PreferenceHelper.getInstance(this).getUserId(), likestatus).enqueue(new Callback<ResponseUploadContent>() {
             @Override
             public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
-                ResponseUploadContent responseLogin = response.body();
-                if (responseLogin == null) {
+                ResponseUploadContent likeResponse = response.body();
+                if (likeResponse == null) {
                     likeEnabled = true;
                     return;
                 }
-                if (responseLogin.getStatus().equals("1")) {
+                if (likeResponse.getStatus().equals("1")) {
                     // The count shown comes from the server's total rather than a local increment,
                     // so it stays in step with likes made elsewhere.
-                    totalLike = responseLogin.getTotalLike();
+                    totalLike = likeResponse.getTotalLike();
                     totalLikeText.setText(totalLike);
                     likeStatus = likestatus;
                     likeEnabled = true;
@@ -1843,7 +1843,7 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
 
                 } else {
                     likeEnabled = true;
-                    Log.e("Status ", "" + responseLogin.getMessage());
+                    Log.e("Status ", "" + likeResponse.getMessage());
                 }
             }
 

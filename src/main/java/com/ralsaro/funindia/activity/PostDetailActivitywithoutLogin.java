@@ -335,7 +335,7 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
             videoPlayer.setVisibility(View.VISIBLE);
             descriptionView.setText(postDescription);
             descriptionView.setText(Html.fromHtml(postDescription));
-            videoPlayer.autoStartPlay(videoUrl, 0, "");
+            videoPlayer.autoStartPlay(videoUrl, MxVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
             fileExtension = "mp4";
         } else if (!fileType.equals("image")) {
             videoPlayer.setVisibility(View.GONE);
@@ -636,9 +636,9 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
             Glide.with(PostDetailActivitywithoutLogin.this).load(this.getResources().getDrawable(R.drawable.marathi_pic)).into(imageView);
         }
 
-        TextView Yes = dialog.findViewById(R.id.txt_yes);
+        TextView yesText = dialog.findViewById(R.id.txt_yes);
 
-        Yes.setOnClickListener(new OnClickListener() {
+        yesText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 dialog.dismiss();

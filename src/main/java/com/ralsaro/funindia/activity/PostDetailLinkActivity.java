@@ -134,7 +134,7 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
     TextView titleText;
     TextView postText;
     LinearLayout whatsappLayout;
-    LinearLayout commentLayout1;
+    LinearLayout commentLayout;
     ShineButton likeButton;
     RadioButton likeRadio;
     TextView descriptionText;
@@ -239,7 +239,7 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
         TextView followText = findViewById(R.id.tvFollow);
         postText = findViewById(R.id.tvpost);
         whatsappLayout = findViewById(R.id.ll_whatsapp);
-        commentLayout1 = findViewById(R.id.llComment);
+        commentLayout = findViewById(R.id.llComment);
         repostLayout = findViewById(R.id.llRepost);
         whatsappIcon = findViewById(R.id.ivWhatsApp);
         commentIcon = findViewById(R.id.ivComment);
@@ -409,15 +409,15 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
      */
     private void callLikeUnlikeApi(String like, String likeStatus, PostDetails model) {
         likeEnabled = false;
-        Call<ResponseUploadContent> mService;
+        Call<ResponseUploadContent> likeCall;
         APIInterface mApiService;
         mApiService = APIClient.getClient().create(APIInterface.class);
 
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(this);
 
-        mService = mApiService.callLikeUnlikeMethod(like, preferenceHelper.getUserId(), likeStatus);
+        likeCall = mApiService.callLikeUnlikeMethod(like, preferenceHelper.getUserId(), likeStatus);
 
-        mService.enqueue(new Callback<ResponseUploadContent>() {
+        likeCall.enqueue(new Callback<ResponseUploadContent>() {
             @Override
             public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
                 Log.e("Response like : ", new Gson().toJson(response.body()));
@@ -1144,7 +1144,7 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
             videoUrl = fileUrl;
             // onPause releases all videos, so playback stops when leaving and starts again after
             // the resume reload.
-            videoPlayer.autoStartPlay(fileUrl, 0, "");
+            videoPlayer.autoStartPlay(fileUrl, MxVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
 
             fileExtension = "mp4";
 
@@ -1186,7 +1186,7 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
             profilePic.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile));
         }
 
-        commentLayout1.setOnClickListener(new View.OnClickListener() {
+        commentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (preferences.getIsLogin()) {
@@ -1805,7 +1805,7 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
         pDialog.setCancelable(false);
         pDialog.show();
 
-        Call<ResponsePostDetails> mService;
+        Call<ResponsePostDetails> postDetailCall;
         APIInterface mApiService;
         mApiService = APIClient.getClient().create(APIInterface.class);
 
@@ -1814,9 +1814,9 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
         if (userId == null)
             userId = "";
 
-        mService = mApiService.callPostDetailMethod(userId, id);
+        postDetailCall = mApiService.callPostDetailMethod(userId, id);
 
-        mService.enqueue(new Callback<ResponsePostDetails>() {
+        postDetailCall.enqueue(new Callback<ResponsePostDetails>() {
             @Override
             public void onResponse(Call<ResponsePostDetails> call, Response<ResponsePostDetails> response) {
                 Log.e("Response like : ", new Gson().toJson(response.body()));

@@ -197,16 +197,16 @@ public class SearchActivity extends AppCompatActivity {
                    Log.e("ResponseTagList: ", new Gson().toJson(response.body().toString()).toString());
 
 
-                    ResponseSearch responseTagList = response.body();
+                    ResponseSearch searchResponse = response.body();
 
-                    String status = responseTagList.getStatus();
+                    String status = searchResponse.getStatus();
                     SearchingTask.this.status = status;
                     Log.d("status ", status);
                     tagDetails.clear();
                     // Only status "1" updates the results. Any other status leaves the screen as
                     // it was.
                     if (status.equals("1")) {
-                        tagDetails = responseTagList.getTagDetails();
+                        tagDetails = searchResponse.getTagDetails();
                         if (tagDetails != null && tagDetails.size() > 0) {
                             adapter = null;
                             // A new adapter is built for each response, so results replace the

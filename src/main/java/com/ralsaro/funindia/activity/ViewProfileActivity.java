@@ -901,9 +901,9 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
             case R.id.iv_share:
 
                 if (checkPermissionsArray(Permissions.PERMISSIONS)) {
-                    ScrollViewExt v1 = findViewById(R.id.nestedScrollview);
-                    RelativeLayout r = findViewById(R.id.rl_main_view);
-                    Bitmap bmp = getBitmapFromView(v1, r.getHeight(), r.getWidth());
+                    ScrollViewExt scrollView = findViewById(R.id.nestedScrollview);
+                    RelativeLayout mainView = findViewById(R.id.rl_main_view);
+                    Bitmap bmp = getBitmapFromView(scrollView, mainView.getHeight(), mainView.getWidth());
                     if (bmp != null) {
                         try {
                             if (screenshotFile != null && screenshotFile.exists()) {
