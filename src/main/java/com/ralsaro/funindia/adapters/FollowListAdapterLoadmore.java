@@ -38,7 +38,7 @@ public class FollowListAdapterLoadmore extends FollowListAdapter {
         if (user == null) {
             return VIEW_TYPE_LOADING;
         }
-        return user.getType() == 2 ? VIEW_TYPE_AD : VIEW_TYPE_ITEM;
+        return user.getType() == VIEW_TYPE_AD ? VIEW_TYPE_AD : VIEW_TYPE_ITEM;
     }
 
     /**

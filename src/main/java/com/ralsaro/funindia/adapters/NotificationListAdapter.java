@@ -63,7 +63,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (notification == null) {
             return VIEW_TYPE_LOADING;
         }
-        return notification.getType() == 2 ? VIEW_TYPE_AD : VIEW_TYPE_ITEM;
+        return notification.getType() == VIEW_TYPE_AD ? VIEW_TYPE_AD : VIEW_TYPE_ITEM;
     }
 
     /**

@@ -1383,7 +1383,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 File fileDirectory = new File(str_external_storage_path);
 
                 if (!fileDirectory.exists()) {
-                    boolean ismade = fileDirectory.mkdirs();
+                    fileDirectory.mkdirs();
                 }
 
                 outputPostFile = new File(str_external_storage_path + filename);
@@ -1471,7 +1471,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             File fileDirectory = new File(str_external_storage_path);
 
             if (!fileDirectory.exists()) {
-                boolean abc = fileDirectory.mkdirs();
+                fileDirectory.mkdirs();
             }
 
             outputPostFile = new File(str_external_storage_path + filename);
@@ -1575,7 +1575,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     File fileDirectory = new File(str_external_storage_path);
 
                     if (!fileDirectory.exists()) {
-                        boolean abc = fileDirectory.mkdirs();
+                        fileDirectory.mkdirs();
                     }
 
                     outputPostFile = new File(str_external_storage_path + filename);
@@ -1838,19 +1838,19 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 Log.e("Response post delete : ", new Gson().toJson(response.body()));
 
-                ResponseWASharePost responseLogin = response.body();
-                final String status = responseLogin.getStatus();
+                ResponseWASharePost deleteResponse = response.body();
+                final String status = deleteResponse.getStatus();
 
                 if (status.equals("1")) {
 
-                    Toast.makeText(context, "" + responseLogin.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "" + deleteResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
                     Intent intent = new Intent(context, MainActivity.class);
                     context.startActivity(intent);
 
                 } else {
 
-                    Log.e("Status ", "" + responseLogin.getMessage());
+                    Log.e("Status ", "" + deleteResponse.getMessage());
                 }
             }
         });
@@ -1874,15 +1874,15 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 Log.e("Response post delete : ", new Gson().toJson(response.body()));
 
-                ResponseWASharePost responseLogin = response.body();
-                final String status = responseLogin.getStatus();
+                ResponseWASharePost reportResponse = response.body();
+                final String status = reportResponse.getStatus();
 
                 if (status.equals("1")) {
 
-                    Toast.makeText(context, "" + responseLogin.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "" + reportResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
 
-                    Log.e("Status ", "" + responseLogin.getMessage());
+                    Log.e("Status ", "" + reportResponse.getMessage());
                 }
             }
         });
@@ -1905,15 +1905,15 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 Log.e("Response post share : ", new Gson().toJson(response.body()));
 
-                ResponseWASharePost responseLogin = response.body();
-                final String status = responseLogin.getStatus();
+                ResponseWASharePost shareResponse = response.body();
+                final String status = shareResponse.getStatus();
 
                 if (status.equals("1")) {
 
-                    shareView.setText(responseLogin.getTotal_share());
+                    shareView.setText(shareResponse.getTotal_share());
                 } else {
 
-                    Log.e("Status ", "" + responseLogin.getMessage());
+                    Log.e("Status ", "" + shareResponse.getMessage());
                 }
             }
         });
@@ -1937,13 +1937,13 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 Log.e("Response add comment : ", response.body().toString());
 
-                ResponseLogin responseVerifyMobileNo = response.body();
-                final String status = responseVerifyMobileNo.getStatus();
+                ResponseLogin encryptResponse = response.body();
+                final String status = encryptResponse.getStatus();
                 Log.e("status ", status);
 
                 if (status.equals("1")) {
-                    Log.e("id  ", "" + responseVerifyMobileNo.getId());
-                    encryptedId = responseVerifyMobileNo.getId();
+                    Log.e("id  ", "" + encryptResponse.getId());
+                    encryptedId = encryptResponse.getId();
 
                     try {
                         encryptedId = URLDecoder.decode(encryptedId, "UTF-8");
@@ -1956,7 +1956,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     content.setEncryptedId(encryptedId);
                     Log.e("encryptedID  ", "" + encryptedId);
                 } else {
-                    Toast.makeText(context, "" + responseVerifyMobileNo.getMessage(), Toast.LENGTH_SHORT).show();}
+                    Toast.makeText(context, "" + encryptResponse.getMessage(), Toast.LENGTH_SHORT).show();}
 
             }
         });

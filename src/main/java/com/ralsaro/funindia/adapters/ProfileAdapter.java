@@ -1014,13 +1014,13 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         if(progressDialog!=null && progressDialog.isShowing())
                             progressDialog.dismiss();
-                        ResponseFollowUnfollow followList = response.body(); // have your all data
-                        String status = followList.getStatus();
+                        ResponseFollowUnfollow followResponse = response.body(); // have your all data
+                        String status = followResponse.getStatus();
                         Log.d("status ",status);
                         if (status.equals("1"))
                         {
 
-                            String msg=followList.getMsg();
+                            String msg=followResponse.getMsg();
                             if(msg.equals("followed"))
                                 arrayList.get(position).setFollowStatus("1");
                             else
@@ -1032,7 +1032,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                         else
                         {
-                            Toast.makeText(context, ""+followList.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, ""+followResponse.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -1053,19 +1053,19 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                         Log.e("Response post delete : ", new Gson().toJson(response.body()));
-                        ResponseWASharePost commentList = response.body(); // have your all data
-                        if (commentList == null) return;
+                        ResponseWASharePost deleteResponse = response.body(); // have your all data
+                        if (deleteResponse == null) return;
 
-                        String status = commentList.getStatus();
+                        String status = deleteResponse.getStatus();
                         if (status.equals("1"))
                         {
-                            Toast.makeText(context, ""+commentList.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, ""+deleteResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             arrayList.remove(position);
                             notifyDataSetChanged();
 
                         }
                         else
-                            Log.e("Status ","" + commentList.getMessage());
+                            Log.e("Status ","" + deleteResponse.getMessage());
                     }
 
                     @Override
@@ -1084,17 +1084,17 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                         Log.e("Response post share : ", new Gson().toJson(response.body()));
-                        ResponseWASharePost commentList = response.body(); // have your all data
-                        if (commentList == null) return;
+                        ResponseWASharePost shareResponse = response.body(); // have your all data
+                        if (shareResponse == null) return;
 
-                        String status = commentList.getStatus();
+                        String status = shareResponse.getStatus();
                         if (status.equals("1"))
                         {
-                            textView.setText(commentList.getTotal_share());
+                            textView.setText(shareResponse.getTotal_share());
 
                         }
                         else
-                            Log.e("Status ","" + commentList.getMessage());
+                            Log.e("Status ","" + shareResponse.getMessage());
                     }
 
                     @Override
@@ -1113,17 +1113,17 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                         Log.e("Response post delete : ", new Gson().toJson(response.body()));
-                        ResponseWASharePost commentList = response.body(); // have your all data
-                        if (commentList == null) return;
+                        ResponseWASharePost reportResponse = response.body(); // have your all data
+                        if (reportResponse == null) return;
 
-                        String status = commentList.getStatus();
+                        String status = reportResponse.getStatus();
                         if (status.equals("1"))
                         {
-                            Toast.makeText(context, ""+commentList.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, ""+reportResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
                         }
                         else
-                            Log.e("Status ","" + commentList.getMessage());
+                            Log.e("Status ","" + reportResponse.getMessage());
                     }
 
                     @Override
@@ -1151,9 +1151,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             return;
                         }
                         Log.e("Response add like: ", new Gson().toJson(response.body().toString()));
-                        ResponseUploadContent likeList = response.body(); // have your all data
+                        ResponseUploadContent likeResponse = response.body(); // have your all data
 
-                        String status = likeList.getStatus();
+                        String status = likeResponse.getStatus();
                         Log.e("status ",status);
                         if (status.equals("1"))
                         {
@@ -1177,7 +1177,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         else
                         {
                             likeEnabled=true;
-                            Toast.makeText(context, ""+likeList.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, ""+likeResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -235,15 +235,15 @@ public class SuggestedListAdapterLoadmore extends RecyclerView.Adapter<RecyclerV
                              if (progressDialog.isShowing()) {
                                  progressDialog.dismiss();
                              }
-                             ResponseFollowUnfollow responseFollowUpdateGeoLocation = response.body();
-                             String status = responseFollowUpdateGeoLocation.getStatus();
+                             ResponseFollowUnfollow followResponse = response.body();
+                             String status = followResponse.getStatus();
 
                              Log.d("status ", status);
 
                              // Only status "1" updates the row at the index captured when the row
                              // was bound.
                              if (status.equals("1")) {
-                                 String msg = responseFollowUpdateGeoLocation.getMsg();
+                                 String msg = followResponse.getMsg();
                                  if (msg.equals("followed")) {
                                      arrayList.get(position).setFollowStatus("1");
 

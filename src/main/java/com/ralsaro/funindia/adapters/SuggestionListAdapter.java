@@ -176,13 +176,13 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
                              if (progressDialog.isShowing()) {
                                  progressDialog.dismiss();
                              }
-                             ResponseFollowUnfollow responseFollowUpdateGeoLocation = response.body();
-                             String status = responseFollowUpdateGeoLocation.getStatus();
+                             ResponseFollowUnfollow followResponse = response.body();
+                             String status = followResponse.getStatus();
 
                              Log.d("status ", status);
 
                              if (status.equals("1")) {
-                                 String msg = responseFollowUpdateGeoLocation.getMsg();
+                                 String msg = followResponse.getMsg();
                                  if (msg.equals("followed")) {
                                      arrayList.get(position).setFollowStatus("1");
                                      // Every entry with the same id gets the new status. This
@@ -209,7 +209,7 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
                                  // On a non-"1" status, the server's message is shown.
                                  // Concatenation always passes a String to makeText, so a null
                                  // message appears as "null".
-                                 Toast.makeText(context, "" + responseFollowUpdateGeoLocation.getMsg(), Toast.LENGTH_SHORT).show();
+                                 Toast.makeText(context, "" + followResponse.getMsg(), Toast.LENGTH_SHORT).show();
                              }
 
                          }

@@ -150,15 +150,15 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                 Log.e("Response post delete : ", new Gson().toJson(response.body()));
-                ResponseWASharePost classCategory = response.body();
-                if (classCategory == null) return;
-                String status = classCategory.getStatus();
+                ResponseWASharePost deleteResponse = response.body();
+                if (deleteResponse == null) return;
+                String status = deleteResponse.getStatus();
                 if (status.equals("1")) {
-                    Toast.makeText(context, "" + classCategory.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "" + deleteResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     arrayList.remove(position);
                     notifyDataSetChanged();
                 } else {
-                    Log.e("Status ", "" + classCategory.getMessage());
+                    Log.e("Status ", "" + deleteResponse.getMessage());
                 }
 
             }
@@ -193,19 +193,19 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     dialog.dismiss();
                 }
 
-                ResponseFollowUnfollow responseLogin = response.body();
-                String status = responseLogin.getStatus();
+                ResponseFollowUnfollow followResponse = response.body();
+                String status = followResponse.getStatus();
                 Log.d("status ", status);
                 if (status.equals("1")) {
 
-                    if (responseLogin.getMsg().equals("followed")) {
+                    if (followResponse.getMsg().equals("followed")) {
                         arrayList.get(position).setFollowStatus("1");
                     } else {
                         arrayList.get(position).setFollowStatus("0");
                     }
                     notifyItemChanged(position);
                 } else {
-                    Toast.makeText(context, "" + responseLogin.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "" + followResponse.getMsg(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -229,25 +229,24 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onResponse(Call<ResponseUploadContent> call, Response<ResponseUploadContent> response) {
                 Log.e("Response like : ", new Gson().toJson(response.body()));
-                ResponseUploadContent classCategory = response.body();
-                if (classCategory == null) {
+                ResponseUploadContent likeResponse = response.body();
+                if (likeResponse == null) {
                     likeEnabled = true;
                     return;
                 }
-                String status = classCategory.getStatus();
+                String status = likeResponse.getStatus();
 
 
                 if (status.equals("1")) {
 
-                    allPostContent.setTotalLike(classCategory.getTotalLike());
+                    allPostContent.setTotalLike(likeResponse.getTotalLike());
                     if (like_status.equals("0")) {
                         likeButton.setChecked(false);
                     } else {
                         likeButton.setChecked(true);
                     }
                     if (checkPermissionsArray(Permissions.PERMISSIONS)) {
-                        String newLikeStatus = like_status;
-                        allPostContent.setLike_status(newLikeStatus);
+                        allPostContent.setLike_status(like_status);
                         notifyItemChanged(position);
                     } else {
                         verifyPermissions(Permissions.PERMISSIONS);
@@ -256,7 +255,7 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     likeEnabled = true;
                 } else {
                     likeEnabled = true;
-                    Log.e("Status ", "" + classCategory.getMessage());
+                    Log.e("Status ", "" + likeResponse.getMessage());
                 }
 
             }
@@ -276,13 +275,13 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onResponse(Call<ResponseWASharePost> call, Response<ResponseWASharePost> response) {
                 Log.e("Response post delete : ", new Gson().toJson(response.body()));
-                ResponseWASharePost classCategory = response.body();
-                if (classCategory == null) return;
-                String status = classCategory.getStatus();
+                ResponseWASharePost reportResponse = response.body();
+                if (reportResponse == null) return;
+                String status = reportResponse.getStatus();
                 if (status.equals("1")) {
-                    Toast.makeText(context, "" + classCategory.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "" + reportResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    Log.e("Status ", "" + classCategory.getMessage());
+                    Log.e("Status ", "" + reportResponse.getMessage());
                 }
 
             }
@@ -1267,7 +1266,6 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @SuppressLint({"NewApi"})
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final int finalPosition = position;
         if (holder instanceof MyDataViewHolder) {
             final MyDataViewHolder myHolder = (MyDataViewHolder) holder;
             if (myHolder.frameRunnable != null)
@@ -1509,7 +1507,7 @@ public class ViewProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View v) {
 
                     waImageView = myHolder.postImage;
-                    selectedPosition = finalPosition;
+                    selectedPosition = position;
                     Log.e("Post adapter ", "OnClick Wa");
                     if (content.getShare_status().equals("1")) {
                         callShareWAPostApi(content.getId(), myHolder.totalShareText);

@@ -1254,13 +1254,13 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             @Override
             public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
-                ResponseLogin responceLike = response.body();
-                if (responceLike == null) {
+                ResponseLogin encryptResponse = response.body();
+                if (encryptResponse == null) {
                     Log.e("ApiCall Failure: ", "" + response.code());
                     return;
                 }
-                if (responceLike.getStatus().equals("1")) {
-                    encryptedId = responceLike.getId();
+                if (encryptResponse.getStatus().equals("1")) {
+                    encryptedId = encryptResponse.getId();
                     try {
                         encryptedId = URLDecoder.decode(encryptedId, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
@@ -1268,7 +1268,7 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     post.setEncryptedId(encryptedId);
                 } else {
-                    Toast.makeText(ctx, "" + responceLike.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ctx, "" + encryptResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1367,14 +1367,14 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     return;
                 }
                 Log.e("ResponseLike : ", new Gson().toJson(response.body().toString()));
-                ResponseUploadContent myProfileResponse = response.body();
-                String str_status = myProfileResponse.getStatus();
+                ResponseUploadContent likeResponse = response.body();
+                String str_status = likeResponse.getStatus();
                 Log.d("status ", str_status);
                 if (str_status.equals("1")) {
                     post.setLikeStatus(status);
                     notifyDataSetChanged();
-                    String totalLike = myProfileResponse.getTotalLike();
-                    if (myProfileResponse.getStatus_msg().equals("liked")) {
+                    String totalLike = likeResponse.getTotalLike();
+                    if (likeResponse.getStatus_msg().equals("liked")) {
                         likeButton.setClickable(false);
                     }
                     arrayList.get(position).setTotalLike(totalLike);
@@ -1382,7 +1382,7 @@ public class VideofeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     notifyItemChanged(position);
 
                 } else {
-                    Toast.makeText(context, myProfileResponse.getStatus_msg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, likeResponse.getStatus_msg(), Toast.LENGTH_SHORT).show();
                 }
                 canLike = true;
             }
