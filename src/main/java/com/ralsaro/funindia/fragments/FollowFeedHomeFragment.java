@@ -254,12 +254,12 @@ public class FollowFeedHomeFragment extends Fragment implements View.OnClickList
         Call<ResponseHomeTrendingPost> call = apiInterface.callAllPostMethod(user_id, follow_id);
         call.enqueue(new Callback<ResponseHomeTrendingPost>() {
             @Override
-            public void onResponse(Call<ResponseHomeTrendingPost> call, Response<ResponseHomeTrendingPost> responseOTP) {
+            public void onResponse(Call<ResponseHomeTrendingPost> call, Response<ResponseHomeTrendingPost> response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 postArrayList.clear();
-                ResponseHomeTrendingPost responseHomeTrendingPost = responseOTP.body();
+                ResponseHomeTrendingPost responseHomeTrendingPost = response.body();
 
                 // Any status other than "1" leaves the list empty and shows no message.
                 if (responseHomeTrendingPost != null && responseHomeTrendingPost.getStatus().equals("1")) {

@@ -190,14 +190,14 @@ public class FollowFeedHomeFragmentLoadMore extends Fragment implements View.OnC
 
                 swipeRefreshLayout.setRefreshing(false);
                 MainActivity.postArrayListFollowFeed.clear();
-                ResponseHomeTrendingPost responseNearbyPost = response.body();
+                ResponseHomeTrendingPost followFeedResponse = response.body();
 
-                if (responseNearbyPost != null && responseNearbyPost.getStatus().equals("1")) {
+                if (followFeedResponse != null && followFeedResponse.getStatus().equals("1")) {
 
 
                     // This swaps in the server's list. The clear above emptied the previous list
                     // object, not this one.
-                    MainActivity.postArrayListFollowFeed = responseNearbyPost.getAllUserContent();
+                    MainActivity.postArrayListFollowFeed = followFeedResponse.getAllUserContent();
                     if (MainActivity.postArrayListFollowFeed == null) MainActivity.postArrayListFollowFeed = new ArrayList<>();
 
                     if (MainActivity.postArrayListFollowFeed.size() > 0) {
@@ -264,15 +264,15 @@ public class FollowFeedHomeFragmentLoadMore extends Fragment implements View.OnC
                     return;
                 }
                 MainActivity.postArrayListFollowFeed.remove(MainActivity.postArrayListFollowFeed.size() - 1);
-                ResponseHomeTrendingPost responseNearbyPost = response.body();
+                ResponseHomeTrendingPost followFeedResponse = response.body();
 
-                if (responseNearbyPost == null) {
+                if (followFeedResponse == null) {
                     adapter.notifyDataSetChanged();
                     return;
                 }
-                if (responseNearbyPost.getStatus().equals("1")) {
+                if (followFeedResponse.getStatus().equals("1")) {
 
-                    nextPostList = responseNearbyPost.getAllUserContent();
+                    nextPostList = followFeedResponse.getAllUserContent();
 
                     // An empty page only disables the adapter's load-more. hasMorePages stays
                     // true.
@@ -376,7 +376,7 @@ public class FollowFeedHomeFragmentLoadMore extends Fragment implements View.OnC
 
     }
 
-    // Copies the posts (all but the last one) and inserts an ad placeholder (type 2) before every seventh post
+    // Copies every post into a new list and inserts an ad placeholder (type 2) before every seventh post
     ArrayList<AllUserContent> insertAdPlaceholders(List<AllUserContent> allUserContents) {
 
         ArrayList<AllUserContent> newAllUserContents = new ArrayList<>();
@@ -427,7 +427,7 @@ public class FollowFeedHomeFragmentLoadMore extends Fragment implements View.OnC
      */
     private void deleteTempFile(File imageFile) {
         if (imageFile != null && imageFile.exists()) {
-            boolean deleted = imageFile.delete();
+            imageFile.delete();
             Log.e("Deleted ", "TempFile");
         }
     }

@@ -108,13 +108,13 @@ private PostsAdapterNew adapter;
         apiInterface = APIClient.getClient().create(APIInterface.class);
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(getActivity());
 
-        Call<ResponseTagTrending> userListCall = apiInterface.callTAGFreshMethod(
+        Call<ResponseTagTrending> postCall = apiInterface.callTAGFreshMethod(
 
                 preferenceHelper.getUserId(),
                 TAG_ID, page + "");
 
 
-        userListCall.enqueue(new Callback<ResponseTagTrending>() {
+        postCall.enqueue(new Callback<ResponseTagTrending>() {
             @Override
             public void onFailure(Call<ResponseTagTrending> call, Throwable t) {
                 Log.e("Response AllPosts: ", t.getMessage());
@@ -198,12 +198,12 @@ private PostsAdapterNew adapter;
         apiInterface = APIClient.getClient().create(APIInterface.class);
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(getActivity());
 
-        Call<ResponseTagTrending> userListCall = apiInterface.callTAGFreshMethod(
+        Call<ResponseTagTrending> postCall = apiInterface.callTAGFreshMethod(
                 preferenceHelper.getUserId(),
                 TAG_ID, page + "");
 
 
-        userListCall.enqueue(new Callback<ResponseTagTrending>() {
+        postCall.enqueue(new Callback<ResponseTagTrending>() {
             @Override
             public void onFailure(Call<ResponseTagTrending> call, Throwable t) {
                 Log.e("Response AllPosts: ", t.getMessage());

@@ -495,28 +495,28 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
      * each item whose index is a positive multiple of 9. For example, ad rows go before items 9
      * and 18. An empty input gives an empty list.
      */
-    ArrayList<NotificationDetails> insertAdEntries(List<NotificationDetails> FeedPost) {
-        ArrayList<NotificationDetails> listFeedPost = new ArrayList<>();
+    ArrayList<NotificationDetails> insertAdEntries(List<NotificationDetails> notifications) {
+        ArrayList<NotificationDetails> withAds = new ArrayList<>();
 
-        for (int i = 0; i < FeedPost.size(); i++) {
+        for (int i = 0; i < notifications.size(); i++) {
 
-            NotificationDetails feedPost = new NotificationDetails();
+            NotificationDetails adItem = new NotificationDetails();
 
             // The i != 0 check keeps an ad row off the top of the list.
             if (i % 9 == 0 && i != 0) {
 
-                feedPost.setType(2);
-                listFeedPost.add(feedPost);
+                adItem.setType(2);
+                withAds.add(adItem);
 
             }
             // Changes the type on the caller's objects directly; no copy is made.
-            FeedPost.get(i).setType(0);
-            listFeedPost.add(FeedPost.get(i));
+            notifications.get(i).setType(0);
+            withAds.add(notifications.get(i));
         }
 
         //ads added in every ninth position
 
-        return listFeedPost;
+        return withAds;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
     APIInterface apiInterface;
     private RecyclerView.LayoutManager layoutManager;
     private TopProfileAdapter adapter;
-    private List<UserDetail> postArrayList;
+    private List<UserDetail> userArrayList;
     List<UserDetail> nextPageDetails;
 
     private AdView mAdView;
@@ -76,7 +76,7 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        postArrayList = new ArrayList<>();
+        userArrayList = new ArrayList<>();
 
         MobileAds.initialize(getActivity(),
                 getString(R.string.app_id));
@@ -132,7 +132,7 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
                 Log.e("Response AllPosts : ", new Gson().toJson(response.body()));
                 // The list is cleared before the body is read. On success it is replaced by the
                 // list from the response.
-                postArrayList.clear();
+                userArrayList.clear();
 
                 ResponseTopProfile responseTopProfile = response.body();
                 if (responseTopProfile == null) {
@@ -142,9 +142,9 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
                 // Status is compared as the string "1". Any other value shows the server's message
                 // instead.
                 if (status.equals("1")) {
-                    postArrayList = responseTopProfile.getUserDetails();
-                    if (postArrayList != null && postArrayList.size() > 0) {
-                        adapter = new TopProfileAdapter(postArrayList, getContext());
+                    userArrayList = responseTopProfile.getUserDetails();
+                    if (userArrayList != null && userArrayList.size() > 0) {
+                        adapter = new TopProfileAdapter(userArrayList, getContext());
                         recyclerView.setAdapter(adapter);
                         recyclerView.setHasFixedSize(true);
                     } else {
@@ -199,7 +199,7 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(Call<ResponseTopProfile> call, Response<ResponseTopProfile> response) {
                 Log.e("Response AllPosts : ", new Gson().toJson(response.body()));
-                postArrayList.clear();
+                userArrayList.clear();
 
                 ResponseTopProfile responseTopProfile = response.body();
                 if (responseTopProfile == null) {
@@ -207,13 +207,13 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
                 }
                 String status = responseTopProfile.getStatus();
                 if (status.equals("1")) {
-                    postArrayList = responseTopProfile.getUserDetails();
-                    if (postArrayList != null && postArrayList.size() > 0) {
+                    userArrayList = responseTopProfile.getUserDetails();
+                    if (userArrayList != null && userArrayList.size() > 0) {
 
                         // Slots are inserted before the adapter is built, so adapter positions
                         // include the ad rows.
-                        postArrayList = insertAdSlots(postArrayList);
-                        adapter = new TopProfileAdapter(postArrayList, getActivity());
+                        userArrayList = insertAdSlots(userArrayList);
+                        adapter = new TopProfileAdapter(userArrayList, getActivity());
                         recyclerView.setHasFixedSize(true);
                         recyclerView.setAdapter(adapter);
                         // The load-more listener is attached only when the first page had entries.
@@ -227,7 +227,7 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
                                 recyclerView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        int start = postArrayList.size();
+                                        int start = userArrayList.size();
                                         pageNumber++;
 
                                         if (canLoadMore) {
@@ -254,9 +254,9 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
 
     private void callTopProfileNextApi(){
         // A null entry shows the loading row until the next page arrives.
-        postArrayList.add(null);
+        userArrayList.add(null);
         // Shows the loading row right away, before the request is sent.
-        adapter.notifyItemInserted(postArrayList.size() - 1);
+        adapter.notifyItemInserted(userArrayList.size() - 1);
         apiInterface = APIClient.getClient().create(APIInterface.class);
         PreferenceHelper helper = PreferenceHelper.getInstance(getActivity());
 
@@ -265,7 +265,7 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(Call<ResponseTopProfile> call, Throwable t) {
                 Log.e("Response AllPosts: ", t.getMessage());
-                postArrayList.remove(postArrayList.size() - 1);
+                userArrayList.remove(userArrayList.size() - 1);
                 pageNumber--;
                 adapter.notifyDataSetChanged();
             }
@@ -275,7 +275,7 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
                 Log.e("Response AllPosts : ", new Gson().toJson(response.body()));
                 ResponseTopProfile responseTopProfile = response.body();
                 if (responseTopProfile == null) {
-                    postArrayList.remove(postArrayList.size() - 1);
+                    userArrayList.remove(userArrayList.size() - 1);
                     pageNumber--;
                     adapter.notifyDataSetChanged();
                     return;
@@ -283,7 +283,7 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
                 String status = responseTopProfile.getStatus();
                 // Drops the loading row added before the request. This comes first so the new
                 // entries follow the last real entry.
-                postArrayList.remove(postArrayList.size() - 1);
+                userArrayList.remove(userArrayList.size() - 1);
 
                 if (status.equals("1")) {
                     nextPageDetails = responseTopProfile.getUserDetails();
@@ -293,8 +293,8 @@ public class TopProfileTagFragment extends Fragment implements View.OnClickListe
                         // entry.
                         nextPageDetails = insertAdSlots(nextPageDetails);
 
-                        postArrayList.addAll(nextPageDetails);
-                        Log.e("Array List size ", "" + postArrayList.size());
+                        userArrayList.addAll(nextPageDetails);
+                        Log.e("Array List size ", "" + userArrayList.size());
                     } else {
                         // An empty page with status "1" stops further paging through the adapter,
                         // not through canLoadMore.

@@ -63,8 +63,8 @@ public class TrendingHomeFragmentNew extends Fragment implements View.OnClickLis
     List<AllUserContent> postList;
     private AdView mAdView;
     private com.google.android.gms.ads.AdLoader adLoader;
-    private Timer mTimer1;
-    private TimerTask mTt1;
+    private Timer mTimer;
+    private TimerTask mTimerTask;
     private Handler mTimerHandler = new Handler();
     private PostsAdapterNew adapter;
 
@@ -319,9 +319,9 @@ public class TrendingHomeFragmentNew extends Fragment implements View.OnClickLis
     }
 
     private void stopTimer() {
-        if (mTimer1 != null) {
-            mTimer1.cancel();
-            mTimer1.purge();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer.purge();
         }
     }
 
@@ -330,8 +330,8 @@ public class TrendingHomeFragmentNew extends Fragment implements View.OnClickLis
      * with the fragment, before touching views or MainActivity state.
      */
     private void startTimer() {
-        mTimer1 = new Timer();
-        mTt1 = new TimerTask() {
+        mTimer = new Timer();
+        mTimerTask = new TimerTask() {
             public void run() {
                 mTimerHandler.post(new Runnable() {
                     public void run() {
@@ -353,7 +353,7 @@ public class TrendingHomeFragmentNew extends Fragment implements View.OnClickLis
 
         // First run after 1 ms, then every 1000 ms. Each tick also records the first visible
         // position.
-        mTimer1.schedule(mTt1, 1, 1000);
+        mTimer.schedule(mTimerTask, 1, 1000);
 
     }
 

@@ -28,6 +28,7 @@ import com.ralsaro.funindia.adapters.GridImageAdapter;
 import com.ralsaro.funindia.utils.FilePaths;
 import com.ralsaro.funindia.utils.FileSearch;
 
+import hb.xvideoplayer.MxVideoPlayer;
 import hb.xvideoplayer.MxVideoPlayerWidget;
 
 import java.io.File;
@@ -157,7 +158,7 @@ public class VideoFragment extends Fragment {
         Log.d(TAG, "setImage: setting image");
 
 
-        image.startPlay(append + imgUrl, 1, "");
+        image.startPlay(append + imgUrl, MxVideoPlayer.SCREEN_LAYOUT_LIST, "");
 
         Glide.with(getActivity())
                 .load(append + imgUrl)

@@ -306,13 +306,13 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
             @Override
             public void onResponse(Call<ResponseTagTrending> call, Response<ResponseTagTrending> response) {
                 Log.e("Response next Posts : ", new Gson().toJson(response.body()));
-                ResponseTagTrending tagsModelArrayList = response.body();
+                ResponseTagTrending trendingResponse = response.body();
 
-                if (tagsModelArrayList == null) {
+                if (trendingResponse == null) {
                     return;
                 }
-                if (tagsModelArrayList.getStatus().equals("1")) {
-                    nextPosts = tagsModelArrayList.getAllTrendingPost();
+                if (trendingResponse.getStatus().equals("1")) {
+                    nextPosts = trendingResponse.getAllTrendingPost();
                     if (nextPosts.size() > 0) {
                         trendingPosts.addAll(nextPosts);
                         if (trendingPosts.size() > 10) {
@@ -333,7 +333,7 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
 
                 } else {
                     hasMoreData = false;
-                    Toast.makeText(VideoFeedDetailActivity.this, "" + tagsModelArrayList.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VideoFeedDetailActivity.this, "" + trendingResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -359,10 +359,10 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
                     postArrayList = new ArrayList<>();
                 }
                 postArrayList.clear();
-                ResponseTagTrending tagsModelArrayList = response.body();
+                ResponseTagTrending trendingResponse = response.body();
 
-                if ((tagsModelArrayList.getStatus()).equals("1")) {
-                    List<AllTrendingPost> list = tagsModelArrayList.getAllTrendingPost();
+                if ((trendingResponse.getStatus()).equals("1")) {
+                    List<AllTrendingPost> list = trendingResponse.getAllTrendingPost();
                     Log.e("post ID ", "" + postId);
                     Log.e("list.size() *** ", "" + list.size());
                     trendingPosts = new ArrayList<>();
@@ -393,7 +393,7 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
 
 
                 } else {
-                    Toast.makeText(VideoFeedDetailActivity.this, "" + tagsModelArrayList.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VideoFeedDetailActivity.this, "" + trendingResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1187,8 +1187,8 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
         Log.e("In Call", "Method");
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
         encryptedId = null;
-        Call<ResponseLogin> addCommentCall = apiService.callEncryptId(id);
-        addCommentCall.enqueue(new Callback<ResponseLogin>() {
+        Call<ResponseLogin> encryptIdCall = apiService.callEncryptId(id);
+        encryptIdCall.enqueue(new Callback<ResponseLogin>() {
             @Override
             public void onFailure(Call<ResponseLogin> call, Throwable t) {
                 Log.e("ApiCall Failure: ", "" + t.getMessage());
@@ -1201,12 +1201,12 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
                     return;
                 }
                 Log.e("Response add comment : ", response.body().toString());
-                ResponseLogin responseProfile = response.body();
-                String status = responseProfile.getStatus();
+                ResponseLogin encryptResponse = response.body();
+                String status = encryptResponse.getStatus();
                 Log.e("status ", status);
                 if (status.equals("1")) {
-                    Log.e("id  ", "" + responseProfile.getId());
-                    encryptedId = responseProfile.getId();
+                    Log.e("id  ", "" + encryptResponse.getId());
+                    encryptedId = encryptResponse.getId();
                     try {
                         encryptedId = URLDecoder.decode(encryptedId, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
@@ -1214,7 +1214,7 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
                     }
                     Log.e("encryptedID  ", "" + encryptedId);
                 } else {
-                    Toast.makeText(context, "" + responseProfile.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "" + encryptResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1448,19 +1448,18 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
             descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
             videoView.setVisibility(View.VISIBLE);
             descriptionText.setText(Html.fromHtml(postDetails.getFileDetails()));
-            final long[] timeInMillisec2 = new long[1];
+            final long[] videoDurationMs = new long[1];
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        timeInMillisec2[0] = findVideoTime(fileUrl) * 1000;
+                        videoDurationMs[0] = findVideoTime(fileUrl) * 1000;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }).start();
             final String URL = fileUrl;
-            final Handler handler = VideoFeedDetailActivity.this.handler;
             // cycles the preview through video frames every two seconds
             if (videoFrameRunnable != null) {
                 handler.removeCallbacks(videoFrameRunnable);
@@ -1489,7 +1488,7 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
-                    if (aLong > timeInMillisec2[0]) {
+                    if (aLong > videoDurationMs[0]) {
                         aLong = 1000000;
                     } else {
                         aLong += 6000000;
@@ -2123,8 +2122,8 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
 
         TextView button = alertDialog.findViewById(R.id.btn_yes);
         button.setText(btn1);
-        TextView button1 = alertDialog.findViewById(R.id.btn_no);
-        button1.setText(btn2);
+        TextView noButton = alertDialog.findViewById(R.id.btn_no);
+        noButton.setText(btn2);
 
         button.setOnClickListener(new View.OnClickListener() {
 
@@ -2136,7 +2135,7 @@ public class VideoFeedDetailActivity extends AppCompatActivity implements status
 
             }
         });
-        button1.setOnClickListener(new View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 

@@ -75,7 +75,7 @@ public class GlWatermarkFilterNew extends GlOverlayFilter {
                 case LEFT_TOP:
                     Log.e("In", " Draw canvas ");
                     // Reads context, so LEFT_TOP needs the three-argument constructor.
-                    Bitmap ourBitmap1 =BitmapFactory.decodeResource(context.getResources(),R.drawable.playstore);
+                    Bitmap playstoreLogo =BitmapFactory.decodeResource(context.getResources(),R.drawable.playstore);
                     if (needsResize){
                         // Scales to a square an eighth of the canvas height, e.g. 1080 / 8 = 135.
                         int barHeight=canvas.getHeight()/8;
@@ -95,27 +95,27 @@ public class GlWatermarkFilterNew extends GlOverlayFilter {
 
                     canvas.drawText(text, bitmap.getWidth()+5, bitmap.getHeight()/2, textPaint);
 
-                    Paint textPaint2 = new Paint();
-                    Rect bounds2 = new Rect(30, canvas.getHeight() - 20, 0, 0);
+                    Paint quotePaint = new Paint();
+                    Rect quoteBounds = new Rect(30, canvas.getHeight() - 20, 0, 0);
                     String quote = "Funindia 100% Indian App!";
 
-                    textPaint2.setTextAlign(Paint.Align.LEFT);
-                    textPaint2.setColor(Color.WHITE);
-                    float size =calculateMaxTextSize(bounds2,quote,textPaint2,canvas.getWidth(),canvas.getHeight());
+                    quotePaint.setTextAlign(Paint.Align.LEFT);
+                    quotePaint.setColor(Color.WHITE);
+                    float size =calculateMaxTextSize(quoteBounds,quote,quotePaint,canvas.getWidth(),canvas.getHeight());
                     Log.e(" TextSize ",""+size);
                     Log.e(" TextSize after",""+bitmap.getHeight() / 3);
                     // Uses a third of the largest size that fits the whole canvas.
-                    textPaint2.setTextSize(size/3);
-                    canvas.getClipBounds(bounds2);
+                    quotePaint.setTextSize(size/3);
+                    canvas.getClipBounds(quoteBounds);
 
-                    textPaint2.getTextBounds(quote, 0, quote.length(), bounds2);
+                    quotePaint.getTextBounds(quote, 0, quote.length(), quoteBounds);
                     int h=canvas.getHeight();
                     Log.e("canvas.getHeight() ",""+canvas.getHeight());
                     canvas.drawBitmap(bitmap, 0, canvas.getHeight()-bitmap.getHeight(), null);
-                    canvas.drawText(quote, bitmap.getWidth()+5,canvas.getHeight()-bitmap.getHeight()/3,textPaint2);
+                    canvas.drawText(quote, bitmap.getWidth()+5,canvas.getHeight()-bitmap.getHeight()/3,quotePaint);
                     // The second logo is 1.5 times the logo width and the same height, e.g.
                     // 203x135 for a 135 logo, drawn flush at the bottom-right.
-                    bitmap1=getResizedBitmap(ourBitmap1,(int)(1.5*bitmap.getWidth()), bitmap.getHeight());
+                    bitmap1=getResizedBitmap(playstoreLogo,(int)(1.5*bitmap.getWidth()), bitmap.getHeight());
                     Log.e("Bitmap","height"+bitmap.getHeight());
                     Log.e("Bitmap1","height"+bitmap1.getHeight());
                     Log.e("Bitmap1","width"+bitmap1.getWidth());
@@ -139,9 +139,9 @@ public class GlWatermarkFilterNew extends GlOverlayFilter {
         }
     }
 
-    public Bitmap getResizedBitmap(Bitmap bitmap1, int newWidth, int newHeight) {
-        int width = bitmap1.getWidth();
-        int height = bitmap1.getHeight();
+    public Bitmap getResizedBitmap(Bitmap source, int newWidth, int newHeight) {
+        int width = source.getWidth();
+        int height = source.getHeight();
         // Scale factors, e.g. 540 to 135 gives 0.25.
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
@@ -152,8 +152,8 @@ public class GlWatermarkFilterNew extends GlOverlayFilter {
 
         // "RECREATE" THE NEW BITMAP
         Bitmap resizedBitmap = Bitmap.createBitmap(
-                bitmap1, 0, 0, width, height, matrix, false);
-        bitmap1.isRecycled();
+                source, 0, 0, width, height, matrix, false);
+        source.isRecycled();
         needsResize=false;
         return resizedBitmap;
     }
