@@ -109,7 +109,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                     if (notifications == null) {
                         notifications = new ArrayList<>();
                     }
-                    if (notifications != null && notifications.size() > 0)
+                    if (notifications.size() > 0)
                     {
                         // Replaces the field with a copy that includes ad rows. The adapter and
                         // later pages work on that copy, so adapter positions count ad rows too.
