@@ -102,8 +102,8 @@ public class InviteFriendsTest extends AppTest {
         assertEquals(InviteFriendsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void filterByNameAndInvite() {
+    /** Ravi, with the contacts readable, taps invite on his profile tab. */
+    private MainActivity tapInviteWithContactsAllowed() {
         loginAsNew("ravi");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -111,6 +111,12 @@ public class InviteFriendsTest extends AppTest {
         main.findViewById(R.id.navigation_profile).performClick();
         idleUntilAllReplied();
         main.findViewById(R.id.ivInviteFriends).performClick();
+        return main;
+    }
+
+    @Test
+    public void filterByNameAndInvite() {
+        MainActivity main = tapInviteWithContactsAllowed();
         InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ComponentName chat = new ComponentName("com.whatsapp", "com.whatsapp.Conversation");
@@ -138,13 +144,7 @@ public class InviteFriendsTest extends AppTest {
 
     @Test
     public void rotatedWhileLoadingListsEachContactOnce() {
-        loginAsNew("ravi");
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        MainActivity main = SettingsTest.startApp();
-        main.findViewById(R.id.navigation_profile).performClick();
-        idleUntilAllReplied();
-        main.findViewById(R.id.ivInviteFriends).performClick();
+        MainActivity main = tapInviteWithContactsAllowed();
         Contacts.gate = new CountDownLatch(1); // holds the first load until the screen is recreated
         ActivityController<InviteFriendsActivity> screen = Robolectric.buildActivity(InviteFriendsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();

@@ -21,7 +21,10 @@ public class ProfileFragmentNewTest extends AppTest {
 
     /** Starts the app and opens my profile tab (MainActivity's tab 4). */
     public static MainActivity openProfileTab() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        return openProfileTab(Robolectric.setupActivity(MainActivity.class));
+    }
+
+    private static MainActivity openProfileTab(MainActivity main) {
         idleUntilAllReplied(); // the home feed's reply, before its fragment is replaced
         main.findViewById(R.id.navigation_profile).performClick();
         idleUntil("the profile tab", () -> main.findViewById(R.id.scrollViewProfile) != null);
@@ -66,12 +69,13 @@ public class ProfileFragmentNewTest extends AppTest {
     }
 
     @Test
-    public void afterTheLastPageTheBottomAsksNoMore() {
+    public void afterTheLastPageTheBottomAsksNoMoreUntilTheTabReturns() {
         String me = loginAsNew("asha");
         for (int i = 0; i < 11; i++) {
             newPost(me, "text", "post " + i);
         }
-        MainActivity main = openProfileTab();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = openProfileTab(app.get());
         RecyclerView posts = main.findViewById(R.id.recyclerView);
         idleUntil("the first page", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10);
         scrollToBottom(main);
@@ -83,26 +87,8 @@ public class ProfileFragmentNewTest extends AppTest {
         // Another page request would first add its loading row.
         scrollToBottom(main);
         assertEquals(11, posts.getAdapter().getItemCount());
-    }
 
-    @Test
-    public void onReturnAfterTheLastPageTheBottomAsksAgain() {
-        String me = loginAsNew("asha");
-        for (int i = 0; i < 11; i++) {
-            newPost(me, "text", "post " + i);
-        }
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = app.get();
-        idleUntilAllReplied();
-        main.findViewById(R.id.navigation_profile).performClick();
-        idleUntil("the profile tab", () -> main.findViewById(R.id.scrollViewProfile) != null);
-        RecyclerView posts = main.findViewById(R.id.recyclerView);
-        idleUntil("the first page", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10);
-        scrollToBottom(main);
-        idleUntil("the second page", () -> posts.getAdapter().getItemCount() == 11 && posts.getAdapter().getItemViewType(10) == 0);
-        scrollToBottom(main);
-        idleUntil("the empty third page", () -> "Nothing To Show!!".equals(ShadowToast.getTextOfLatestToast()));
-
+        // On return the list starts again at page one and pages again.
         RecyclerView.Adapter<?> before = posts.getAdapter();
         app.pause().resume();
         idleUntil("the reload", () -> posts.getAdapter() != before && posts.getAdapter().getItemCount() == 10);
