@@ -1850,6 +1850,14 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            if (s != null) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Log.e("Download ", s);
+                return;
+            }
+
             // fileExtension is read at completion time, so it reflects the last value set on the
             // activity, not the value when this task started.
             if (fileExtension.equals("mp4")) {
@@ -1871,8 +1879,6 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
 
                                 @Override
                                 public void onCompleted() {
-                                    // Dismissed only on completion. onFailed only logs, which
-                                    // leaves the non-cancelable dialog showing.
                                     if (progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
@@ -2089,6 +2095,14 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            if (s != null) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Log.e("Download ", s);
+                return;
+            }
+
             // Videos are composed into FunIndia/<last URL segment>. Any existing file with that
             // name is deleted and an empty one created first.
             if (fileExtension.equals("mp4")) {
@@ -2154,8 +2168,7 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                     progressDialog.dismiss();
                 }
                 // For images the final file was already written in doInBackground, so the raw temp
-                // download is no longer needed. The toast shows even when the task returned an
-                // error string.
+                // download is no longer needed.
                 if (outputFile != null && outputFile.exists()) {
                     outputFile.delete();
                 }

@@ -1,6 +1,8 @@
 package com.ralsaro.funindia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Map;
 
 /**
  * C13: the legacy detail screen (no screen of the app opens it, so it is started with the extras
@@ -54,6 +57,26 @@ public class LegacyPostDetailTest extends AppTest {
         options.findViewById(R.id.tv_delete).performClick();
         idleUntil("the screen to close", screen::isFinishing);
         assertEquals("1", server.post(post, me).get("deleted"));
+    }
+
+    /** A file the server no longer has: the share and the download end with nothing sent and no "complete" toast. */
+    @Test
+    public void aFailedDownloadSharesAndSavesNothing() {
+        PostRowShareTest.grantStorageAndInstallWhatsApp();
+        String me = loginAsNew("alice");
+        Map<String, String> post = server.post(newPost(me, "image", "Sunset"), me);
+        post.put("file_path", "gone.png");
+        PostDetailActivity screen = Robolectric.buildActivity(PostDetailActivity.class,
+                PostIntents.detail(post, PostDetailActivity.class)).setup().get();
+        screen.findViewById(R.id.llwhatsapp).performClick();
+        Dialog sharing = ShadowDialog.getLatestDialog();
+        idleUntil("the share's end", () -> !sharing.isShowing());
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+
+        screen.findViewById(R.id.llDownload).performClick();
+        Dialog downloading = ShadowDialog.getLatestDialog();
+        idleUntil("the download's end", () -> !downloading.isShowing());
+        assertNotEquals(screen.getString(R.string.download_complte), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
