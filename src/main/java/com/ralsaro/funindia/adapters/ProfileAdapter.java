@@ -210,6 +210,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView postText;
 
         String imageUrl;
+        Handler frameHandler = new Handler();
+        Runnable frameRunnable;
 
         public MyDataViewHolder(@NonNull View v) {
             super(v);
@@ -388,6 +390,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(holder instanceof MyDataViewHolder)
         {
             final MyDataViewHolder myHolder = (MyDataViewHolder)holder;
+            if (myHolder.frameRunnable != null)
+                myHolder.frameHandler.removeCallbacks(myHolder.frameRunnable);
             final AllUserContent value=arrayList.get(i);
 
             encryptedId=EncryptID(arrayList.get(i).getId(),context,value);
@@ -559,7 +563,17 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             else if(value.getFileType().equals("video"))
             {
-                long duration =  findVideoTime(postImage) * 1000;
+                final long[] duration = {0};
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            duration[0] = findVideoTime(postImage) * 1000;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
                 myHolder.loaderProgressBar.setVisibility(View.GONE);
                 myHolder.postVideoImage.setVisibility(View.VISIBLE);
                 myHolder.postImage.setVisibility(View.GONE);
@@ -574,10 +588,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 myHolder.descriptionText.setText(value.getFileDetails());
                 myHolder.descriptionText.setText(Html.fromHtml(value.getFileDetails()));
 
-                Handler handler = new Handler();
+                Handler handler = myHolder.frameHandler;
 
                 // Cycles the preview frame of the video every two seconds
-                handler.postDelayed(new Runnable() {
+                myHolder.frameRunnable = new Runnable() {
                     int i = 0;
                     long j = 1000000;
                     @Override
@@ -605,13 +619,14 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         {
                             e.printStackTrace();
                         }
-                        if(j>duration)
+                        if(j>duration[0])
                             j =1000000;
                         else
                             j=j+6000000;
                         handler.postDelayed(this, 2000);
                     }
-                }, 2000);
+                };
+                handler.postDelayed(myHolder.frameRunnable, 2000);
 
                 fileExtension="mp4";
 
@@ -1372,6 +1387,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private Context context;
         ProgressDialog progressDialog;
         String fileUrl;
+        String fileExtension = ProfileAdapter.this.fileExtension;
 
         public DownloadPost(Context context) {
             this.context = context;
@@ -1477,6 +1493,13 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
+
+            if (s != null) {
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+                Log.e("Download ", s);
+                return;
+            }
 
             if (fileExtension.equals("mp4")) {
 
@@ -1902,6 +1925,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ProgressDialog progressDialog;
        String postId="0";
        String fileDetails="";
+        String fileExtension = ProfileAdapter.this.fileExtension;
 
         public DownloadTask(Context context) {
             this.context = context;
@@ -1993,6 +2017,13 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+           if (result != null) {
+               if (progressDialog.isShowing())
+                   progressDialog.dismiss();
+               Log.e("Download ", result);
+               return;
+           }
+
            if(fileExtension.equals("mp4"))
            {
                try {
@@ -2061,11 +2092,15 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                @Override
                                public void onFailed(Exception exception) {
                                    Log.e("Mp4Composser", "onFailed()" + exception.getMessage());
+                                   if (progressDialog.isShowing())
+                                       progressDialog.dismiss();
                                }
                            }).start();
            } catch (IOException e) {
                    e.printStackTrace();
                    Log.e("Mp4Composer ", "Exception " + e.getMessage());
+                   if (progressDialog.isShowing())
+                       progressDialog.dismiss();
                }
 
 

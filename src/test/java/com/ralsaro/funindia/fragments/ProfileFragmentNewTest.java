@@ -1,13 +1,18 @@
 package com.ralsaro.funindia.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.activity.MainActivity;
 import com.ralsaro.funindia.adapters.PostRowOptionsTest;
+import com.ralsaro.funindia.adapters.PostRowShareTest;
 import com.ralsaro.funindia.testsupport.AppTest;
 import com.ralsaro.funindia.widget.ScrollViewExt;
 
@@ -66,6 +71,23 @@ public class ProfileFragmentNewTest extends AppTest {
         RecyclerView posts = main.findViewById(R.id.recyclerView);
         idleUntil("my posts", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 3);
         PostRowOptionsTest.eachRowCopiesItsOwnLink(server, posts, "https://www.share.example/p/posts?data=", third, second, first);
+    }
+
+    /** A video row binds, and its share goes out as the video while another row is bound again. */
+    @Test
+    public void videoShareKeepsItsTypeWhileAnImageRowRebinds() {
+        PostRowShareTest.grantStorageAndInstallWhatsApp();
+        String me = loginAsNew("asha");
+        newPost(me, "image", "a picture");
+        newPost(me, "video", "a video");
+        MainActivity main = openProfileTab();
+        RecyclerView posts = main.findViewById(R.id.recyclerView);
+        idleUntil("my posts", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 2);
+        posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_whatsapp).performClick();
+        ((RecyclerView.Adapter) posts.getAdapter()).bindViewHolder(posts.findViewHolderForAdapterPosition(1), 1);
+        idleUntil("the share", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Uri shared = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(shared.toString(), shared.getLastPathSegment().endsWith(".mp4"));
     }
 
     @Test
