@@ -76,14 +76,10 @@ public class BucketListFragmentNew extends Fragment {
                 if (statusnew.equals("1")) {
                     tagDetails = responseTagList.getTagDetails();
                     if (tagDetails != null && tagDetails.size() > 0) {
-                        // Only the first successful response creates and attaches the adapter.
-                        // Later responses call notifyDataSetChanged on the existing one.
-                        if (adapter == null) {
-                            adapter = new TagListAdapter(tagDetails, getContext());
-                            recyclerView.setAdapter(adapter);
-                        } else {
-                            adapter.notifyDataSetChanged();
-                        }
+                        // Each successful non-empty response builds a new adapter on the list it
+                        // returned and attaches it to this instance's list.
+                        adapter = new TagListAdapter(tagDetails, getContext());
+                        recyclerView.setAdapter(adapter);
                     } else {
                         Toast.makeText(getContext(), "" + getResources().getString(R.string.nothing_to_show), Toast.LENGTH_SHORT).show();
                     }
@@ -102,8 +98,7 @@ public class BucketListFragmentNew extends Fragment {
     }
 
     /**
-     * The bundle is stored, but onCreateView takes the bucket id and name from BucketListActivity
-     * instead.
+     * The bundle is stored, and onCreateView takes the bucket id and name from it.
      */
     public static BucketListFragmentNew newInstance(String bID, String bName) {
         BucketListFragmentNew bucketListFragmentNew = new BucketListFragmentNew();
@@ -135,10 +130,9 @@ public class BucketListFragmentNew extends Fragment {
         // Must be set before onResume calls callBucketListApi, which reads it right away.
         tagDetails = new ArrayList<>();
         setupRecyclerView();
-        // The bucket is chosen by the pager's current item when the view is created. Throws if
-        // bucketDetailsList is shorter than that index.
-        bucketId = BucketListActivity.bucketDetailsList.get(BucketListActivity.viewPager.getCurrentItem()).getId();
-        bucketName = BucketListActivity.bucketDetailsList.get(BucketListActivity.viewPager.getCurrentItem()).getBucketName();
+        // The bucket is the one newInstance stored in this fragment's arguments.
+        bucketId = getArguments().getString("someBID");
+        bucketName = getArguments().getString("BNAME");
         Log.e("BID ", bucketId);
         Log.e("BNAME ", bucketName);
         return view;
