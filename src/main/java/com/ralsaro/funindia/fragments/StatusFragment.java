@@ -67,6 +67,7 @@ public class StatusFragment extends Fragment {
                     progressDialog.dismiss();
                 ResponseDpStatus statusResponse = response.body();
                 if (statusResponse == null) return;
+                if (getContext() == null) return;
                 String status = statusResponse.getStatus();
                 Log.d("status ", status);
                 // The list built before the call is replaced by the response data below, and later
@@ -139,6 +140,7 @@ public class StatusFragment extends Fragment {
                     statusAdapter.notifyDataSetChanged();
                     return;
                 }
+                if (getContext() == null) return;
                 String status = statusResponse.getStatus();
                 // Removes the null placeholder first, so the new items follow the real ones.
                 statuses.remove(statuses.size() - 1);
@@ -165,6 +167,7 @@ public class StatusFragment extends Fragment {
             public void onFailure(Call<ResponseDpStatus> call, Throwable t) {
                 Log.e("ApiCall Failure: ", t.getMessage());
                 // error case
+                statuses.remove(statuses.size() - 1);
                 statusAdapter.notifyDataSetChanged();
             }
         });
