@@ -117,6 +117,7 @@ public class TrendingHomeFragmentNew extends Fragment implements View.OnClickLis
     public void onDestroyView() {
         super.onDestroyView();
         Log.e("On ", "DestroyView");
+        stopTimer();
         if (PostsAdapter.outputFile != null) {
             deleteTempFile(PostsAdapter.outputFile);
         }
@@ -528,6 +529,7 @@ public class TrendingHomeFragmentNew extends Fragment implements View.OnClickLis
             public void onFailure(Call<ResponseHomeTrendingPost> call, Throwable t) {
                 Log.e("Response AllPosts: ", "" + t.getMessage());
 
+                MainActivity.postArrayListTrending.remove(MainActivity.postArrayListTrending.size() - 1);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -16,10 +16,13 @@ import com.ralsaro.funindia.adapters.PostsAdapterNew;
 import com.ralsaro.funindia.modelclasses.AllUserContent;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** B1: the logged-in trending feed (home tab, page 0): first page, load more, pull to refresh. */
 public class TrendingFeedTest extends FeedTest {
@@ -63,6 +66,38 @@ public class TrendingFeedTest extends FeedTest {
         pullToRefresh(swipe);
         assertFalse(swipe.isRefreshing());
         assertEquals("Internet not Available", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opening and closing notifications rebuilds the feed's view: its old timer stops, and no new one is left beside it. */
+    @Test
+    public void aRebuiltFeedViewLeavesNoOldTimerRunning() throws InterruptedException {
+        loginAsNew("alice");
+        newPosts(newUser("bob"), 1);
+        Set<Thread> earlier = timerThreads();
+        MainActivity app = startTrending();
+        idleUntilAllReplied();
+        Set<Thread> feedTimers = timerThreads();
+        feedTimers.removeAll(earlier);
+        assertEquals(1, feedTimers.size());
+
+        app.onOptionsItemSelected(new RoboMenuItem()); // the action bar's notifications
+        idleUntilAllReplied();
+        app.onBackPressed();
+        idleUntilAllReplied();
+        for (Thread timer : feedTimers) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive()) {
+                timers.add(t);
+            }
+        }
+        return timers;
     }
 
     /** What a pull past the threshold ends in: the refresh listener the fragment set. */
