@@ -15,16 +15,19 @@ public class MyFontTextView extends AppCompatTextView {
         super(context);
 
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/ComicSansMSBold.ttf");
+        setTypeface(typeface);
     }
 
     public MyFontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/ComicSansMSBold.ttf");
+        setTypeface(typeface);
     }
 
     public MyFontTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/ComicSansMSBold.ttf");
+        setTypeface(typeface);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.testsupport.AppTest;
@@ -67,6 +68,9 @@ public class SignInTest extends AppTest {
         String phone = server.user(newUser("asha"), null).get("phone");
         OtpVerificationActivity otp = Robolectric.buildActivity(OtpVerificationActivity.class,
                 new Intent().putExtra("PHONE", phone).putExtra("EMAIL", "")).setup().get();
+        // the screen's texts and its code field are in the app's font
+        assertEquals("font/ComicSansMSBold.ttf", shadowOf(((TextView) otp.findViewById(R.id.tv_next)).getTypeface()).getFontDescription().getFamilyName());
+        assertEquals("font/ComicSansMSBold.ttf", shadowOf(((EditText) otp.findViewById(R.id.tv_otp)).getTypeface()).getFontDescription().getFamilyName());
         otp.findViewById(R.id.tv_next).performClick();
         assertEquals(otp.getString(R.string.enter_otp), ((EditText) otp.findViewById(R.id.tv_otp)).getError().toString());
 
