@@ -6,9 +6,12 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Interpolator;
 
 import com.ralsaro.funindia.R;
 import com.ralsaro.funindia.utils.ScrollerCustomDuration;
+
+import java.lang.reflect.Field;
 
 public class CustomViewPager extends ViewPager {
     public static final int HORIZONTAL = 0;
@@ -23,11 +26,30 @@ public class CustomViewPager extends ViewPager {
         super(context, attrs);
 
         setSwipeOrientation(context, attrs);
+        postInitViewPager();
     }
 
     public CustomViewPager(Context context) {
         super(context);
         mSwipeOrientation = HORIZONTAL;
+        postInitViewPager();
+    }
+
+    /**
+     * Puts mScroller in place of ViewPager's own scroller, keeping ViewPager's interpolator, so
+     * setScrollDurationFactor changes how long page scrolls take.
+     */
+    private void postInitViewPager() {
+        try {
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
+            scroller.setAccessible(true);
+            Field interpolator = ViewPager.class.getDeclaredField("sInterpolator");
+            interpolator.setAccessible(true);
+            mScroller = new ScrollerCustomDuration(getContext(), (Interpolator) interpolator.get(null));
+            scroller.set(this, mScroller);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
