@@ -47,7 +47,7 @@ import static com.ralsaro.funindia.activity.TagMainActivity.postArrayListFresh;
 public class FreshTagFragment extends Fragment implements View.OnClickListener {
 
     RecyclerView recyclerView;
-    int page = 1;
+    static int page = 1;
     boolean hasMorePages = true;
     List<AllUserContent> trendingPosts;
     APIInterface apiInterface;
@@ -105,6 +105,7 @@ private PostsAdapterNew adapter;
     }
 
     private void callTrendingFirstPostApi() {
+        page = 1;
         apiInterface = APIClient.getClient().create(APIInterface.class);
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(getActivity());
 

@@ -87,6 +87,26 @@ public class TagScreenTest extends AppTest {
         assertEquals("joke 1", TagMainActivity.postArrayListFresh.get(12).getFileDetails());
     }
 
+    /** A second screen of the same tag (a post's tag tapped) goes on from the pages already fetched. */
+    @Test
+    public void freshOnASecondScreenOfTheTagFetchesTheNextPage() {
+        for (int i = 1; i <= 22; i++) {
+            newPost(me, "text", "joke " + i);
+        }
+        TagMainActivity first = openTag("Jokes");
+        first.<ViewPager>findViewById(R.id.viewPager).setCurrentItem(1);
+        list(first, FreshTagFragment.class, 11).scrollToPosition(10);
+        idleUntil("page 2", () -> TagMainActivity.postArrayListFresh.size() == 22); // with its ad slot
+
+        TagMainActivity second = openTag("Jokes");
+        second.<ViewPager>findViewById(R.id.viewPager).setCurrentItem(1);
+        list(second, FreshTagFragment.class, 22).scrollToPosition(21);
+        idleUntil("page 3", () -> TagMainActivity.postArrayListFresh.size() > 22);
+        idleUntilAllReplied();
+        assertEquals(24, TagMainActivity.postArrayListFresh.size());
+        assertEquals("joke 1", TagMainActivity.postArrayListFresh.get(23).getFileDetails());
+    }
+
     /** 18 posts are 20 entries with their ad slots: the scroll shows entries 11 to 20. */
     @Test
     public void trendingShowsAllTwentyEntriesAfterTheScroll() {
