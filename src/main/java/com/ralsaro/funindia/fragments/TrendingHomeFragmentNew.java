@@ -75,7 +75,6 @@ public class TrendingHomeFragmentNew extends Fragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         Log.e("On ", "Destroy");
-        stopTimer();
         // Saves the scroll position for the next instance before the view state is lost.
         MainActivity.TrendingFragPos = layoutManager.findFirstVisibleItemPosition();
         // Each fallback runs only if the file still exists: plain delete, then delete through the
