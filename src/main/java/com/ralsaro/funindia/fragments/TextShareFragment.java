@@ -208,6 +208,7 @@ public class TextShareFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Exception : ", "" + e.getMessage());
+                tempFile = null;
             }
             return null;
         }
@@ -215,7 +216,8 @@ public class TextShareFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (isRootTask()) {
+            // Nothing opens when the image was not saved or the screen has closed meanwhile.
+            if (tempFile != null && getActivity() != null && isRootTask()) {
                 Intent intent = new Intent(getActivity(), NextActivity.class);
                 intent.putExtra(getString(R.string.selected_image), tempFile.getAbsolutePath());
                 Log.e("Temp file ", "" + tempFile.getAbsolutePath());

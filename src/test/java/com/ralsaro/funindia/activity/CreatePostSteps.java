@@ -19,6 +19,7 @@ import com.ralsaro.funindia.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendServer;
 
@@ -37,10 +38,15 @@ final class CreatePostSteps {
 
     /** The app's start, then its centre bottom item: returns the ShareActivity it opens. */
     static ShareActivity openShareFromMain() {
+        return shareFromMain().get();
+    }
+
+    /** As openShareFromMain, with the controller that can close the screen. */
+    static ActivityController<ShareActivity> shareFromMain() {
         freshAppWithPermissions();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationMenuView) MainActivity.bottomNavigationView.getChildAt(0)).getChildAt(2).performClick();
-        return Robolectric.buildActivity(ShareActivity.class, started(main, ShareActivity.class)).setup().get();
+        return Robolectric.buildActivity(ShareActivity.class, started(main, ShareActivity.class)).setup();
     }
 
     /** The intent the activity started last, which must be for the given class. */

@@ -5,10 +5,13 @@ import static com.ralsaro.funindia.activity.CreatePostSteps.pickTag;
 import static com.ralsaro.funindia.activity.CreatePostSteps.postsOf;
 import static com.ralsaro.funindia.activity.CreatePostSteps.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,8 +22,12 @@ import com.ralsaro.funindia.testsupport.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 /** H1, H2, H4, H6: the centre item (or a tag's add button), a typed and coloured text saved as a picture, a tag, posted. */
@@ -73,6 +80,29 @@ public class TextPostTest extends AppTest {
         idleUntilAllReplied();
         assertEquals(next.getString(R.string.error_add_tag), ShadowToast.getTextOfLatestToast());
         assertEquals(0, postsOf(server, me).size());
+    }
+
+    /** Next when the picture can't be saved, and Next then closing the screen before the capture: nothing opens. */
+    @Test
+    public void anUnsavedPictureOrAClosedScreenOpensNothing() throws IOException {
+        loginAsNew("ravi");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the save ends within the capture's delay
+        ActivityController<ShareActivity> controller = CreatePostSteps.shareFromMain();
+        ShareActivity share = controller.get();
+        ((EditText) share.findViewById(R.id.edt_text)).setText("Good morning");
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File aside = new File(downloads.getPath() + ".aside");
+        downloads.mkdirs();
+        assertTrue(downloads.renameTo(aside) && downloads.createNewFile()); // Download is a file: no picture can be saved
+        share.findViewById(R.id.tvNext).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(share).getNextStartedActivity());
+
+        assertTrue(downloads.delete() && aside.renameTo(downloads));
+        share.findViewById(R.id.tvNext).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(share).getNextStartedActivity());
     }
 
     @Test
