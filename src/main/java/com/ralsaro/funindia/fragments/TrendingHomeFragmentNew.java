@@ -425,6 +425,9 @@ public class TrendingHomeFragmentNew extends Fragment implements View.OnClickLis
 
                 ResponseHomeTrendingPost responseData = response.body();
                 if (responseData == null) return;
+                // A reply that comes after the fragment left its activity is dropped. The shared list
+                // stays empty, so the next view asks again.
+                if (getContext() == null) return;
                 // Status "1" is the only success value. Any other status shows the server's
                 // message instead.
                 if (responseData.getStatus().equals("1")) {

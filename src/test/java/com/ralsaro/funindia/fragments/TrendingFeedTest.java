@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -66,6 +67,24 @@ public class TrendingFeedTest extends FeedTest {
         pullToRefresh(swipe);
         assertFalse(swipe.isRefreshing());
         assertEquals("Internet not Available", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The feed goes while its refresh is on the way: the late reply is dropped, and the next feed asks again. */
+    @Test
+    public void aReplyAfterTheFeedHasGoneIsDropped() {
+        loginAsNew("alice");
+        MainActivity app = startApp();
+        idleUntilAllReplied();
+        pullToRefresh(app.findViewById(R.id.swRecyclerView));
+        for (Fragment home : app.getSupportFragmentManager().getFragments()) {
+            for (Fragment feed : home.getChildFragmentManager().getFragments()) {
+                if (feed instanceof TrendingHomeFragmentNew) {
+                    home.getChildFragmentManager().beginTransaction().remove(feed).commitNow();
+                }
+            }
+        }
+        idleUntilAllReplied();
+        assertEquals(0, MainActivity.postArrayListTrending.size());
     }
 
     /** Opening and closing notifications rebuilds the feed's view: its old timer stops, and no new one is left beside it. */
