@@ -1375,8 +1375,9 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                 String status = responseCommentDetails.getStatus();
                 Log.d("status ", status);
                 // Cleared before the status check, so the list object held by the current adapter
-                // is emptied even when the status is not "1".
-                commentDetailArrayList.clear();
+                // is emptied, and its rows with it, even when the status is not "1".
+                if (commentDetailArrayList != null) commentDetailArrayList.clear();
+                if (commentRecycler.getAdapter() != null) commentRecycler.getAdapter().notifyDataSetChanged();
                 if (status.equals("1")) {
                     commentDetailArrayList = responseCommentDetails.getDetails();
                     if (commentDetailArrayList != null && commentDetailArrayList.size() > 0) {
@@ -1903,7 +1904,7 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                                             if (encryptedId == null) {
                                                 encryptedId = postId;
                                             }
-                                            String encodeHtml = "https://www.app.example/posts?data=" + Html.toHtml(Html.fromHtml(encryptedId));
+                                            String encodeHtml = "https://www.app.example/posts?data=" + encryptedId;
                                             Shareintent.putExtra(Intent.EXTRA_TEXT, encodeHtml + "\n\n" + context.getResources().getString(R.string.get_our_app) + ("https://play.google.com/store/apps/details?id=com.example.app"));
                                             context.startActivity(Shareintent);
 

@@ -59,6 +59,22 @@ public class LegacyPostDetailTest extends AppTest {
         assertEquals("1", server.post(post, me).get("deleted"));
     }
 
+    /** A video's WhatsApp share carries the post link as it is, as an image's does. */
+    @Test
+    public void aVideoShareCarriesThePlainPostLink() {
+        PostRowShareTest.grantStorageAndInstallWhatsApp();
+        String me = loginAsNew("alice");
+        String post = newPost(me, "video", "a video");
+        PostDetailActivity screen = Robolectric.buildActivity(PostDetailActivity.class,
+                PostIntents.detail(server.post(post, me), PostDetailActivity.class)).setup().get();
+        idleUntil("the share id", () -> screen.encryptedId != null);
+        screen.findViewById(R.id.llwhatsapp).performClick();
+        idleUntil("the share", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        String text = shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        String token = new JsonParser().parse(server.call("encrypt.php", "id", post)).getAsJsonObject().get("id").getAsString();
+        assertTrue(text, text.startsWith("https://www.app.example/posts?data=" + token + "\n\n"));
+    }
+
     /** A file the server no longer has: the share and the download end with nothing sent and no "complete" toast. */
     @Test
     public void aFailedDownloadSharesAndSavesNothing() {
