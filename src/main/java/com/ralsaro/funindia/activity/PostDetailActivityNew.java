@@ -641,7 +641,8 @@ public class PostDetailActivityNew extends AppCompatActivity implements View.OnC
                 Log.e("Response comment", commentsResponse.toString());
                 String status = commentsResponse.getStatus();
                 Log.d("status ", status);
-                commentDetailArrayList.clear();
+                if (commentDetailArrayList != null) commentDetailArrayList.clear();
+                if (commentRecycler.getAdapter() != null) commentRecycler.getAdapter().notifyDataSetChanged();
                 if (status.equals("1")) {
                     // The field now refers to the response's own list, not to a filled copy. The
                     // clear() above empties the list that the previous adapter was holding.

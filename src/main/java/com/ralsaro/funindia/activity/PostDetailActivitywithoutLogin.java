@@ -1665,7 +1665,8 @@ public class PostDetailActivitywithoutLogin extends AppCompatActivity implements
 
                 // The old list is cleared first, then replaced by the server list. The title shows
                 // only when that list has at least one entry.
-                commentDetailArrayList.clear();
+                if (commentDetailArrayList != null) commentDetailArrayList.clear();
+                if (commentRecyclerView.getAdapter() != null) commentRecyclerView.getAdapter().notifyDataSetChanged();
                 if (status.equals("1")) {
                     commentDetailArrayList = responseCommentDetails.getDetails();
                     if (commentDetailArrayList != null && commentDetailArrayList.size() > 0) {

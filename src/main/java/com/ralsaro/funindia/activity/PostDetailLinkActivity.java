@@ -1871,9 +1871,10 @@ public class PostDetailLinkActivity extends AppCompatActivity implements View.On
                 String status = obj.getStatus();
                 Log.d("status ", status);
 
-                // The list is cleared before the status check. On a non-"1" status the adapter
-                // keeps showing the old rows while titleText is hidden.
-                commentDetailArrayList.clear();
+                // The list is cleared before the status check and the adapter told, so on a
+                // non-"1" status no old rows stay while titleText is hidden.
+                if (commentDetailArrayList != null) commentDetailArrayList.clear();
+                if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
 
                 if (status.equals("1")) {
                     commentDetailArrayList = obj.getDetails();
