@@ -48,14 +48,15 @@ public class BucketListFragmentNew extends Fragment {
     private boolean _hasLoadedOnce = false;
 
     /**
-     * Requires onCreateView to have run first, because tagDetails must be non-null for the isEmpty
-     * check.
+     * Requires onCreateView to have run first. A reply with status "1" and no list leaves
+     * tagDetails null, so it starts again as an empty list.
      */
     private void callBucketListApi(String bucketId) {
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("List Loading..");
         progressDialog.setCancelable(false);
         progressDialog.show();
+        if (tagDetails == null) tagDetails = new ArrayList<>();
         if (!tagDetails.isEmpty()) {
             tagDetails.clear();
             adapter.notifyDataSetChanged();
@@ -70,6 +71,7 @@ public class BucketListFragmentNew extends Fragment {
                     progressDialog.dismiss();
                 ResponseTagList responseTagList = response.body();
                 if (responseTagList == null) return;
+                if (getContext() == null) return;
                 String statusnew = responseTagList.getStatus();
                 Log.e("status new", statusnew + "BNAME : " + bucketName);
                 tagDetails.clear();
